@@ -1,0 +1,97 @@
+package com.zenlanor.fz.consolegamehelper.api.download;
+
+import android.content.pm.PackageInfo;
+
+import com.zenlanor.fz.consolegamehelper.api.storage.GameModel;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+//////////////////////////////////////////////
+//         安装插件                         //
+//////////////////////////////////////////////
+public final class InstalledPackageCache {
+
+	private Map packageInfos = new HashMap();
+
+	private Map pendingTasks = new HashMap();
+
+	private Map installedTasks = new HashMap();
+
+	private Map updatableTasks = new HashMap();
+
+	public final PackageInfo getPackageInfo(String packageName) {
+		return (PackageInfo) this.packageInfos.get(packageName.hashCode());
+	}
+
+	public final List getAllPackageInfos() {
+		return new ArrayList(this.packageInfos.values());
+	}
+
+	public final void removePackageInfo(int packageNameHash) {
+		this.packageInfos.remove(packageNameHash);
+	}
+
+	public final void addPackageInfo(PackageInfo pack) {
+		this.packageInfos.put(pack.applicationInfo.packageName.hashCode(), pack);
+	}
+
+	public final void addPendingTask(GameModel task) {
+		this.pendingTasks.put(task.getPackageName2().hashCode(), task);
+	}
+
+	public final void setPackageInfos(List packages) {
+		this.packageInfos.clear();
+		for (Iterator it = packages.iterator(); it.hasNext();) {
+			PackageInfo item = (PackageInfo) it.next();
+			addPackageInfo(item);
+		}
+	}
+
+	public final GameModel getPendingTask(int i) {
+		return (GameModel) this.pendingTasks.get(i);
+	}
+
+	public final List getAllPendingTasks() {
+		return new ArrayList(this.pendingTasks.values());
+	}
+
+	public final void addInstalledTask(GameModel task) {
+		this.installedTasks.put(task.getPackageName2().hashCode(), task);
+	}
+
+	public final GameModel removePendingTask(int i) {
+		return (GameModel) this.pendingTasks.remove(i);
+	}
+
+	public final List getAllInstalledTasks() {
+		return new ArrayList(this.installedTasks.values());
+	}
+
+	public final void addUpdatableTask(GameModel task) {
+		this.updatableTasks.put(task.getPackageName2().hashCode(), task);
+	}
+
+	public final GameModel getInstalledTask(int i) {
+		return (GameModel) this.installedTasks.get(i);
+	}
+
+	public final List getAllUpdatableTasks() {
+		return new ArrayList(this.updatableTasks.values());
+	}
+
+	public final GameModel removeInstalledTask(int i) {
+		return (GameModel) this.installedTasks.remove(i);
+	}
+
+	public final GameModel getUpdatableTask(int i) {
+		return (GameModel) this.updatableTasks.get(i);
+	}
+
+	public final GameModel removeUpdatableTask(int i) {
+		return (GameModel) this.updatableTasks.remove(i);
+	}
+}

@@ -1,0 +1,178 @@
+package com.zenlanor.fz.consolegamehelper.gameclass.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.zenlanor.fz.consolegamehelper.R;
+import com.zenlanor.fz.consolegamehelper.api.model.GameClassPageParser;
+import com.zenlanor.fz.consolegamehelper.api.model.ModelList;
+import com.zenlanor.fz.consolegamehelper.api.model.PageResult;
+import com.zenlanor.fz.consolegamehelper.gameclass.model.ClassDetailBean;
+import com.zenlanor.fz.consolegamehelper.gamedetail.GameDetailActivity;
+import com.zenlanor.fz.consolegamehelper.lib.http.HttpRequest;
+import com.zenlanor.fz.consolegamehelper.lib.http.HttpResponse;
+import com.zenlanor.fz.consolegamehelper.util.RequestFactory;
+import com.zenlanor.fz.consolegamehelper.util.StoragePaths;
+import com.zenlanor.fz.consolegamehelper.util.ui.LazyLoadView;
+import com.zenlanor.fz.consolegamehelper.util.ui.PullToRefreshWithScrollStateListView;
+import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.g;
+import com.handmark.pulltorefresh.library.j;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+//游戏分类列表
+public class ClassGameListView extends LazyLoadView implements AdapterView.OnItemClickListener, g, j {
+	
+    private static String TAG = "ClassGameListView";
+    private ClassGameListAdapter adapter;
+    private Context context;
+    private int currentPage;
+    private GameClassPageParser parser;
+    private HttpRequest requestGameClassList;
+    private List items;
+    int orderBy;
+    private int totalPages;
+    String gameClassInfo;
+    private String classId;
+    PullToRefreshWithScrollStateListView listView;
+    private ClassGameListSorter sorter;
+
+    /**
+     * types is used both as the order_by query value and as the sorter mode. The first page
+     * request is built here but only sent by load().
+     */
+    public ClassGameListView(Context context,String clazzInfo,String clazzId,int types) {
+        super(context);
+        this.items = new ArrayList();
+        this.currentPage = 1;
+        this.totalPages = 0;
+        this.parser = new GameClassPageParser();
+        this.context = context;
+        this.orderBy = types;
+        gameClassInfo = clazzInfo;
+        this.classId = clazzId;
+        LayoutInflater layoutInflater = LayoutInflater.from(this.context);
+        this.listView = (PullToRefreshWithScrollStateListView) layoutInflater.inflate(R.layout.global_pulltorefresh_listview,null);
+        sorter = new ClassGameListSorter(this,types,(byte)0);
+        this.listView.a(f.PULL_FROM_END);
+        this.listView.b();
+        this.listView.a((j) this);
+        this.listView.a((AdapterView.OnItemClickListener) this);
+        this.listView.a((g) this);
+        this.adapter = new ClassGameListAdapter(this,this.context, this.items);
+        this.listView.a(this.adapter);
+        showState(this.currentPage);
+    }
+	
+    /**
+     * page is 1-based. Any earlier request is released first, so only the newest one stays
+     * referenced.
+     */
+    private void showState(int page) {
+        if (this.requestGameClassList != null) {
+            this.requestGameClassList.release();
+            this.requestGameClassList = null;
+        }
+
+        //游戏分类
+        this.requestGameClassList = RequestFactory.createWithListener(this.context,String.format(StoragePaths.getConsoleGameDir(this.context)+ "/category/gamelist?class_info=%s&class_id=%s&order_by=%s&page=%s",gameClassInfo,classId,orderBy, page), this.parser);
+        this.requestGameClassList.setSuccessListener(this);
+        this.requestGameClassList.setErrorListener(this);
+        addRequest(this.requestGameClassList);
+    }
+
+    @Override
+    public final void load() {
+        super.load();
+        // Sends whichever request the constructor or the last showState() built.
+        this.requestGameClassList.execute();
+    }
+
+    @Override
+    public final void onResult(Object obj, HttpResponse response) {
+        PageResult gameClassPage = (PageResult) obj;
+        super.onResult(gameClassPage, response);
+        this.listView.p();
+        // Paging state is taken from the server reply, not from the page that was asked for.
+        this.currentPage = gameClassPage.getPageInfo().getCurrentPage();
+        this.totalPages = gameClassPage.getPageInfo().getTotalPages();
+        // On the last page (current equals total, e.g. page 3 of 3) only PULL_FROM_START is set.
+        // Otherwise BOTH is set.
+        if (this.currentPage == this.totalPages) {
+            this.listView.a(f.PULL_FROM_START);
+            this.listView.a((g) this);
+        } else {
+            this.listView.a(f.BOTH);
+            this.listView.a((g) null);
+        }
+        // Page 1 replaces the list, which covers the first load and a refresh. Later pages are
+        // appended.
+        if (this.currentPage == 1) {
+            this.items.clear();
+        }
+        ModelList list = gameClassPage.getList();
+        // Each page is sorted on its own before appending, so order holds within a page but not
+        // across pages.
+        Collections.sort(list, this.sorter);
+        this.items.addAll(list);
+        this.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected final View createContentView() {
+        return this.listView;
+    }
+
+    public final void notifyDataChanged() {
+		if (this.adapter != null) {
+			this.adapter.notifyDataSetChanged();
+		}
+    }
+
+    @Override
+    public final void d() {
+        showState(1);
+        this.requestGameClassList.execute();
+    }
+
+    @Override
+    public final void e() {
+        showState(this.currentPage + 1);
+        this.requestGameClassList.execute();
+    }
+
+    @Override
+    public final void f() {
+    	if (this.currentPage == this.totalPages) {
+    		Toast.makeText(this.context, R.string.pull_to_refresh_has_already_last_page, Toast.LENGTH_SHORT).show();
+    	}
+    }
+
+    @Override
+    public void onError(HttpRequest request, HttpResponse response) {
+        this.listView.p();
+		if (this.items.size() != 0) {
+			Toast.makeText(this.context, R.string.net_error_fatch_data_failed, Toast.LENGTH_SHORT).show();
+		} else {
+			super.onError(request, response);
+		}
+    }
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		ClassDetailBean classDetail = (ClassDetailBean) parent
+				.getItemAtPosition(position);
+		Intent intent = new Intent(context, GameDetailActivity.class);
+		intent.putExtra("game_id", classDetail.getGameId());
+		intent.putExtra("game_name", classDetail.getGameName());
+		intent.putExtra("game_icon", classDetail.getGameIcon());
+		context.startActivity(intent);
+	}
+}

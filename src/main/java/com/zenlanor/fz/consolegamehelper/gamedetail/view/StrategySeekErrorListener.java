@@ -1,0 +1,23 @@
+package com.zenlanor.fz.consolegamehelper.gamedetail.view;
+
+import com.zenlanor.fz.consolegamehelper.R;
+import com.zenlanor.fz.consolegamehelper.lib.http.ErrorListener;
+import com.zenlanor.fz.consolegamehelper.lib.http.HttpRequest;
+import com.zenlanor.fz.consolegamehelper.lib.http.HttpResponse;
+import com.zenlanor.fz.consolegamehelper.util.ToolUtil;
+
+final class StrategySeekErrorListener implements ErrorListener {
+
+    final StrategyListView owner;
+    StrategySeekErrorListener(StrategyListView owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Any failure of the request shows the network-limit message, whatever the response.
+     */
+    @Override
+    public final void onError(HttpRequest request, HttpResponse response) {
+        ToolUtil.showToast(owner.getContext(), owner.getContext().getString(R.string.network_limit_content));
+    }
+}

@@ -1,0 +1,46 @@
+package com.zenlanor.fz.consolegamehelper.lib.http;
+
+import java.util.HashMap;
+
+/**
+ * The operations a request exposes: timeouts, retries, URL and params to configure, then
+ * execute(), cancel(), and reading the result and response headers.
+ */
+public abstract interface RequestTask {
+
+	public abstract void setProgressListener(ProgressListener listener);
+
+	public abstract void release();
+
+	public abstract int getStatus();
+
+	public abstract void setReadTimeout(int timeout);
+
+	public abstract void setMaxRetries(int retries);
+
+	public abstract void setConnectTimeout(int timeout);
+	
+	public abstract void setRequestUrl(String url);
+
+	public abstract void cancel();
+
+	public abstract void close();
+
+	public abstract boolean execute();
+
+	public abstract RequestParams getParams();
+
+	public abstract void setParams(RequestParams params);
+
+	public abstract HashMap getResponseHeaders();
+
+	public abstract HashMap getPostParams();
+
+	public abstract Object getResult();
+
+	public abstract String getRequestUrl();
+
+	public abstract void putObject(String key, Object value);
+
+	public abstract void putParam(String key, String value);
+}

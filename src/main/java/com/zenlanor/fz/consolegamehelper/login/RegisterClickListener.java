@@ -1,0 +1,17 @@
+package com.zenlanor.fz.consolegamehelper.login;
+
+import android.view.View;
+
+final class RegisterClickListener implements View.OnClickListener {
+
+    final UserRegisterActivity activity;
+
+    RegisterClickListener(UserRegisterActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.activity.submitRegistration();
+    }
+}

@@ -1,0 +1,50 @@
+package com.zenlanor.fz.consolegamehelper.lottery.adapter;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.Editable;
+import android.text.Selection;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zenlanor.fz.consolegamehelper.R;
+import com.zenlanor.fz.consolegamehelper.lottery.model.MyAward;
+
+/**
+ * Opens a dialog where the user enters the contact phone for an award, then submits it through
+ * PhoneSubmitListener.
+ */
+final class ShowPhoneDialogListener implements View.OnClickListener {
+    final MyAwardAdapter adapter;
+    final MyAward        award;
+
+    ShowPhoneDialogListener(MyAwardAdapter adp, final MyAward ward) {
+
+        this.adapter = adp;
+        this.award   = ward;
+    }
+
+
+    @Override
+    public final void onClick(View v) {
+        final Context context    = adapter.activity;
+        final String  id         = award.getAwardId();
+        final String  awardPhone = award.getLinkPhone();
+        final Dialog  Dialog     = new Dialog(context, R.style.dialog);
+        Dialog.setCancelable(true);
+        final View     view          = View.inflate(context, R.layout.dialog_phone, null);
+        final EditText phoneEditText = (EditText)view.findViewById(R.id.etGetMiniTel);
+        // A stored phone is prefilled with the cursor at its end. It is null when the award had no
+        // ext_info.
+        if (null != awardPhone) {
+            phoneEditText.setText(awardPhone);
+            final Editable et_phone = phoneEditText.getText();
+            Selection.setSelection(et_phone, et_phone.length());
+        }
+        //"确定"按钮
+        view.findViewById(R.id.btnGetMiniPhoneSure).setOnClickListener(new PhoneSubmitListener(adapter, phoneEditText, context, id, Dialog));
+        Dialog.setContentView(view);
+        Dialog.show();
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.zenlanor.fz.consolegamehelper.main;
+
+import android.content.DialogInterface;
+
+final class LotteryConfirmDialogListener implements DialogInterface.OnClickListener {
+	final LotteryExchangeClickListener parentListener;
+
+	LotteryConfirmDialogListener( LotteryExchangeClickListener lotteryexchangeclicklistener) {
+		parentListener = lotteryexchangeclicklistener;
+	}
+
+	/**
+	 * Starts the draw on the exchange listener's fragment. The button index is not checked.
+	 */
+	public final void onClick( DialogInterface dialoginterface, int i) {
+		parentListener.fragment.startLottery();
+	}
+}

@@ -1,0 +1,43 @@
+package com.zenlanor.fz.consolegamehelper.main;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.zenlanor.fz.consolegamehelper.R;
+import com.zenlanor.fz.consolegamehelper.api.AccountManager;
+import com.zenlanor.fz.consolegamehelper.login.LoginActivity;
+import com.zenlanor.fz.consolegamehelper.util.ToolUtil;
+import com.zenlanor.fz.consolegamehelper.util.ui.DialogHelper;
+
+final class LotteryExchangeClickListener implements View.OnClickListener {
+
+	final LotteryFragment fragment;
+
+	LotteryExchangeClickListener(LotteryFragment lotteryfragment) {
+		fragment = lotteryfragment;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// The draw needs both a stored account and a visible logged-in layout (0 is View.VISIBLE).
+		// Otherwise login opens with request code 1.
+		if (!(AccountManager.getAccount(fragment.activity) != null && fragment.yetLoginLayout
+				.getVisibility() == 0)) {
+			ToolUtil.startActivityForResult(fragment.activity,
+					LoginActivity.class, null, 1);
+			return;
+		} else {
+			// Only this listener starts the draw. The cancel button is given null.
+			LotteryConfirmDialogListener confirmdialoglistener = new LotteryConfirmDialogListener(
+					this);
+			Dialog dialog = DialogHelper.createDialog(fragment.activity,
+					fragment.getString(R.string.title_tip),
+					fragment.getString(R.string.lottery_dialog_content),
+					fragment.getString(R.string.ok),
+					fragment.getString(R.string.cancel),
+					confirmdialoglistener, null);
+			dialog.show();
+			return;
+		}
+	}
+}

@@ -1,0 +1,61 @@
+package com.zenlanor.fz.consolegamehelper.main;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.zenlanor.fz.consolegamehelper.R;
+import com.zenlanor.fz.consolegamehelper.util.NetworkUtil;
+import com.zenlanor.fz.consolegamehelper.util.ui.DialogHelper;
+import com.zenlanor.fz.consolegamehelper.versionupdate.UpgradeInfo;
+
+final class MainUpdateHandler extends Handler {
+
+	final MainActivity activity;
+
+	MainUpdateHandler(MainActivity activity1) {
+		super();
+		activity = activity1;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		// Any result first closes the progress dialog, if it is showing.
+		if (activity.progressDialog != null
+				&& activity.progressDialog.isShowing())
+			activity.progressDialog.dismiss();
+		switch (message.what) {
+		// Message 1 carries an UpgradeInfo in obj. The text is find_new_version filled with the
+		// current and the new version, followed by the description.
+		case 1:
+			UpgradeInfo upgradeinfo = (UpgradeInfo) message.obj;
+			String s = (new StringBuilder(String.valueOf(activity.getString(
+					R.string.find_new_version,
+					new Object[] {
+							NetworkUtil.getVersionName(activity),
+							upgradeinfo.getVersion()
+					})))).append(upgradeinfo.getDesc()).toString();
+			String s1 = activity.getString(R.string.ok);
+			String s2 = activity.getString(R.string.remind_next);
+			UpdateConfirmListener confirmupdatelistener = new UpdateConfirmListener(
+					this, upgradeinfo);
+			Dialog dialog2 = DialogHelper.createDialog(activity, activity.getString(R.string.update_version), s, s1,
+					s2, confirmupdatelistener, null);
+			dialog2.show();
+			break;
+		case 2:
+			// Messages 2 and 3 toast only for a check started from the menu, so other checks stay
+			// silent.
+			if (activity.upgradeChecking)
+				Toast.makeText(activity,R.string.upgrade_no_upgrade, 0).show();
+			break;
+		case 3:
+			if (activity.upgradeChecking)
+				Toast.makeText(activity, R.string.upgrade_detect_fails, 0).show();
+			break;
+		}
+		// The flag is cleared after every message, including unknown what values.
+		activity.upgradeChecking = false;
+	}
+}

@@ -1,0 +1,191 @@
+package com.zenlanor.fz.consolegamehelper.topic;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zenlanor.fz.consolegamehelper.R;
+import com.zenlanor.fz.consolegamehelper.api.download.DownloadInfo;
+import com.zenlanor.fz.consolegamehelper.api.storage.GameModel;
+import com.zenlanor.fz.consolegamehelper.topic.model.TopicGameBean;
+import com.zenlanor.fz.consolegamehelper.util.CyouApplication;
+import com.zenlanor.fz.consolegamehelper.util.ToolUtil;
+import com.zenlanor.fz.consolegamehelper.util.ui.DownloadProgressHolder;
+import com.zenlanor.fz.consolegamehelper.util.ui.DownloadStateButton;
+import com.zenlanor.fz.consolegamehelper.util.ui.WebImageView;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Builds the rows for a topic's games. It also handles download button clicks, using the button's
+ * tag to choose the action.
+ */
+final class GameListAdapter extends BaseAdapter implements View.OnClickListener {
+
+    final TopicDetailActivity activity;
+
+    private LayoutInflater inflater;
+
+    private Context context;
+
+    private List games;
+
+    public GameListAdapter(TopicDetailActivity activity, Context context, List games) {
+        this.activity = activity;
+        this.context = context;
+        this.games = games;
+        inflater = LayoutInflater.from(this.context);
+    }
+
+    @Override
+    public final int getCount() {
+        // The list comes from TopicDetailBean.getGameList and must not be null.
+        return games.size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return games.get(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        // Row ids are plain positions, so they are not stable across data changes.
+        return position;
+    }
+
+    @Override
+    public final View getView(int position, View v, ViewGroup container) {
+        GameViewHolder holder;
+        // New rows cache their child views in a GameViewHolder tag, and recycled rows reuse it.
+        if (v == null) {
+            v = inflater.inflate(R.layout.topic_detail_game_list_item, null);
+            holder = new GameViewHolder(this);
+            holder.downloadButton = (DownloadStateButton) v
+                    .findViewById(R.id.topic_detail_game_download_btn);
+            holder.gameIcon = (WebImageView) v
+                    .findViewById(R.id.topic_detail_game_icon);
+            holder.introView = (TextView) v
+                    .findViewById(R.id.topic_detail_game_intro);
+            holder.nameView = (TextView) v
+                    .findViewById(R.id.topic_detail_game_name);
+            holder.strategyIcon = (ImageView) v
+                    .findViewById(R.id.topic_detail_game_has_strategy);
+            v.setTag(holder);
+        } else {
+            holder = (GameViewHolder) v.getTag();
+        }
+
+        TopicGameBean game = (TopicGameBean) games.get(position);
+        holder.gameIcon.displayImage(game.getGameIcon2(), false);
+        holder.introView.setText(game.getRecoReason());
+        holder.nameView.setText(game.getGameName2());
+        holder.downloadButton.setLabel(context.getString(R.string.game_point,
+                game.getPoint2()));
+        holder.strategyIcon.setVisibility(game.getHasStrategy() ? View.VISIBLE
+                : View.GONE);
+
+        // The adapter itself is the listener. The tag set below tells onClick what to do.
+        holder.downloadButton.setOnClickListener(this);
+        if (game != null && game.getPackageName2() != null) {
+            CyouApplication myapp = (CyouApplication) activity.getApplicationContext();
+            // Download tasks are keyed by package name plus version code
+            final int id = (game.getPackageName2() + game.getVersionCode2()).hashCode();
+            @SuppressWarnings("rawtypes")
+            DownloadInfo oldInfo = myapp.getDownloadTasks().findTask(
+                    Integer.valueOf(id));
+            GameModel hasDownloadInfo = myapp.getDownloadStore().getDownloadedGame(
+                    game.getPackageName2().hashCode());
+            GameModel hasUnInstallInfo = myapp.getDownloadStore().getUninstalledGame(
+                    game.getPackageName2().hashCode());
+
+            // A live task takes precedence. Otherwise a new holder gets its status from the store,
+            // which checks downloaded before uninstalled.
+            if (oldInfo != null) {
+                holder.downloadButton.setTag(oldInfo);
+            } else {
+                final DownloadProgressHolder h = new DownloadProgressHolder(
+                        game);
+                if (hasDownloadInfo != null) {
+                    h.status = 8;
+                } else if (hasUnInstallInfo != null) {
+                    h.status = 5;
+                } else {
+                    h.status = 0;
+                }
+
+                holder.downloadButton.setTag(h);
+            }
+        }
+        return v;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public final void onClick(View v) {
+        if (v.getId() == R.id.topic_detail_game_download_btn) {
+            // A holder means no task exists yet. A downloaded record is passed to createDownload,
+            // an uninstalled one is launched by package name, and otherwise the list item itself
+            // is downloaded.
+            if (v.getTag() instanceof DownloadProgressHolder) {
+                DownloadProgressHolder holder = (DownloadProgressHolder) v
+                        .getTag();
+                GameModel m = (GameModel) holder.target;
+                CyouApplication myApp = (CyouApplication) activity.getApplicationContext();
+                if (m instanceof GameModel) {
+                    GameModel hasDownloadInfo = myApp.getDownloadStore().getDownloadedGame(
+                            m.getPackageName2().hashCode());
+                    GameModel hasUnInstallInfo = myApp.getDownloadStore().getUninstalledGame(
+                            m.getPackageName2().hashCode());
+                    if (hasDownloadInfo != null) {
+                        myApp.createDownload(hasDownloadInfo, false);
+                    } else if (hasUnInstallInfo != null) {
+                        ToolUtil.launchApp(myApp,
+                                hasUnInstallInfo.getPackageName2());
+                    } else {
+                        myApp.createDownload(m, false);
+                    }
+                }
+            } else if (v.getTag() instanceof DownloadInfo) {
+                DownloadInfo oldInfo = (DownloadInfo) v.getTag();
+                CyouApplication myApp = (CyouApplication) activity.getApplicationContext();
+                // When a task exists the action follows its state. States 1, 2 and 9 stop it, 3
+                // installs the saved file, 4 resumes it, and 6 shows a toast with the game name;
+                // other states do nothing.
+                switch (oldInfo.getState()) {
+                    case 1:
+                    case 2:
+                    case 9:
+                        myApp.stopDownload(oldInfo.getId());
+                        break;
+                    case 3:
+                        ToolUtil.installFile(myApp, new File(oldInfo
+                                .getSavePath()));
+                        break;
+                    case 4:
+                        myApp.resumeDownload(oldInfo.getId(), false);
+                        break;
+                    case 6:
+                        ToolUtil
+                                .showToast(
+                                        myApp,
+                                        String
+                                                .format(
+                                                        activity
+                                                                .getResources()
+                                                                .getString(
+                                                                        R.string.auto_install_doing),
+                                                        oldInfo.getName()));
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.zenlanor.fz.consolegamehelper.util;
+
+import android.view.View;
+import android.widget.TextView;
+
+public final class BadgeCountBinder implements OnItemClickListener {
+	private CyouApplication app;
+	private int tabIndex;
+	
+	public BadgeCountBinder(CyouApplication app) {
+		this.app = app;
+		// Only the item at this position receives the badge.
+		tabIndex = 2;
+	}
+	
+	@Override
+	public final void onItemClick(View view, int position) {
+		if (!(view instanceof TextView)) {
+			return;
+		}
+		int downloadingCount = this.app.getDownloadStore().getDownloadingTasks().size();
+		// The badge is only ever shown here, never hidden. With no downloading tasks the view is
+		// left as it was.
+		if (downloadingCount > 0 && position == this.tabIndex) {
+			TextView tv = (TextView)view;
+			tv.setText(downloadingCount + "");
+			tv.setVisibility(View.VISIBLE);
+		}
+	}
+}

@@ -1,0 +1,758 @@
+package com.zenlanor.fz.consolegamehelper.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Message;
+
+import com.zenlanor.fz.consolegamehelper.R;
+import com.zenlanor.fz.consolegamehelper.api.AccountManager;
+import com.zenlanor.fz.consolegamehelper.api.download.DownloadDao;
+import com.zenlanor.fz.consolegamehelper.api.download.DownloadModel;
+import com.zenlanor.fz.consolegamehelper.api.download.DownloadPaths;
+import com.zenlanor.fz.consolegamehelper.api.download.DownloadStore;
+import com.zenlanor.fz.consolegamehelper.api.download.InstalledPackageCache;
+import com.zenlanor.fz.consolegamehelper.api.download.NoUpdateDao;
+import com.zenlanor.fz.consolegamehelper.api.storage.Account;
+import com.zenlanor.fz.consolegamehelper.api.storage.GameModel;
+import com.zenlanor.fz.consolegamehelper.config.UrlBuilder;
+import com.zenlanor.fz.consolegamehelper.lib.IApplication;
+import com.zenlanor.fz.consolegamehelper.lib.http.HttpRequest;
+import com.zenlanor.fz.consolegamehelper.lib.http.HttpResponse;
+import com.zenlanor.fz.consolegamehelper.lib.http.NetworkUtil;
+import com.zenlanor.fz.consolegamehelper.lib.http.ResultListener;
+import com.zenlanor.fz.consolegamehelper.settings.ConfigStore;
+import com.zenlanor.fz.consolegamehelper.util.ui.DialogHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class CyouApplication extends IApplication implements ResultListener, HandlerListener{
+	private static final String TAG = CyouApplication.class.getName();
+	private Account loginUser;
+	Context activityContext;
+	private MessageDispatchHandler messageHandler;
+	private NoUpdateDao appDatabase;
+	DownloadStore downloadTasks;
+	DownloadDao downloadDatabase;
+	InstalledPackageCache downloadStore;
+	StateHolder networkTipState;
+	
+	/**
+	 * The service finds the task through the download_id extra alone.
+	 */
+	private void startDownloadService(DownloadModel downloadModel) {
+		if (downloadModel == null) {
+            throw new IllegalStateException("downloadModel is null");
+		}
+		
+		Intent startServiceIntent = new Intent("com.zenlanor.fz.consolegamehelper.ACTION_SERVICE_DOWNLOAD_REQUEST"); 
+		startServiceIntent.putExtra("download_id", downloadModel.getId());
+		startService(startServiceIntent);
+	}
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		
+		UrlBuilder.setContext(this.getBaseContext());
+		try {
+			downloadStore = new InstalledPackageCache();
+			downloadTasks = new DownloadStore();
+			downloadDatabase = new DownloadDao(this);
+			appDatabase = new NoUpdateDao(this);
+			// The handler runs on the main looper, so every posted download message is handled on
+			// the UI thread.
+			messageHandler = new MessageDispatchHandler(this, getMainLooper());
+			// Any failure here is only logged, and later calls then meet null fields; postMessage
+			// checks for a null handler.
+			List<PackageInfo> packInfos = getPackageManager().getInstalledPackages(0);
+	        List<PackageInfo> packageInfos = new ArrayList<PackageInfo>();
+	        for(PackageInfo p : packInfos){
+	        	packageInfos.add(p);
+	        }
+	        downloadStore.setPackageInfos(packageInfos);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	final void handleDownloadNew(Message msg) {
+		DownloadModel downloadModel = (DownloadModel) msg.obj;
+        if (downloadModel == null || downloadModel.getState() != 0) {
+            throw new IllegalStateException("downloadModel is invalid, in handleDownloadNew");
+        }
+        
+        downloadModel.setState(1);
+        
+        // Under net type 4 the task only goes to state 4. It is not written to the database or
+        // added to the task list.
+        if (NetworkUtil.getNetType(this) == 4) {
+        	downloadModel.setState(4);
+        } else {
+			try {
+				downloadDatabase.insert(downloadModel);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+	        downloadTasks.addToType(2, downloadModel);
+	        
+	        final boolean autoStart = msg.arg1 == 1 ? true : false;
+	    	
+	    	ConfigStore cs = ConfigStore.getInstance(this);
+	    	int netType = NetworkUtil.getNetType(this);
+	    	
+			// Net type 1 is the only type the wifi-only setting lets through unasked. An
+			// auto-start request bypasses the setting.
+			if (cs.getDownloadInWifi() && netType != 1 && !autoStart) {
+				downloadModel.setState(4);
+			} else {
+				// go ahead download
+				startDownloadService(downloadModel);
+			}
+        }
+	}
+	
+	final void handleDownloadRetry(Message msg) {
+		DownloadModel downloadModel = (DownloadModel) msg.obj;
+        if (downloadModel == null || downloadModel.getState() != 4) {
+            throw new IllegalStateException("downloadModel is invalid, in handleDownloadRetry");
+        }
+
+		File downloadFile = new File(downloadModel.getSavePath());
+		// Without the partial file nothing can be resumed. The task is dropped from the list and
+		// database, reset to state 0 (which handleDownloadNew requires) and queued again from zero
+		// bytes.
+		if (!downloadFile.exists()) {
+			handleDownloadCancel(msg);
+			downloadModel.setState(0);
+			downloadModel.setDownloadSize(0);
+			handleDownloadNew(msg);
+		} else {
+			try {
+				// update database
+				downloadDatabase.updateProgress(downloadModel.getId(),
+						1, downloadModel.getFileSize(),
+						downloadModel.getDownloadSize(), downloadModel.getSavePath());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			downloadModel.setState(1);
+			
+	        final boolean autoStart = msg.arg1 == 1 ? true : false;
+	    	ConfigStore cs = ConfigStore.getInstance(this);
+	    	int netType = NetworkUtil.getNetType(this);
+			if (cs.getDownloadInWifi() && netType != 1 && !autoStart) {
+				downloadModel.setState(4);
+			} else {
+				startDownloadService(downloadModel);
+			}
+		}
+	}
+
+	final void handleDownloadCancel(Message msg) {
+		DownloadModel downloadModel = (DownloadModel) msg.obj;
+        if (downloadModel == null) {
+            throw new IllegalStateException("downloadModel is invalid, in handleDownloadCancel");
+        }
+		
+        if (downloadModel.getState() == 3) {
+			downloadTasks.removeTask(3, downloadModel.getId(), true);
+		} else {
+			downloadTasks.removeTask(2, downloadModel.getId(), true);
+		}
+
+        try {
+			downloadDatabase.delete(downloadModel.getId());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	final void handleNetworkChanged() {
+		int netType = NetworkUtil.getNetType(this);
+		ConfigStore cs = ConfigStore.getInstance(this);
+		List<DownloadModel> downloads = downloadTasks.getPendingTasks();
+		// The prompt needs a resumed activity, pending work, a net type that is neither 4 nor 1, a
+		// change from the last remembered type, the wifi-only setting off, and no prompt already
+		// open.
+		if (activityContext != null && downloads.size() > 0 && netType != 4 && netType != 1
+				&& networkTipState.getLastNetType() != netType && !cs.getDownloadInWifi()
+				&& !networkTipState.isTipShowing()) {
+			// ask before going on downloading over a mobile network
+			networkTipState.setTipShowing(true);
+			String title = getResources().getString(R.string.download_net_title);
+			String promotion = getResources().getString(R.string.download_net_content);
+			
+			String positiveText = getResources().getString(R.string.ok);
+			String negitiveText = getResources().getString(R.string.cancel);
+			
+			NetworkTipConfirmListener listenerOk = new NetworkTipConfirmListener(this, downloads);
+			NetworkTipCancelListener listenerCancel = new NetworkTipCancelListener(this);
+			DialogHelper.createDialog(activityContext, title, promotion, positiveText, 
+					negitiveText, listenerOk, listenerCancel).show();
+		} else if (downloads.size() > 0 && netType == 1) {
+			for (DownloadModel download : downloads) {
+				if (download.getState() == 4) {
+					Message msg = Message.obtain();
+					msg.obj = download;
+					msg.what = 1004;
+					handleDownloadRetry(msg);
+				}
+			}
+		}
+		// The last type is not updated under net type 4, so going back to the earlier type does
+		// not prompt again.
+		if (netType != 4) {
+			networkTipState.setLastNetType(netType);
+		}
+	}
+	
+	static void markDownloadCanceled(Message msg) {
+		DownloadModel downloadModel = (DownloadModel) msg.obj;
+		if (!(downloadModel instanceof DownloadModel)) {
+			throw new IllegalStateException("downloadModel is invalid, in handleDownloadCancel");
+		}
+		downloadModel.setState(6);
+	}
+	
+	final void handleDownloadCompleted(Message msg) {
+		DownloadModel downloadModel = (DownloadModel) msg.obj;
+		if (downloadModel == null) {
+			throw new IllegalStateException("downloadModel is invalid, in handleDownloadCompleted");
+		}
+		// State 3 marks the download as complete, and the byte count is set to the full file size
+		// before the task moves from list 2 to list 3.
+		downloadModel.setState(3);
+		downloadModel.setDownloadSize(downloadModel.getFileSize());
+		downloadTasks.removeTask(2, downloadModel.getId(), false);
+		downloadTasks.addToType(3, downloadModel);
+		
+		// move the finished file to the apk directory
+		File downloadFile = new File(downloadModel.getSavePath());
+		if (downloadFile.exists()) {
+			downloadFile.renameTo(new File(DownloadPaths.getApkDir() + File.separator
+					+ downloadModel.getPackageName() + ".apk"));
+			downloadModel.setSavePath(DownloadPaths.getApkDir() + File.separator
+					+ downloadModel.getPackageName() + ".apk");
+		}
+		try {
+			downloadDatabase.updateProgress(downloadModel.getId(),
+					downloadModel.getState(), downloadModel.getFileSize(),
+					downloadModel.getDownloadSize(), downloadModel.getSavePath());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		// a logged-in user is credited for the download
+		if (AccountManager.getLoginAccount(this) != null) {
+			String gameId = downloadModel.getGameId();
+			// The request code 1 is what onResult switches on to show the earned credits.
+			HttpRequest request = RequestFactory.createRequest(this,
+					String.format(HostConfig.getApiHost(this) + "/user/fetchpoint"));
+			request.setCode(1);
+			request.addParam("game_code", (Object) gameId);
+			request.addParam("sign", (Object) SignUtil.sign(gameId + "SIGN_SALT"));
+			request.setListener(this);
+			request.execute();
+		}
+		
+		if (ConfigStore.getInstance(this).getSilentInstall()) {
+			ToolUtil.silentInstall(this, downloadModel);
+		} else {
+			ToolUtil.installApk(this, new File(downloadModel.getSavePath()));
+		}
+	}
+	
+	final void handleDownloadStop(Message msg) {
+		DownloadModel downloadModel = (DownloadModel) msg.obj;
+		if (downloadModel == null) {
+			throw new IllegalStateException("downloadModel is invalid, in handleDownloadStop");
+		}
+		downloadModel.setState(4);
+		try {
+			downloadDatabase.updateProgress(downloadModel.getId(),
+					downloadModel.getState(), downloadModel.getFileSize(),
+					downloadModel.getDownloadSize(), downloadModel.getSavePath());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	final void handleDownloadDoing(Message msg) {
+		DownloadModel downloadModel = (DownloadModel) msg.obj;
+		if (downloadModel == null) {
+			throw new IllegalStateException("downloadModel is invalid, in handleDownloadDoing");
+		}
+		// The state and database row are written only on the first progress message, not on each
+		// one.
+		if (downloadModel.getState() != 2) {
+			downloadModel.setState(2);
+			try {
+				downloadDatabase.updateProgress(downloadModel.getId(),
+						downloadModel.getState(), downloadModel.getFileSize(),
+						downloadModel.getDownloadSize(), downloadModel.getSavePath());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+	final void handlePackageAdded(Message msg) {
+		String packageName = (String) msg.obj;
+		try {
+			PackageInfo packageInfo = getPackageManager().getPackageInfo(packageName, 0);
+			if (packageInfo != null) {
+				// This must match the id createDownload builds. Installing a package with no
+				// completed task of that id only marks the message with arg1 1000.
+				int taskId = (packageName + packageInfo.versionCode).hashCode();
+				DownloadModel download = downloadTasks.findTask(3, taskId);
+				if (download == null) {
+					msg.arg1 = 1000;
+				} else {
+					ConfigStore cs = ConfigStore.getInstance(this);
+					// The completed task is dropped, optionally with its apk, and the package
+					// moves from the installed and updatable lists into the package cache and game
+					// list.
+					downloadTasks.removeTask(3, taskId, cs.getDeleteApkAfterInstall());
+					downloadDatabase.delete(taskId);
+					downloadStore.removeInstalledTask(packageName.hashCode());
+					downloadStore.removeUpdatableTask(packageName.hashCode());
+					downloadStore.addPackageInfo(packageInfo);
+					GameModel game = new GameModel();
+					game.setGameId(download.getGameId());
+					game.setGameName(download.getGameName());
+					game.setPackageName(download.getPackageName());
+					game.setDownloadUrl(download.getDownloadUrl());
+					game.setGameSize(download.getGameSize());
+					game.setVersion(download.getVersion());
+					game.setVersionCode(download.getVersionCode());
+					game.setGameIcon(download.getGameIcon());
+					downloadStore.addGame(game);
+				}
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	final void handlePackageRemoved(Message msg) {
+		String packageName = (String) msg.obj;
+		int hashCode = packageName.hashCode();
+		try {
+			// Package entries are keyed by packageName.hashCode(), the same key addDownloadTask
+			// and removeDownloadTask use.
+			if (downloadStore.findPackageInfo(packageName) != null) {
+				downloadStore.removePackageInfo(hashCode);
+			}
+			downloadStore.removeGame(hashCode);
+			downloadStore.removeInstalledTask(hashCode);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+	final void handleInstall(Message msg) {
+		DownloadModel downloadModel = (DownloadModel) msg.obj;
+		if (!(downloadModel instanceof DownloadModel)) {
+			throw new IllegalStateException("downloadModel is invalid, in handleDownloadCancel");
+		}
+		downloadModel.setState(3);
+		ToolUtil.installApk(this, new File(downloadModel.getSavePath()));
+	}
+	
+	// nothing to do for this message
+	static void handleIgnoredMessage() {
+	}
+	
+	public final void setLoginUser(Account account){
+		loginUser = account;
+	}
+	
+	public final Account getLoginUser(){
+		return loginUser;
+	}
+	
+	public final void clearLoginUser(){
+		loginUser = null;
+	}
+	
+	public final void setActivityContext(Context activity) {
+		activityContext = activity;
+	}
+	
+	@Override
+	public final void addHandler(Handler h) {
+		messageHandler.addListener(h);
+	}
+	
+	@Override
+	public final void removeHandler(Handler h) {
+		messageHandler.removeListener(h);
+	}
+	
+	public final Context getContext() {
+		return activityContext;
+	}
+	
+	public final InstalledPackageCache getPackageCache() {
+		return downloadStore;
+	}
+	
+	public final DownloadStore getDownloadTasks() {
+		return downloadTasks;
+	}
+	
+	/**
+	 * Messages posted before onCreate finishes building the handler are dropped.
+	 */
+	public final void postMessage(Message msg) {
+		if (messageHandler != null) {
+			messageHandler.sendMessage(msg);
+		}
+	}
+	
+	public final void addDownloadTask(GameModel game) {
+		// delete from installed
+		downloadStore.removeInstalledTask(game.getPackageName().hashCode());
+		// add to updatable
+		downloadStore.addUpdatableTask(game);
+
+		try {
+			appDatabase.insert(game);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+        Message msg = Message.obtain();
+        msg.what = 0;
+        postMessage(msg);
+	}
+
+	public final void removeDownloadTask(GameModel game) {
+		// delete from updatable
+		downloadStore.removeUpdatableTask(game.getPackageName().hashCode()); 
+		// add to installed
+		downloadStore.addInstalledTask(game);
+
+		try {
+			appDatabase.delete(game.getGameId());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+        Message msg = Message.obtain();
+        msg.what = 0;
+        postMessage(msg);
+	}
+	
+	public final void createDownload(GameModel gameModel, boolean autoStart) {
+		DownloadModel downloadModel = null;
+		if (gameModel == null) {
+            throw new IllegalStateException("can not create DownloadModel");
+		}
+
+		// Task ids hash package name plus version code, e.g. "com.a" and 3 hash "com.a3".
+		// handlePackageAdded, recoverDownloads and syncAddedTasks must build the id the same way.
+		int taskId = (gameModel.getPackageName() + gameModel.getVersionCode())
+				.hashCode();
+		
+		downloadModel = downloadTasks.findTaskById(taskId);
+		
+		if (downloadModel == null) {
+			String savePath = DownloadPaths.getTempDir() + File.separator
+					+ taskId;
+			downloadModel = new DownloadModel();
+			downloadModel.setId(taskId);
+			downloadModel.setPackageName(gameModel.getPackageName());
+			downloadModel.setGameId(gameModel.getGameId());
+			downloadModel.setGameName(gameModel.getGameName());
+			downloadModel.setGameSize(gameModel.getGameSize());
+			
+			downloadModel.setFileSize(0);
+			downloadModel.setDownloadSize(0);
+			downloadModel.setState(0);
+			downloadModel.setDownloadUrl(gameModel.getDownloadUrl());
+			
+			downloadModel.setSavePath(savePath);
+			downloadModel.setGameIcon(gameModel
+					.getGameIcon());
+
+			downloadModel.setVersion(gameModel.getVersion());
+			downloadModel.setVersionCode(gameModel.getVersionCode());
+		} else {
+			// An existing task is reused only in state 0 or 4. In any other state createDownload
+			// does nothing.
+			if (downloadModel.getState() != 0 &&
+					downloadModel.getState() != 4) {
+				downloadModel = null;
+			}
+		}
+		
+		final int netType = NetworkUtil.getNetType(this);
+		final ConfigStore cs = ConfigStore.getInstance(this);
+		if (activityContext != null && downloadModel != null && netType != 4 
+				&& cs.getRemindTooLargeWithoutWifi() && downloadModel.getGameSize() > 20 * 1024 * 1024){
+			String title = getResources().getString(R.string.title_tip);
+			String promotion = getResources().getString(R.string.download_size_limit);
+			
+			String positiveText = getResources().getString(R.string.ok);
+			String negitiveText = getResources().getString(R.string.cancel);
+			
+	        final boolean autoStart2 = autoStart;
+	        final DownloadModel downloadModel2 = downloadModel;
+			AutoStartDownloadListener listenerOk = new AutoStartDownloadListener(this, autoStart2,
+					downloadModel2);
+			DismissDialogListener listenerCancel = new DismissDialogListener(this);
+			DialogHelper.createDialog(activityContext, title, promotion, positiveText, 
+					negitiveText, listenerOk, listenerCancel).show();
+		} else {
+	        final int autoStartInt = autoStart ? 1 : 0;
+			if (downloadModel != null) {
+				Message msg = Message.obtain();
+				msg.what = 1001;
+				msg.obj = downloadModel;
+				msg.arg1 = autoStartInt;
+				postMessage(msg);
+			}
+		}
+	}
+	
+	public final void resumePausedDownloads() {
+		List<DownloadModel> downloads = downloadTasks.getPendingTasks();
+		for (DownloadModel download : downloads) {
+			if (download.getState() == 4) {
+				resumeDownload(download.getId(), true);
+			}
+		}
+	}
+	
+	public final void cancelAllDownloads() {
+		List<DownloadModel> downloads = downloadTasks.getPendingTasks();
+		for (DownloadModel download : downloads) {
+			cancelDownload(download.getId());
+		}
+	}
+	
+	/**
+	 * Only installed games with no task yet get one, and these start without the wifi-only prompt.
+	 */
+	public final void recoverDownloads() {
+		List<GameModel> games = downloadStore.getAllInstalledTasks();
+		for (GameModel game : games) {
+			int taskId = (game.getPackageName() + game.getVersionCode())
+					.hashCode();
+			DownloadModel download = downloadTasks.findTaskById(taskId);
+			if (download == null) {
+				createDownload(game, true);
+			}
+		}
+	}
+	
+	public final void resumeDownload(int id, boolean autoStart) {
+		DownloadModel download = downloadTasks.findTask(2, id);
+        final boolean autoStartInt = autoStart ? true : false;
+		if (download != null) {
+			Message msg = Message.obtain();
+			msg.what = 1004;
+			msg.obj = download;
+			msg.arg1 = autoStartInt ? 1 : 0;
+			postMessage(msg);
+		}
+	}
+	
+	public final void syncAddedTasks() {
+		List<GameModel> games = downloadStore.getAllInstalledTasks();
+		for (GameModel game : games) {
+			int taskId = (game.getPackageName() + game.getVersionCode())
+					.hashCode();
+			DownloadModel download = downloadTasks.findTaskById(taskId);
+			if (download == null) {
+				// delete from installed
+				downloadStore.removeInstalledTask(game.getPackageName().hashCode());
+				// add to updatable
+				downloadStore.addUpdatableTask(game);
+
+				try {
+					appDatabase.insert(game);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		
+        Message msg = Message.obtain();
+        msg.what = 0;
+        postMessage(msg);
+	}
+	
+	public final void stopDownload(int id) {
+		DownloadModel download = downloadTasks.findTask(2, id);
+		if (download != null) {
+			Message msg = Message.obtain();
+			msg.what = 1003;
+			msg.obj = download;
+			// Message 1003 sets the model to state 4 and saves its progress; the intent then stops
+			// the service work for this id.
+			postMessage(msg);
+			
+			Intent stopServiceIntent = new Intent("com.zenlanor.fz.consolegamehelper.ACTION_SERVICE_DOWNLOAD_STOP"); 
+			stopServiceIntent.putExtra("download_id", id);
+			startService(stopServiceIntent);
+		}
+	}
+	
+	public final void cancelDownload(int id) {
+		DownloadModel download = downloadTasks.findTaskById(id);
+		if (download != null) {
+			Message msg = Message.obtain();
+			msg.what = 1006;
+			msg.obj = download;
+			// Message 1006 removes the task and its database row; the intent then cancels the
+			// service work for this id.
+			postMessage(msg);
+			
+			Intent cancelServiceIntent = new Intent("com.zenlanor.fz.consolegamehelper.ACTION_SERVICE_DOWNLOAD_CANCEL"); 
+			cancelServiceIntent.putExtra("download_id", id);
+			startService(cancelServiceIntent);
+		}
+	}
+	
+	public final void deleteAllTasks() {
+		List<GameModel> games = downloadStore.getAllUpdatableTasks();
+		for (GameModel game : games) {
+			// add to installed
+			downloadStore.addInstalledTask(game);
+			// delete from updatable
+			downloadStore.removeUpdatableTask(game.getPackageName().hashCode()); 
+
+			try {
+				appDatabase.delete(game.getGameId());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+        Message msg = Message.obtain();
+        msg.what = 0;
+        postMessage(msg);
+	}
+	
+	public final void refreshDownloads() {
+		// clear all tasks
+		downloadTasks.clearAll();
+		
+		List<Integer> downloadIds = new ArrayList<Integer>();
+		
+		List<DownloadModel> downloads = downloadDatabase
+				.loadAll();
+		for (DownloadModel download : downloads) {
+			File downloadFile = new File(download.getSavePath());
+			if (!downloadFile.exists()) {
+				// A task whose temp file is gone is put back to state 1 so the branch below treats
+				// it as unfinished and restarts it.
+				download.setState(1);
+			}
+	        downloadTasks.addTask(download);
+	        downloadIds.add(download.getId());
+        	
+			if (NetworkUtil.getNetType(this) == 4 &&
+					(download.getState() == 1 || 
+					download.getState() == 2)) {
+				stopDownload(download.getId());
+			} else if (download.getState() == 1 || download.getState() == 2) {
+				download.setState(4);
+				resumeDownload(download.getId(), false);
+			}
+		}
+		
+		// delete useless files
+		String saveDir = DownloadPaths.getTempDir();
+		try {
+			File [] files = new File(saveDir).listFiles();
+			if (files != null) {
+				for (File file : files) {
+					// Temp files are named by task id (see createDownload), so any file whose id
+					// is no longer in the database is removed. A name that does not parse as an
+					// integer throws into the catch below.
+					if (file.isFile() && !downloadIds.contains(Integer.parseInt(file.getName()))) {
+						file.delete();
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+	        Message msg = Message.obtain();
+	        msg.what = 1103;
+	        postMessage(msg);
+		}
+	}
+	
+	public final void reconcileTasks() {
+		List<GameModel> updatableList = appDatabase
+				.loadAll();
+		List<GameModel> installedList = downloadStore.getAllInstalledTasks();
+		// With nothing installed, stale updatable rows stay in the database until a later call.
+		if (installedList.size() == 0) { 
+			return;
+		}
+		if (updatableList.size() != 0) {
+			for (GameModel pack : updatableList) {
+				boolean found = false;
+				// indexOf relies on GameModel equality. Updatable rows with no installed match are
+				// deleted from the database.
+				int index = installedList.indexOf(pack);
+				if (index != -1) {
+					found = true;
+				}
+				if (found) {
+					downloadStore.addUpdatableTask(pack);
+					downloadStore.removeInstalledTask(pack.getPackageName().hashCode());
+				} else {
+					try {
+						appDatabase.delete(pack.getGameId());
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+	}
+	
+	public final void stopDownloadService() {
+		Intent updateServiceStopdIntent = new Intent(
+				"com.zenlanor.fz.consolegamehelper.ACTION_SERVICE_DOWNLOAD_CLOSE");
+		startService(updateServiceStopdIntent);
+	}
+
+	@Override
+	public final void onResult(Object value, HttpResponse source) {
+		switch(source.getCode()) {
+        // Code 1 is the credit request from handleDownloadCompleted. A missing errno reads as -1,
+        // and nothing is shown.
+        case 1:
+        	JSONObject result= (JSONObject)value;
+			int errno = -1;
+			errno = result.optInt("errno", -1);
+			if (errno == 0) {
+				try {
+					int data = result.getInt("data");
+					ToolUtil.showToast(this,
+							this.getResources().getString(R.string.current_get_credits,
+									data + ""));
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,93 @@
+package com.zenlanor.fz.consolegamehelper.util.ui;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+/**
+ * One day cell of MyCalendarView: its bounds, text position and colour, and whether it shows the
+ * view's mark bitmap.
+ */
+final class CalendarCell 
+{
+	String key;
+	final MyCalendarView view;
+	float textPosition[];
+	RectF bounds;
+	String text;
+	String textColor;
+	Paint paint;
+	int imageSize[];
+	
+	private CalendarCell(MyCalendarView view, RectF bounds, String text, String textColor, Paint paint, int imageSize[]) 
+	{
+		this.view = view;
+		this.textPosition = new float[2];
+		this.bounds = bounds;
+		this.text = text;
+		this.textColor = textColor;
+		this.paint = paint;
+		this.imageSize = imageSize;
+		layoutText(bounds, paint, text);
+	}
+
+	CalendarCell(MyCalendarView view, RectF bounds, String text, String textColor, Paint paint, int imageSize[], byte unused)
+	{
+		this(view, bounds, text, textColor, paint, imageSize);
+	}
+
+	/**
+	 * Centers the text horizontally and puts the baseline half a line below the center. Example:
+	 * center (50,50), width 20, line height 16 gives (40,58).
+	 */
+	final void layoutText(RectF bound, Paint Paint, String text)
+	{
+		float fontHeight = Paint.descent() - Paint.ascent();
+		float textWidth = Paint.measureText(text);
+		textPosition[0] = bound.centerX() - textWidth/ 2.0F;
+		textPosition[1] = bound.centerY() + fontHeight/ 2.0F;
+	}
+
+	/**
+	 * Reuses the existing RectF when there is one, and always re-centers the text for the new
+	 * bounds.
+	 */
+	static void setBounds(CalendarCell cell, float left, float top, float right, float bottom)
+	{
+		if (cell.bounds == null)
+			cell.bounds = new RectF(left, top, right, bottom);
+		else
+			cell.bounds.set(left, top, right, bottom);
+		cell.layoutText(cell.bounds, cell.paint, cell.text);
+	}
+
+	static void draw(CalendarCell cell, Canvas canvas)
+	{
+		// 已标记的日期在文字下方居中绘制标记图，最多占格子的3/4
+		if (cell.view.markedDates.contains(cell.key))
+		{
+			cell.view.markSrcRect.left = 0;
+			cell.view.markSrcRect.top = 0;
+			cell.view.markSrcRect.right = cell.view.markBitmap.getWidth();
+			cell.view.markSrcRect.bottom = cell.view.markBitmap.getHeight();
+			float maxHeight = cell.bounds.height() * 0.75F;
+			float maxWidth = cell.bounds.width() * 0.75F;
+			// Takes the smaller of the two scales so the mark fits both ways. Example: a 80x60
+			// cell with a 40x40 mark gives scales 1.125 and 1.5, so the mark draws at 45x45.
+			float scale = maxHeight / cell.view.markBitmap.getHeight();
+			float widthScale = maxWidth / cell.view.markBitmap.getWidth();
+			if (!(widthScale > scale))
+				scale = widthScale;
+			cell.view.markDstRect.left = cell.bounds.centerX() - cell.view.markBitmap.getWidth() * scale / 2.0F;
+			cell.view.markDstRect.top = cell.bounds.centerY() - cell.view.markBitmap.getHeight() * scale / 2.0F;
+			cell.view.markDstRect.right = cell.bounds.centerX() + cell.view.markBitmap.getWidth() * scale / 2.0F;
+			cell.view.markDstRect.bottom = scale * cell.view.markBitmap.getHeight() / 2.0F + cell.bounds.centerY();
+			canvas.drawBitmap(cell.view.markBitmap, cell.view.markSrcRect, cell.view.markDstRect, cell.paint);
+		}
+		// The text is drawn after the mark so it stays on top.
+		cell.paint.setColor(Color.parseColor(cell.textColor));
+		canvas.drawText(cell.text, cell.textPosition[0], cell.textPosition[1], cell.paint);
+	}
+	
+}

@@ -1,0 +1,35 @@
+package com.zenlanor.fz.consolegamehelper.util.ui;
+
+import android.content.Context;
+import android.text.ClipboardManager;
+import android.view.View;
+
+import com.zenlanor.fz.consolegamehelper.R;
+import com.zenlanor.fz.consolegamehelper.util.ToolUtil;
+
+final class CopyCardPwdListener implements android.view.View.OnClickListener {
+    final String text;
+
+    final Context context;
+
+    CopyCardPwdListener(final Context context, final String text) {
+        super();
+        this.context = context;
+        this.text = text;
+    }
+
+    @Override
+    public final void onClick(final View view) {
+        // Uses the older android.text.ClipboardManager; "clipboard" is the value of
+        // Context.CLIPBOARD_SERVICE.
+        final ClipboardManager clipboard = (ClipboardManager) this.context
+                .getSystemService("clipboard");
+        clipboard.setText((CharSequence) this.text);
+
+        
+        // The confirmation text is the password message, distinct from the one used for the card
+        // number.
+        ToolUtil.showToast(this.context, this.context
+                .getString(R.string.getaward_pwd_copy_ok));
+    }
+}

@@ -1,0 +1,35 @@
+package com.zenlanor.fz.consolegamehelper.util.ui;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.zenlanor.fz.consolegamehelper.lib.http.HttpRequest;
+import com.zenlanor.fz.consolegamehelper.main.IndexFragment;
+
+/**
+ * Same behaviour as FragmentClickListener: an IndexFragment reloads everything first, then state 0
+ * is shown for the item.
+ */
+final class FragmentActionClickListener implements View.OnClickListener {
+	final Fragment fragment;
+	final View view;
+	final HttpRequest item;
+
+	FragmentActionClickListener(final Fragment fragment, final View view,
+	        final HttpRequest item) {
+		this.fragment = fragment;
+		this.view = view;
+		this.item = item;
+	}
+
+	@Override
+	public final void onClick(final View view1) {
+		if (this.fragment != null) {
+			if (this.fragment instanceof IndexFragment) {
+				((IndexFragment) this.fragment).loadAll();
+			}
+			BaseFragment.showStateForFragment(this.view, 0, this.item,
+			        this.fragment);
+		}
+	}
+}

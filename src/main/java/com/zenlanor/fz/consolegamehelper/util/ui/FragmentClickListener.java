@@ -1,0 +1,33 @@
+package com.zenlanor.fz.consolegamehelper.util.ui;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.zenlanor.fz.consolegamehelper.lib.http.HttpRequest;
+import com.zenlanor.fz.consolegamehelper.main.IndexFragment;
+
+final class FragmentClickListener implements View.OnClickListener {
+	final Fragment fragment;
+	final View view;
+	final HttpRequest item;
+
+	FragmentClickListener(final Fragment fragment, final View view,
+	        final HttpRequest item) {
+		this.fragment = fragment;
+		this.view = view;
+		this.item = item;
+	}
+
+	@Override
+	public final void onClick(final View view1) {
+		// A null fragment ignores the click. An IndexFragment reloads everything first, then state
+		// 0 is shown for the item on the stored view.
+		if (this.fragment != null) {
+			if (this.fragment instanceof IndexFragment) {
+				((IndexFragment) this.fragment).loadAll();
+			}
+			BaseFragment.showStateForFragment(this.view, 0, this.item,
+			        this.fragment);
+		}
+	}
+}

@@ -1,0 +1,133 @@
+package com.zenlanor.fz.consolegamehelper.util.ui.slidingview;
+
+import java.util.List;
+
+/**
+ * 具体参数
+ * 
+ */
+public final class PageData implements PageInfo {
+    /** 单页数量（单页显示的项目数量） */
+    private int pageSize;
+    /** 当前页 */
+    private int currentPage;
+    /** 列数 */
+    private int columnCount;
+    /** 项目列表 */
+    private List items;
+    /** 是否主页启动 */
+    private boolean enabled = false;
+    /** touch 点到页面开始边缘的距离 */
+    private int offset;
+    /** X touch点 */
+    private int touchX;
+    /** Y touch点 */
+    private int touchY;
+    /** 页面宽度 */
+    private int width;
+    /** 页面高度 */
+    private int height;
+
+    /**
+     * @param width
+     *            页面宽度
+     * @param height
+     *            页面高度
+     * @param pageSize
+     *            每一页显示的项目数量
+     * @param items
+     *            项目列表
+     */
+    public PageData(int width, int height, int pageSize, List items) {
+        // columnCount starts at 1 and has no setter here, so pageSize alone sets how many items
+        // fit on a page.
+        this.width = width;
+        this.height = height;
+        this.pageSize = pageSize;
+        this.columnCount = 1;
+        this.items = items;
+    }
+
+    /**
+     * 返回每页显示数量
+     */
+    @Override
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    /**
+     * 返回列数
+     */
+    @Override
+    public int getColumnCount() {
+        return columnCount;
+    }
+
+    /**
+     * 返回项目列表
+     */
+    @Override
+    public List getItems() {
+        return items;
+    }
+
+    /**
+     * 返回页数
+     */
+    @Override
+    public int getPageCount() {
+        // A null or empty list still counts as one page. Otherwise this is the size divided by
+        // items per page, rounded up: 25 items with pageSize 10 gives 24/10+1 = 3. pageSize must
+        // be positive, because zero divides by zero.
+        return (items == null || items.size() == 0) ? 1 : ((items.size() - 1) / (columnCount * pageSize) + 1);
+    }
+
+    /**
+     * 返回页面宽度
+     */
+    @Override
+    public int getWidth() {
+        return width;
+    }
+
+    /**
+     * 返回页面高度
+     */
+    @Override
+    public int getHeight() {
+        return height;
+    }
+
+    /**
+     * 设置当前页
+     */
+    @Override
+    public void setCurrentPage(int currentPage) {
+        this.currentPage = currentPage;
+    }
+
+    /**
+     * 设置偏移值
+     */
+    @Override
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    /**
+     * 设置touch点X
+     */
+    @Override
+    public void setTouchX(int touchX) {
+        this.touchX = touchX;
+    }
+
+    /**
+     * 设置touch点Y
+     */
+    @Override
+    public void setTouchY(int touchY) {
+        this.touchY = touchY;
+    }
+}
