@@ -1,0 +1,414 @@
+package com.zenlanor.fz.consolegamehelper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.zenlanor.fz.consolegamehelper.standin.StandInServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Runs the app under Robolectric the way Android would: the Application from the manifest first, then the
+ * launcher activity, with the stand-in server of stubs/ on this machine. It follows the screens that open
+ * (activities, results, services, dialogs, toasts) and runs steps on them. Used by the start command
+ * (AppStart) and by the tests.
+ *
+ * Steps, separated by ';': wait:MS, click:ID, text:ID=VALUE, item:ID:POS, row:ID:POS:CHILD_ID, tab:N,
+ * back, key:MENU, dialog:ok|cancel|neutral, pull:ID:down|up, scroll:ID:POS, swipe:ID:left|right, launch.
+ * ID is an id name of the app's R.id, or android:NAME.
+ */
+public class AppDriver {
+
+	private static final String PACKAGE = "com.zenlanor.fz.consolegamehelper";
+
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	private final Map<ActivityController<? extends Activity>, Integer> requestCodes = new HashMap<ActivityController<? extends Activity>, Integer>();
+	private final Map<Class<?>, Service> services = new HashMap<Class<?>, Service>();
+	private final File screens;
+	private final List<String> toasts = new ArrayList<String>();
+	private int shot;
+	private int toastCount;
+	private Dialog lastDialog;
+
+	private AppDriver(File screens) {
+		this.screens = screens;
+	}
+
+	/** Starts the stand-in server and the app from its launcher, and waits out the splash. */
+	public static AppDriver launch() {
+		String dir = System.getProperty("screens");
+		AppDriver app = new AppDriver(dir == null || dir.isEmpty() ? null : new File(dir));
+		StandInServer.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "18173");
+		ShadowAlarmManager.setAutoSchedule(true);
+		app.step("launch");
+		return app;
+	}
+
+	/** Runs the steps, separated by ';', and follows the screens after each. */
+	public AppDriver run(String steps) {
+		for (String step : steps.split(";")) {
+			if (!step.trim().isEmpty()) {
+				step(step.trim());
+			}
+		}
+		return this;
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	public List<String> toasts() {
+		return toasts;
+	}
+
+	public String lastToast() {
+		return toasts.isEmpty() ? null : toasts.get(toasts.size() - 1);
+	}
+
+	/** The showing dialog, if any. */
+	public Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	/** Finds a view by id name in the showing popup or dialog, else in the top activity. */
+	public View view(String idName) {
+		int id = id(idName);
+		PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+		if (popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null) {
+			return popup.getContentView().findViewById(id);
+		}
+		Dialog d = dialog();
+		if (d != null && d.getWindow().getDecorView().findViewById(id) != null) {
+			return d.getWindow().getDecorView().findViewById(id);
+		}
+		View v = top().getWindow().getDecorView().findViewById(id);
+		if (v == null) {
+			throw new IllegalArgumentException("no view " + idName + " on " + top().getClass().getSimpleName());
+		}
+		return v;
+	}
+
+	/** The text of a TextView found by id name. */
+	public String text(String idName) {
+		return ((TextView) view(idName)).getText().toString();
+	}
+
+	public static int id(String idName) {
+		Application app = RuntimeEnvironment.getApplication();
+		if (idName.startsWith("android:")) {
+			return app.getResources().getIdentifier(idName.substring(8), "id", "android");
+		}
+		int id = app.getResources().getIdentifier(idName, "id", PACKAGE);
+		if (id == 0) {
+			throw new IllegalArgumentException("no id " + idName);
+		}
+		return id;
+	}
+
+	private void step(String step) {
+		String[] p = step.split(":", 2);
+		String arg = p.length > 1 ? p[1] : "";
+		switch (p[0]) {
+		case "launch":
+			while (!stack.isEmpty()) {
+				destroy(stack.remove(stack.size() - 1));
+			}
+			Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PACKAGE);
+			Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(PACKAGE);
+			start(launcher != null ? launcher : intent, -1);
+			settle();
+			report(step);
+			step = "wait:1600";
+			idle(1600);
+			break;
+		case "wait":
+			idle(Long.parseLong(arg));
+			break;
+		case "click":
+			view(arg).performClick();
+			break;
+		case "text": {
+			String[] kv = arg.split("=", 2);
+			((TextView) view(kv[0])).setText(kv.length > 1 ? kv[1] : "");
+			break;
+		}
+		case "item": {
+			String[] a = arg.split(":");
+			AdapterView<?> list = (AdapterView<?>) view(a[0]);
+			int pos = Integer.parseInt(a[1]);
+			list.performItemClick(rowView(list, pos), pos, list.getItemIdAtPosition(pos));
+			break;
+		}
+		case "row": {
+			String[] a = arg.split(":");
+			AdapterView<?> list = (AdapterView<?>) view(a[0]);
+			rowView(list, Integer.parseInt(a[1])).findViewById(id(a[2])).performClick();
+			break;
+		}
+		case "tab": {
+			TabHost host = (TabHost) top().findViewById(android.R.id.tabhost);
+			host.getTabWidget().getChildTabViewAt(Integer.parseInt(arg)).performClick();
+			break;
+		}
+		case "back":
+			key(KeyEvent.KEYCODE_BACK);
+			break;
+		case "key":
+			key(KeyEvent.keyCodeFromString("KEYCODE_" + arg));
+			break;
+		case "dialog": {
+			AlertDialog d = (AlertDialog) dialog();
+			int which = arg.equals("ok") ? AlertDialog.BUTTON_POSITIVE
+					: arg.equals("cancel") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
+			d.getButton(which).performClick();
+			break;
+		}
+		case "pull": {
+			String[] a = arg.split(":");
+			drag(view(a[0]), 0, a[1].equals("down") ? 400 : -400);
+			break;
+		}
+		case "swipe": {
+			String[] a = arg.split(":");
+			drag(view(a[0]), a[1].equals("left") ? -400 : 400, 0);
+			break;
+		}
+		case "scroll": {
+			String[] a = arg.split(":");
+			AbsListView list = (AbsListView) view(a[0]);
+			list.setSelection(Integer.parseInt(a[1]));
+			break;
+		}
+		default:
+			throw new IllegalArgumentException("unknown step " + step);
+		}
+		settle();
+		report(step);
+	}
+
+	private View rowView(AdapterView<?> list, int pos) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+		View v = list.getChildAt(pos - list.getFirstVisiblePosition());
+		if (v == null) {
+			ListAdapter adapter = (ListAdapter) list.getAdapter();
+			v = adapter.getView(pos, null, (ViewGroup) list);
+		}
+		return v;
+	}
+
+	private void key(int code) {
+		Activity a = top();
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+	}
+
+	private void drag(View v, int dx, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10f, y + dy * i / 10f, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+	}
+
+	/** Advances the clock by ms in small slices, letting background work run in real time beside it. */
+	private void idle(long ms) {
+		for (long done = 0; done < ms; done += 100) {
+			sleep(Math.min(100, ms - done));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - done)));
+			follow();
+		}
+		settle();
+	}
+
+	/** Runs what is due on the main looper until the background requests are done (10 s at most). */
+	private void settle() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		int quiet = 0;
+		for (int i = 0; i < 500 && quiet < 3; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			follow();
+			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+					|| !shadowOf(Looper.getMainLooper()).isIdle();
+			quiet = busy ? 0 : quiet + 1;
+			sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		follow();
+	}
+
+	/** Starts the services and activities that were asked for and ends the finished ones. */
+	private void follow() {
+		ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
+		Intent service;
+		while ((service = shadowApp.getNextStartedService()) != null) {
+			startService(service);
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> c = stack.get(i);
+			if (c.get().isFinishing()) {
+				stack.remove(i);
+				ShadowActivity done = shadowOf(c.get());
+				Integer code = requestCodes.remove(c);
+				destroy(c);
+				if (code != null && i > 0 && i == stack.size()) {
+					Activity parent = stack.get(i - 1).get();
+					shadowOf(parent).receiveResult(c.getIntent(), done.getResultCode(), done.getResultIntent());
+				}
+				if (i == stack.size() && i > 0) {
+					stack.get(i - 1).restart().resume();
+				}
+			}
+		}
+		ShadowActivity.IntentForResult next;
+		while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+			if (!isAppActivity(next.intent)) {
+				System.out.println("[app] handed to the system: " + next.intent);
+				continue;
+			}
+			start(next.intent, next.requestCode);
+		}
+		Dialog d = dialog();
+		if (d != null && d != lastDialog) {
+			lastDialog = d;
+		}
+		while (toastCount < ShadowToast.shownToastCount()) {
+			toastCount++;
+			String t = ShadowToast.getTextOfLatestToast();
+			toasts.add(t);
+			System.out.println("[toast] " + t);
+		}
+	}
+
+	private boolean isAppActivity(Intent intent) {
+		return intent.getComponent() != null && intent.getComponent().getPackageName().equals(PACKAGE);
+	}
+
+	@SuppressWarnings("unchecked")
+	private void start(Intent intent, int requestCode) {
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			if (!stack.isEmpty()) {
+				ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+				if (!below.get().isFinishing()) {
+					below.pause().stop();
+				}
+			}
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+			stack.add(c);
+			if (requestCode >= 0) {
+				requestCodes.put(c, requestCode);
+			}
+			c.setup();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) {
+		try {
+			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+			Service s = services.get(cls);
+			if (s == null) {
+				s = Robolectric.buildService(cls, intent).create().get();
+				services.put(cls, s);
+			}
+			s.onStartCommand(intent, 0, 1);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private void destroy(ActivityController<? extends Activity> c) {
+		try {
+			c.pause().stop().destroy();
+		} catch (RuntimeException e) {
+			c.destroy();
+		}
+	}
+
+	private void report(String step) {
+		StringBuilder names = new StringBuilder();
+		for (ActivityController<? extends Activity> c : stack) {
+			names.append(names.length() == 0 ? "" : " > ").append(c.get().getClass().getSimpleName());
+		}
+		Dialog d = dialog();
+		System.out.println("[app] " + step + " -> " + (stack.isEmpty() ? "(no activity)" : names)
+				+ (d != null ? " + dialog" : ""));
+		if (screens != null && !stack.isEmpty()) {
+			shot++;
+			save(top().getWindow().getDecorView(), String.format("%02d-%s", shot, top().getClass().getSimpleName()));
+			if (d != null) {
+				save(d.getWindow().getDecorView(), String.format("%02d-%s-dialog", shot, top().getClass().getSimpleName()));
+			}
+		}
+	}
+
+	private void save(View root, String name) {
+		if (root.getWidth() == 0 || root.getHeight() == 0) {
+			return;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		screens.mkdirs();
+		File file = new File(screens, name + ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			System.out.println("[app] saved " + file);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
