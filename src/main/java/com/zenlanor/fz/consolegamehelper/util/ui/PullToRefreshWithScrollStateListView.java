@@ -8,8 +8,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.f;
 
 /**
  * Pull-to-refresh list that also reports through isScrolling() whether the list is scrolling.
@@ -33,13 +33,8 @@ public class PullToRefreshWithScrollStateListView extends
 	}
 
 	public PullToRefreshWithScrollStateListView(Context context,
-			PullToRefreshBase.Mode mode) {
+			f mode) {
 		super(context, mode);
-	}
-
-	public PullToRefreshWithScrollStateListView(Context context,
-			PullToRefreshBase.Mode mode, PullToRefreshBase.AnimationStyle type) {
-		super(context, mode, type);
 	}
 
 	@Override
@@ -65,7 +60,7 @@ public class PullToRefreshWithScrollStateListView extends
 			scrolling = false;
 			// When scrolling stops the adapter is notified so the rows redraw. A header or footer
 			// wrapper is unwrapped first, because only the inner BaseAdapter can be notified.
-			ListAdapter adapter = ((ListView) getRefreshableView()).getAdapter();
+			ListAdapter adapter = ((ListView) k()).getAdapter();
 			if (adapter instanceof HeaderViewListAdapter) {
 				adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
 			}
