@@ -49,6 +49,6 @@ public class SigninActivity extends BaseActivity{
 
 		// Dates are strings in year-month-day form without zero padding, as in "2013-8-2", and are
 		// passed only after all are added.
-		calendarView.setMarkedDates(signinDates);
+		calendarView.setHighlights(signinDates);
 	}
 }

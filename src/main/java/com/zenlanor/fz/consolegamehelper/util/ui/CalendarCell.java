@@ -20,7 +20,7 @@ final class CalendarCell
 	Paint paint;
 	int imageSize[];
 	
-	private CalendarCell(MyCalendarView view, RectF bounds, String text, String textColor, Paint paint, int imageSize[]) 
+	CalendarCell(MyCalendarView view, RectF bounds, String text, String textColor, Paint paint, int imageSize[]) 
 	{
 		this.view = view;
 		this.textPosition = new float[2];
@@ -65,25 +65,25 @@ final class CalendarCell
 	static void draw(CalendarCell cell, Canvas canvas)
 	{
 		// 已标记的日期在文字下方居中绘制标记图，最多占格子的3/4
-		if (cell.view.markedDates.contains(cell.key))
+		if (cell.view.highlights.contains(cell.key))
 		{
-			cell.view.markSrcRect.left = 0;
-			cell.view.markSrcRect.top = 0;
-			cell.view.markSrcRect.right = cell.view.markBitmap.getWidth();
-			cell.view.markSrcRect.bottom = cell.view.markBitmap.getHeight();
+			cell.view.cellBounds.left = 0;
+			cell.view.cellBounds.top = 0;
+			cell.view.cellBounds.right = cell.view.circleBitmap.getWidth();
+			cell.view.cellBounds.bottom = cell.view.circleBitmap.getHeight();
 			float maxHeight = cell.bounds.height() * 0.75F;
 			float maxWidth = cell.bounds.width() * 0.75F;
 			// Takes the smaller of the two scales so the mark fits both ways. Example: a 80x60
 			// cell with a 40x40 mark gives scales 1.125 and 1.5, so the mark draws at 45x45.
-			float scale = maxHeight / cell.view.markBitmap.getHeight();
-			float widthScale = maxWidth / cell.view.markBitmap.getWidth();
+			float scale = maxHeight / cell.view.circleBitmap.getHeight();
+			float widthScale = maxWidth / cell.view.circleBitmap.getWidth();
 			if (!(widthScale > scale))
 				scale = widthScale;
-			cell.view.markDstRect.left = cell.bounds.centerX() - cell.view.markBitmap.getWidth() * scale / 2.0F;
-			cell.view.markDstRect.top = cell.bounds.centerY() - cell.view.markBitmap.getHeight() * scale / 2.0F;
-			cell.view.markDstRect.right = cell.bounds.centerX() + cell.view.markBitmap.getWidth() * scale / 2.0F;
-			cell.view.markDstRect.bottom = scale * cell.view.markBitmap.getHeight() / 2.0F + cell.bounds.centerY();
-			canvas.drawBitmap(cell.view.markBitmap, cell.view.markSrcRect, cell.view.markDstRect, cell.paint);
+			cell.view.cellRect.left = cell.bounds.centerX() - cell.view.circleBitmap.getWidth() * scale / 2.0F;
+			cell.view.cellRect.top = cell.bounds.centerY() - cell.view.circleBitmap.getHeight() * scale / 2.0F;
+			cell.view.cellRect.right = cell.bounds.centerX() + cell.view.circleBitmap.getWidth() * scale / 2.0F;
+			cell.view.cellRect.bottom = scale * cell.view.circleBitmap.getHeight() / 2.0F + cell.bounds.centerY();
+			canvas.drawBitmap(cell.view.circleBitmap, cell.view.cellBounds, cell.view.cellRect, cell.paint);
 		}
 		// The text is drawn after the mark so it stays on top.
 		cell.paint.setColor(Color.parseColor(cell.textColor));
