@@ -91,7 +91,7 @@ public class InstalledExpandAdapter extends ABaseAdapter implements View.OnClick
         view.setVisibility(View.VISIBLE);
         GameModel model = modelList.get(i);
         WebRoundedCornerImageView imageView = (WebRoundedCornerImageView) view.findViewById(R.id.game_item_icon);
-        imageView.loadImage(model.getGameIcon2(), false);
+        imageView.displayImage(model.getGameIcon2(), false);
         TextView textView = (TextView) view.findViewById(R.id.game_item_name);
         textView.setText(model.getGameName2());
         // absolute index of the game in the installed list

@@ -59,10 +59,7 @@ public class WebBigRoundedCornerImageView extends WebBigImageView implements
     protected void onDraw(Canvas canvas) {
         // The image and mask are drawn into an offscreen layer, so DST_IN cuts only the image and
         // not what lies behind the view.
-        int saveCount = canvas.saveLayer(null, null, Canvas.MATRIX_SAVE_FLAG
-                | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
-                | Canvas.FULL_COLOR_LAYER_SAVE_FLAG
-                | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+        int saveCount = canvas.saveLayer(null, null, Canvas.ALL_SAVE_FLAG);
         super.onDraw(canvas);
         int w = getWidth();
         int h = getHeight();

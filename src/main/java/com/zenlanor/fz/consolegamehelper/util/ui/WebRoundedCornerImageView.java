@@ -53,10 +53,7 @@ public class WebRoundedCornerImageView extends WebImageView {
     protected void onDraw(Canvas canvas) {
         // The offscreen layer confines DST_IN to the image, so pixels behind the view are left
         // alone.
-        int saveCount = canvas.saveLayer(null, null, Canvas.MATRIX_SAVE_FLAG
-                | Canvas.CLIP_SAVE_FLAG | Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
-                | Canvas.FULL_COLOR_LAYER_SAVE_FLAG
-                | Canvas.CLIP_TO_LAYER_SAVE_FLAG);
+        int saveCount = canvas.saveLayer(null, null, Canvas.ALL_SAVE_FLAG);
         super.onDraw(canvas);
         int w = getWidth();
         int h = getHeight();

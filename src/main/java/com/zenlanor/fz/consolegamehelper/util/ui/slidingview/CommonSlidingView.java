@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -465,7 +464,7 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
             int velocityX = (int) velocityTracker.getXVelocity();
             // Nearest page to the centre. For example, width 720 and scrollX 400 give floor(760 /
             // 720) = 1.
-            int page = (int) FloatMath.floor((getScrollX() + pageWidth / 2) / (float) pageWidth);
+            int page = (int) Math.floor((getScrollX() + pageWidth / 2) / (float) pageWidth);
             final float flingX = (getScrollX()) / (float) pageWidth;
             // Faster than 500 px/s counts as a fling toward the neighbouring page. Slower releases
             // snap to the nearest page.
@@ -506,7 +505,7 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
                     }
                 }
                 // Updated during the drag so the lightbar follows the finger.
-                targetPage = (int) FloatMath.floor((getScrollX() + pageWidth / 2) / (float) pageWidth);
+                targetPage = (int) Math.floor((getScrollX() + pageWidth / 2) / (float) pageWidth);
 
                 if (lightbar != null) {
                     int pos;
