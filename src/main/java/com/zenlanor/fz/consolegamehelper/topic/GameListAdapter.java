@@ -85,7 +85,7 @@ final class GameListAdapter extends BaseAdapter implements View.OnClickListener 
         holder.gameIcon.displayImage(game.getGameIcon2(), false);
         holder.introView.setText(game.getRecoReason());
         holder.nameView.setText(game.getGameName2());
-        holder.downloadButton.setLabel(context.getString(R.string.game_point,
+        holder.downloadButton.setText(context.getString(R.string.game_point,
                 game.getPoint2()));
         holder.strategyIcon.setVisibility(game.getHasStrategy() ? View.VISIBLE
                 : View.GONE);

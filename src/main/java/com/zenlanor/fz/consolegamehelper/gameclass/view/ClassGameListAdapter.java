@@ -84,7 +84,7 @@ final class ClassGameListAdapter extends BaseAdapter implements View.OnClickList
         }
         
         holder.name.setText(classDetailBean.getGameName());
-        holder.downloadButton.setLabelText(this.context.getString(R.string.game_point,new Object[] { Integer.valueOf(classDetailBean.getPoint()) }));
+        holder.downloadButton.setText(this.context.getString(R.string.game_point,new Object[] { Integer.valueOf(classDetailBean.getPoint()) }));
         holder.size.setText(TextUtil.formatSize(classDetailBean.getGameSize()));
         // 0 and 8 are View.VISIBLE and View.GONE.
         holder.hasStrategy.setVisibility(classDetailBean.isHasStrategy() ? 0 : 8);
