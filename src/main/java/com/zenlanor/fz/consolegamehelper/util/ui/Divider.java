@@ -26,7 +26,7 @@ public class Divider extends ImageView {
 	}
 
 	private void initView(Context context) {
-		int h = DensityUtil.dp2px(context, 1.0f);
+		int h = DensityUtil.dipToPx(context, 1.0f);
 		// AbsListView params let this be added directly as a list row or header. Its height is 1dp
 		// converted to pixels.
 		setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, h));

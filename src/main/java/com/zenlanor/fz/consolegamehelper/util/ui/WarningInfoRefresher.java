@@ -20,6 +20,6 @@ final class WarningInfoRefresher implements Runnable {
             view.postInvalidateDelayed(elapsedTime);
         }
         // Reschedules on both branches, so each run queues the next one.
-        WarningInfoTextView.scheduleNext(this.view);
+        WarningInfoTextView.clearScheduled(this.view);
     }
 }

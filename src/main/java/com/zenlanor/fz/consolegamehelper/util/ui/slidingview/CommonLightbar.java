@@ -29,15 +29,15 @@ public class CommonLightbar extends LinearLayout {
     public CommonLightbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        itemParams.leftMargin = DensityUtil.dip2px(context, 5.0F);
-        itemParams.rightMargin = DensityUtil.dip2px(context, 5.0F);
+        itemParams.leftMargin = DensityUtil.dipToPx(context, 5.0F);
+        itemParams.rightMargin = DensityUtil.dipToPx(context, 5.0F);
     }
 
     public CommonLightbar(Context context) {
         super(context);
         this.context = context;
-        itemParams.leftMargin = DensityUtil.dip2px(context, 5.0F);
-        itemParams.rightMargin = DensityUtil.dip2px(context, 5.0F);
+        itemParams.leftMargin = DensityUtil.dipToPx(context, 5.0F);
+        itemParams.rightMargin = DensityUtil.dipToPx(context, 5.0F);
     }
 
     public final void setNormalDrawable(Drawable normalDrawable) {
