@@ -48,7 +48,7 @@ public class ViewPagerTab extends HorizontalScrollView implements
 
 		this.context = context;
 		// Indexes used: 0 normal text colour, 2 normal background, 3 selected background, 4
-		// selected text colour, 5 to 8 left, top, right and bottom padding.
+		// selected text colour, 5 to 8 left, right, top and bottom padding.
 		this.attrs = this.context.obtainStyledAttributes(attrs,
 				AttrIds.tagAttrs);
 		linearList = new LinearListView(this.context);
