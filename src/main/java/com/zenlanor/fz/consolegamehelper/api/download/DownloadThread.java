@@ -48,7 +48,7 @@ public class DownloadThread extends Thread implements ProgressListener {
 
 	public final void cancelDownload() {
 		if (this.downloader != null) {
-			this.downloader.cancel();
+			this.downloader.close();
 			this.downloader = null;
 		}
 	}
@@ -66,8 +66,8 @@ public class DownloadThread extends Thread implements ProgressListener {
 		this.downloader.setUrl(this.info.getDownloadUrl2());
 		this.downloader.setTempFilePath(this.info.getSavePath());
 		this.downloader.setProgressListener(this);
-		this.downloader.setTimeout(24 * 60 * 60 * 1000);
-		if (downloader.download()) {
+		this.downloader.setReadTimeout(24 * 60 * 60 * 1000);
+		if (downloader.execute()) {
 			Log.d(TAG, "success");
 			Message msg = Message.obtain();
 			msg.what = 1002;

@@ -24,6 +24,8 @@ import java.util.Set;
 public class FileDownloader extends HttpGetRequest{
 
     private String tempFilePath;
+
+    private boolean rangeEnabled;
     
     public FileDownloader(Context context) {
         super(context);
@@ -51,29 +53,29 @@ public class FileDownloader extends HttpGetRequest{
         try{
             if(!tempFile.exists()) tempFile.createNewFile();
         } catch (Exception e) {
-            Log.d(TAG, ToolUtil.getStackTrace(e));
+            Log.d(TAG, ToolUtil.getStackTraceString(e));
             return false;
         }
         boolean success = false;
         try {
-            String url = getRequestUrl();
+            String url = getUrl();
             //请求的地址不能为空
             if (url == null) {
                 throw new Exception("you have not set request url");
             }
-            url += getPostParams() == null ? "" : ((url.indexOf("?") >= 0 ? (url.endsWith("&") ? "" : "&") : "?") + getQueryString());
+            url += getPostParams() == null ? "" : ((url.indexOf("?") >= 0 ? (url.endsWith("&") ? "" : "&") : "?") + encodeParams());
 
             Log.d(TAG, "url: " + url);
             URL requestUrl = new URL(url);
             //openConnection
-            connection = openConnection(requestUrl);
+            connection = openConnection2(requestUrl);
 
-            checkCancelled();
+            checkCanceled();
             connection.setConnectTimeout(getConnectTimeout());
             connection.setReadTimeout(getReadTimeout());
 
             //设置请求头
-            HashMap headers = getHeaders();
+            HashMap headers = getRequestHeaders();
             if (headers != null) {
                 Set set = headers.entrySet();
                 for (Object aSet : set) {
@@ -81,9 +83,9 @@ public class FileDownloader extends HttpGetRequest{
                     connection.setRequestProperty((String) item.getKey(), (String) item.getValue());
                 }
             }
-            startTime = new Date().getTime();
+            requestStartTime = new Date().getTime();
 
-            checkCancelled();
+            checkCanceled();
             //是否从已下载过的添加开始下载
             long len = tempFile.length();
             // The bytes already on disk are the resume offset. With 1000 bytes and rangeEnabled
@@ -101,7 +103,7 @@ public class FileDownloader extends HttpGetRequest{
             }
             connection.connect();
 
-            checkCancelled();
+            checkCanceled();
             // 200 或者 206都是请求成功, 取决于是否执行范围
             boolean valid = false;
             int code = connection.getResponseCode();
@@ -115,12 +117,12 @@ public class FileDownloader extends HttpGetRequest{
                 throw new SocketException();
             }
 
-            statusCode = code;
+            responseCode = code;
             // A WAP gateway page was served instead of the file, so retry recursively until
             // attempts reaches getMaxRetries.
-            if (connection.getContentType().contains("text/vnd.wap.wml") && attempts < getMaxRetries()) {
+            if (connection.getContentType().contains("text/vnd.wap.wml") && retryAttempts < getMaxRetries()) {
                 connection.disconnect();
-                attempts++;
+                retryAttempts++;
                 return execute();
             }
 
@@ -141,7 +143,7 @@ public class FileDownloader extends HttpGetRequest{
             }
 
             int inc = 0;
-            while (!checkCancelled() && !isFinished()) {
+            while (!checkCanceled() && !isStopped()) {
                 read = is.read(temp);
                 if (read == -1) {
                     break;
@@ -160,16 +162,16 @@ public class FileDownloader extends HttpGetRequest{
                 }
             }
             out.flush();
-            result = tempFile;
+            response = tempFile;
             success = true;
         } catch (HttpException e) {
-            Log.d(TAG, ToolUtil.getStackTrace(e));
+            Log.d(TAG, ToolUtil.getStackTraceString(e));
         } catch (ConnectException e) {
-            Log.d(TAG, "java.net.ConnectException:"+getStatusCode()+ToolUtil.getStackTrace(e));
+            Log.d(TAG, "java.net.ConnectException:"+getResponseCode()+ToolUtil.getStackTraceString(e));
         } catch (SocketException e) {
-            Log.d(TAG, "java.net.SocketException:"+getStatusCode()+ToolUtil.getStackTrace(e));
+            Log.d(TAG, "java.net.SocketException:"+getResponseCode()+ToolUtil.getStackTraceString(e));
         } catch (Exception e) {
-            Log.d(TAG, ToolUtil.getStackTrace(e));
+            Log.d(TAG, ToolUtil.getStackTraceString(e));
         } finally {
             // Each close ignores its own error, so the stream, connection and file are always all
             // attempted.

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Proxy;
 import android.net.Uri;
 import android.os.Build;
+import android.util.Base64;
 import android.util.Log;
 
 import com.zenlanor.fz.consolegamehelper.util.StoragePaths;
@@ -45,8 +46,8 @@ import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
-public class HttpRequest2 implements RequestTask {
-    protected static final String logTag = HttpRequest2.class.getName();
+public class HttpGetRequest implements RequestTask {
+    protected static final String logTag = HttpGetRequest.class.getName();
 
     protected final Context context;
     protected String url;
@@ -91,7 +92,7 @@ public class HttpRequest2 implements RequestTask {
     private int requestId;
 
 
-    public HttpRequest2(Context context) {
+    public HttpGetRequest(Context context) {
         this.context = context;
 
         requestHeaders = new HashMap();
@@ -112,7 +113,7 @@ public class HttpRequest2 implements RequestTask {
         // Class-level lock because the carrier fields are static and shared by all requests. APN
         // credentials are read again only when the network type changes. If no APN row is found,
         // proxyAuth keeps its earlier value.
-        synchronized (HttpRequest2.class) {
+        synchronized (HttpGetRequest.class) {
             if (lastNetworkType == null || lastNetworkType != networkType) {
                 carriersQueried = false;
                 lastNetworkType = networkType;
@@ -129,7 +130,7 @@ public class HttpRequest2 implements RequestTask {
                         String user = c.getString(c.getColumnIndex("user"));
                         String password = c.getString(c.getColumnIndex("password"));
                         c.close();
-                        proxyAuth = "Basic " + ToolUtil.base64Encode((user + ':' + password).getBytes());
+                        proxyAuth = "Basic " + Base64.encodeToString((user + ':' + password).getBytes(), Base64.NO_WRAP);
                     }
                 } catch (final Exception e) {
                     e.printStackTrace();
@@ -229,11 +230,11 @@ public class HttpRequest2 implements RequestTask {
      * 读取超时
      */
     @Override
-    public final void setMaxRetries(int readTimeout) {
+    public final void setReadTimeout(int readTimeout) {
         this.readTimeout = readTimeout;
     }
 
-    protected final int getReadTimeout2() {
+    protected final int getReadTimeout() {
         return readTimeout;
     }
 
@@ -329,7 +330,7 @@ public class HttpRequest2 implements RequestTask {
         String separator = "";
         // Builds one Cookie request header with pairs joined by ";" and no space. Empty params
         // still send an empty Cookie header.
-        for (final Map.Entry<String, String> entry : params.entries()) {
+        for (final Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) params.entries()) {
             cookies += separator + UrlEscaper.escape(entry.getKey()) + "=" + UrlEscaper.escape(entry.getValue());
             separator = ";";
         }
@@ -505,11 +506,11 @@ public class HttpRequest2 implements RequestTask {
 
             success = false;
         } catch (SocketException e) {
-            Log.d(logTag, "java.net.SocketException:" + requestId + " : " + ToolUtil.getStackTrace(e));
+            Log.d(logTag, "java.net.SocketException:" + requestId + " : " + ToolUtil.getStackTraceString(e));
 
             success = false;
         } catch (Exception e) {
-            Log.d(logTag, "" + requestId + ": " + ToolUtil.getStackTrace(e));
+            Log.d(logTag, "" + requestId + ": " + ToolUtil.getStackTraceString(e));
 
             success = false;
         } finally {
@@ -613,7 +614,7 @@ public class HttpRequest2 implements RequestTask {
         if (stopped) {
             // sneakyThrow throws a checked Exception without declaring it. This method therefore
             // never returns true.
-            throw HttpRequest2.<RuntimeException>sneakyThrow(new Exception("request have been stopped"));
+            throw HttpGetRequest.<RuntimeException>sneakyThrow(new Exception("request have been stopped"));
         }
         return stopped;
     }
@@ -628,7 +629,7 @@ public class HttpRequest2 implements RequestTask {
      * 获取响应字符集
      */
     @Override
-    public final String getRequestUrl() {
+    public final String getCharset() {
         if (responseHeaders == null) {
             return defaultCharset;
         }
@@ -700,7 +701,7 @@ public class HttpRequest2 implements RequestTask {
      * 获取响应头信息
      */
     @Override
-    public final HashMap getHeaders() {
+    public final HashMap getResponseHeaders() {
         return responseHeaders;
     }
 
@@ -710,7 +711,7 @@ public class HttpRequest2 implements RequestTask {
     }
 
     @Override
-    public final int getReadTimeout() {
+    public final int getResponseCode() {
         // Returns the last response code, or 200 after a cache hit.
         return responseCode;
     }
@@ -735,7 +736,7 @@ public class HttpRequest2 implements RequestTask {
                     in.close();
                 }
             } catch (Exception e) {
-                Log.d(logTag, ToolUtil.getStackTrace(e));
+                Log.d(logTag, ToolUtil.getStackTraceString(e));
             }
             // 缓存不存在
             if (requestHeader == null) {
@@ -756,7 +757,7 @@ public class HttpRequest2 implements RequestTask {
                     in.close();
                 }
             } catch (Exception e) {
-                Log.d(logTag, ToolUtil.getStackTrace(e));
+                Log.d(logTag, ToolUtil.getStackTraceString(e));
             }
             // 缓存内容已被删除
             if (requestData == null) {
@@ -786,7 +787,7 @@ public class HttpRequest2 implements RequestTask {
         if (!tmpFile.exists()) {
             tmpFile.mkdirs();
         }
-        return StoragePaths.httpRequestDir + ToolUtil.toFileName(url);
+        return StoragePaths.httpRequestDir + ToolUtil.urlToFileName(url);
     }
 
     private static String cacheDataPath(String url) {

@@ -20,7 +20,7 @@ import java.util.Map;
  * Sends a form-encoded POST and buffers the whole response body in memory before passing it to
  * onComplete.
  */
-public class HttpPostRequest extends HttpRequest {
+public class HttpPostRequest extends HttpGetRequest {
 	private static final String logTag = HttpPostRequest.class.getName();
 
 	public HttpPostRequest(final Context context) {
@@ -38,48 +38,48 @@ public class HttpPostRequest extends HttpRequest {
 			if (url == null) {
 				throw new Exception("you have not set request url");
 			}
-			Log.d(logTag, getName() + ":" + url); //$NON-NLS-1$
+			Log.d(logTag, getRequestId() + ":" + url); //$NON-NLS-1$
 			URL loader = new URL(url);
 
-			http = openConnection(loader);
+			connection = openConnection2(loader);
 
-			isCancelled();
+			checkCanceled();
 			// Prepare the HTTP connection
-			http.setConnectTimeout(getConnectTimeout());
-			http.setReadTimeout(getReadTimeout());
-			http.setDoOutput(true);
-			http.setDoInput(true);
-			http.setRequestMethod("POST");
+			connection.setConnectTimeout(getConnectTimeout());
+			connection.setReadTimeout(getReadTimeout());
+			connection.setDoOutput(true);
+			connection.setDoInput(true);
+			connection.setRequestMethod("POST");
 
-			HashMap headers = this.getHeaders();
+			HashMap headers = this.getRequestHeaders();
 			if (headers != null) {
 				Iterator it = headers.entrySet().iterator();
 				while (it.hasNext()) {
 					Map.Entry entry = (Map.Entry) it.next();
 					String k = (String) entry.getKey();
 					String v = (String) entry.getValue();
-					http.setRequestProperty(k, v);
+					connection.setRequestProperty(k, v);
 				}
 			}
 
 			// Set after the custom headers, so a Content-Type from getHeaders is replaced with the
 			// form encoding.
-			http.setRequestProperty("Content-Type",
+			connection.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
 
-			isCancelled();
+			checkCanceled();
 
 			// connect and post request
-			this.startTime = new Date().getTime();
-			http.connect();
+			this.requestStartTime = new Date().getTime();
+			connection.connect();
 
-			isCancelled();
+			checkCanceled();
 
 			// writeBytes keeps only the low byte of each char, so postData must already be
 			// URL-encoded ASCII.
 			DataOutputStream output = new DataOutputStream(
-					http.getOutputStream());
-			String postData = getPostData();
+					connection.getOutputStream());
+			String postData = encodeParams();
 			if (postData != null) {
 				Log.e(logTag + loader + "  ", "data:" + postData);
 				output.writeBytes(postData);
@@ -87,39 +87,39 @@ public class HttpPostRequest extends HttpRequest {
 			output.flush();
 			output.close();
 
-			isCancelled();
+			checkCanceled();
 
 			// 更早获取返回number判定
-			this.responseCode = http.getResponseCode();
+			this.responseCode = connection.getResponseCode();
 
 			// Retrieve the response from the server
 			Log.d(logTag + getUrl(), "responseCode = " + responseCode);
 			if (responseCode == HttpURLConnection.HTTP_OK) {
 				// if the content type is wap/wml, we just retry
-				String contentType = http.getContentType();
+				String contentType = connection.getContentType();
 				// A 200 reply that is a WAP/WML page is resent, up to getMaxRetries() times. After
 				// that, the WML body is kept as the result.
 				if (contentType.contains("text/vnd.wap.wml")) {
-					if (retryCount < getMaxRetries()) {
-						http.disconnect();
-						retryCount++;
+					if (retryAttempts < getMaxRetries()) {
+						connection.disconnect();
+						retryAttempts++;
 						return this.execute();
 					}
 				}
 
 				// getContentLength gives -1 when the server sends no length, and listeners then
 				// see total -1.
-				input = http.getInputStream();
+				input = connection.getInputStream();
 
 				// Fix content length
-				contentSize = http.getContentLength();
+				contentSize = connection.getContentLength();
 
 				// Prepare the buffer
 				byte[] chunk = new byte[1024];
 				buffer = new ByteArrayOutputStream(1024);
 				int fullSize = 0;
 				// If the loop stops on cancel, onComplete still receives the bytes read so far.
-				while (!isCancelled()) {
+				while (!checkCanceled()) {
 					// Read from the server
 					int read = input.read(chunk);
 
@@ -138,23 +138,23 @@ public class HttpPostRequest extends HttpRequest {
 
 				}
 
-				this.endTime = new Date().getTime();
-				this.onComplete(http, buffer);
+				this.responseTime = new Date().getTime();
+				this.readResponse(connection, buffer);
 			} else {
 				throw new SocketException("http status is not 200" + "["
 						+ responseCode + "]"); //$NON-NLS-1$
 			}
 			return true;
 		} catch (HttpException hex) {
-			Log.d(logTag + getUrl(), ToolUtil.exceptionToString(hex));
+			Log.d(logTag + getUrl(), ToolUtil.getStackTraceString(hex));
 		} catch (java.net.ConnectException cex) {
 			Log.d(logTag + getUrl(),
-					"java.net.ConnectException:" + getName()); //$NON-NLS-1$
+					"java.net.ConnectException:" + getRequestId()); //$NON-NLS-1$
 		} catch (java.net.SocketException sex) {
 			Log.d(logTag + getUrl(),
-					"java.net.SocketException:" + getName() + ":" + ToolUtil.exceptionToString(sex)); //$NON-NLS-1$
+					"java.net.SocketException:" + getRequestId() + ":" + ToolUtil.getStackTraceString(sex)); //$NON-NLS-1$
 		} catch (Exception ex) {
-			Log.d(logTag + getUrl(), ToolUtil.exceptionToString(ex));
+			Log.d(logTag + getUrl(), ToolUtil.getStackTraceString(ex));
 		} finally {
 			if (input != null) {
 				try {
@@ -170,9 +170,9 @@ public class HttpPostRequest extends HttpRequest {
 				}
 			}
 			try {
-				if (http != null) {
-					http.disconnect();
-					http = null;
+				if (connection != null) {
+					connection.disconnect();
+					connection = null;
 				}
 			} catch (Exception ex) {
 			}

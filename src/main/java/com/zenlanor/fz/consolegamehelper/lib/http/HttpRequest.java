@@ -3,6 +3,7 @@ package com.zenlanor.fz.consolegamehelper.lib.http;
 import android.content.Context;
 
 import com.zenlanor.fz.consolegamehelper.api.CrashLogger;
+import com.zenlanor.fz.consolegamehelper.util.Md5Util;
 import com.zenlanor.fz.consolegamehelper.util.ToolUtil;
 
 import java.net.URLEncoder;
@@ -102,7 +103,7 @@ public class HttpRequest {
      */
     public final void setTimeout(int timeout) {
         if (mode == 1) {
-            engine.setMaxRetries(timeout * 1000);
+            engine.setReadTimeout(timeout * 1000);
         } else {
             engine.setConnectTimeout(timeout * 1000);
         }
@@ -157,7 +158,7 @@ public class HttpRequest {
                     successListener.onResult(object, state);
                 }
             } catch (Exception e) {
-                CrashLogger.logError(context, TAG, ToolUtil.getStackTrace(e));
+                CrashLogger.logError(context, TAG, ToolUtil.getStackTraceString(e));
                 if (errorListener != null) {
                     errorListener.onError(this, state);
                 }
@@ -176,7 +177,7 @@ public class HttpRequest {
     public final void setUrl(String url) {
         this.url = url;
         this.state.setBody(url);
-        engine.setRequestUrl(url);
+        engine.setUrl(url);
     }
 
     /**
@@ -187,7 +188,7 @@ public class HttpRequest {
     }
 
     public final void addParam(String key, String value) {
-        engine.putParam(key, value);
+        engine.putObject(key, value);
     }
 
     public final int getMode() {
@@ -196,7 +197,7 @@ public class HttpRequest {
 
     public final void setRequestId(int id) {
         state.setCode(id);
-        engine.setReadTimeout(id);
+        engine.setRequestId(id);
     }
 
     public final ResponseParser getParser() {
@@ -262,7 +263,7 @@ public class HttpRequest {
             // The separator is ?, & or nothing, e.g. "/a" with {k=v} gives "/a?k=v" and "/a?x=1"
             // gives "/a?x=1&k=v". Params appear in the map's iteration order.
             String signSource = path + (postParams != null && postParams.size() != 0 ? (path.indexOf("?") >= 0 ? (path.endsWith("&") ? "" : "&") : "?") + query.toString() : "");
-            String sign = ToolUtil.digest(signSource + "SIGN_SALT_PLACEHOLDER");
+            String sign = Md5Util.md5(signSource + "SIGN_SALT_PLACEHOLDER");
             engine.putObject("sign", sign);
         }
         // Each call makes a new task; an earlier task is replaced, not cancelled.

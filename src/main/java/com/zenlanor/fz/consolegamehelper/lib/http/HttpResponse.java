@@ -12,7 +12,7 @@ public final class HttpResponse {
 	/**
 	 * 请求错误
 	 */
-	private HttpError error;
+	private HttpRequest error;
 	/**
 	 * 请求尝试次数
 	 */
@@ -38,7 +38,7 @@ public final class HttpResponse {
 	 */
 	private HashMap headers;
 
-	public final HttpError getError() {
+	public final HttpRequest getError() {
 		return this.error;
 	}
 
@@ -50,7 +50,7 @@ public final class HttpResponse {
 		this.attempts = attempts;
 	}
 
-	public final void setError(HttpError error) {
+	public final void setError(HttpRequest error) {
 		this.error = error;
 	}
 

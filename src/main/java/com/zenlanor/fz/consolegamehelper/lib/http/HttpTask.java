@@ -51,7 +51,7 @@ public class HttpTask extends AsyncTask<HttpRequest, Long, Object> implements Pr
         failed = !engine.execute();
         if (!failed && !cancelled) {
             if (request.getSuccessListener() != null) {
-                if (engine.getResponseCode() == 200) {
+                if (engine.getResponseCode() == 200 || engine.getResponseCode() == 206) {
                     try {
                         ResponseParser parser = this.request.getParser();
                         if (parser == null) {

@@ -19,7 +19,7 @@ import java.util.Iterator;
  * Sends a multipart/form-data POST: text params first, then byte[] file parts, each under the
  * fixed boundary, and buffers the whole response in memory.
  */
-public class MultipartPostRequest extends HttpRequest {
+public class MultipartPostRequest extends HttpGetRequest {
 	private static final String logTag = MultipartPostRequest.class.getName();
 	private static String LINE_END = "\r\n";
 	private static String BOUNDARY_PREFIX = "--";
@@ -49,12 +49,12 @@ public class MultipartPostRequest extends HttpRequest {
 			if (url == null) {
 				throw new Exception("you have not set request url");
 			}
-			Log.d(logTag, getName() + ":" + url); //$NON-NLS-1$
+			Log.d(logTag, getRequestId() + ":" + url); //$NON-NLS-1$
 			URL loader = new URL(url);
 
-			http = openConnection(loader);
+			http = openConnection2(loader);
 
-			isCancelled();
+			checkCanceled();
 			// Prepare the HTTP connection
 			http.setConnectTimeout(getConnectTimeout());
 			http.setReadTimeout(getReadTimeout());
@@ -62,7 +62,7 @@ public class MultipartPostRequest extends HttpRequest {
 			http.setDoInput(true);
 			http.setRequestMethod("POST");
 
-			HashMap headers = this.getHeaders();
+			HashMap headers = this.getRequestHeaders();
 			if (headers != null) {
 				Iterator it = headers.entrySet().iterator();
 				while (it.hasNext()) {
@@ -78,13 +78,13 @@ public class MultipartPostRequest extends HttpRequest {
 			http.setRequestProperty("Content-Type", "multipart/form-data; boundary="
 					+ MultipartPostRequest.BOUNDARY);
 
-			isCancelled();
+			checkCanceled();
 
 			// connect and post request
-			this.startTime = new Date().getTime();
+			this.requestStartTime = new Date().getTime();
 			http.connect();
 
-			isCancelled();
+			checkCanceled();
 
 			DataOutputStream ds = new DataOutputStream(http.getOutputStream());
 			HashMap params = getPostParams();
@@ -100,7 +100,7 @@ public class MultipartPostRequest extends HttpRequest {
 								entry.getKey() + " : "
 										+ (entry.getValue())))
 				{
-					if(isCancelled()){
+					if(checkCanceled()){
 						break;
 					}
 					entry = (java.util.Map.Entry) i.next();
@@ -111,7 +111,7 @@ public class MultipartPostRequest extends HttpRequest {
 					// but the header lines go through writeBytes, which keeps only the low byte of
 					// each char, so field names must be ASCII.
 					String paramValue = String.valueOf(entry.getValue());
-					paramBytes = paramValue.getBytes(charset);
+					paramBytes = paramValue.getBytes(paramEncoding);
 					ds.writeBytes("Content-Disposition: form-data; name=\""
 							+ (String) entry.getKey() + "\""
 							+ MultipartPostRequest.LINE_END);
@@ -129,7 +129,7 @@ public class MultipartPostRequest extends HttpRequest {
 				String key;
 				byte[] value;
 				for (Iterator iterator = fileParams.entrySet().iterator(); iterator.hasNext();) {
-					if(isCancelled()){
+					if(checkCanceled()){
 						break;
 					}
 					java.util.Map.Entry entry = (java.util.Map.Entry) iterator.next();
@@ -161,7 +161,7 @@ public class MultipartPostRequest extends HttpRequest {
 			ds.flush();
 			ds.close();
 
-			isCancelled();
+			checkCanceled();
 
 			// 更早获取返回number判定
 			this.responseCode = http.getResponseCode();
@@ -173,9 +173,9 @@ public class MultipartPostRequest extends HttpRequest {
 				// A 200 reply carrying a WAP/WML page is not taken as the result. The request is
 				// sent again through a nested execute, up to getMaxRetries() times.
 				if (contentType.contains("text/vnd.wap.wml")) {
-					if (retryCount < getMaxRetries()) {
+					if (retryAttempts < getMaxRetries()) {
 						http.disconnect();
-						retryCount++;
+						retryAttempts++;
 						return this.execute();
 					}
 				}
@@ -190,7 +190,7 @@ public class MultipartPostRequest extends HttpRequest {
 				buffer = new ByteArrayOutputStream(1024);
 				int fullSize = 0;
 				// If the loop stops on cancel, onComplete still gets the bytes read so far.
-				while (!isCancelled()) {
+				while (!checkCanceled()) {
 					// Read from the server
 					int read = input.read(chunk);
 
@@ -209,21 +209,21 @@ public class MultipartPostRequest extends HttpRequest {
 
 				}
 
-				this.endTime = new Date().getTime();
-				this.onComplete(http, buffer);
+				this.responseTime = new Date().getTime();
+				this.readResponse(http, buffer);
 			} else {
 				// The status code is not included in this message.
 				throw new SocketException("http status is not 200"); //$NON-NLS-1$
 			}
 			return true;
 		} catch (HttpException hex) {
-			Log.d(logTag, ToolUtil.exceptionToString(hex));
+			Log.d(logTag, ToolUtil.getStackTraceString(hex));
 		} catch (java.net.ConnectException cex) {
-			Log.d(logTag, "java.net.ConnectException:" + getName()); //$NON-NLS-1$
+			Log.d(logTag, "java.net.ConnectException:" + getRequestId()); //$NON-NLS-1$
 		} catch (java.net.SocketException sex) {
-			Log.d(logTag, "java.net.SocketException:" + getName());
+			Log.d(logTag, "java.net.SocketException:" + getRequestId());
 		} catch (Exception ex) {
-			Log.d(logTag, ToolUtil.exceptionToString(ex));
+			Log.d(logTag, ToolUtil.getStackTraceString(ex));
 		} finally {
 			if (input != null) {
 				try {

@@ -43,7 +43,7 @@ public class NetworkUtil {
 			} else
 				netType = 4;
 		} catch (Exception error) {
-			Log.e(logTag, "getNetType|" + ToolUtil.exceptionToString(error));
+			Log.e(logTag, "getNetType|" + ToolUtil.getStackTraceString(error));
 		}
 		return netType;
 	}

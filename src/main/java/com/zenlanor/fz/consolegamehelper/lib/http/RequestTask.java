@@ -12,15 +12,15 @@ public abstract interface RequestTask {
 
 	public abstract void release();
 
-	public abstract int getStatus();
+	public abstract int getResponseCode();
+
+	public abstract void setRequestId(int id);
 
 	public abstract void setReadTimeout(int timeout);
 
-	public abstract void setMaxRetries(int retries);
-
 	public abstract void setConnectTimeout(int timeout);
 	
-	public abstract void setRequestUrl(String url);
+	public abstract void setUrl(String url);
 
 	public abstract void cancel();
 
@@ -38,7 +38,7 @@ public abstract interface RequestTask {
 
 	public abstract Object getResult();
 
-	public abstract String getRequestUrl();
+	public abstract String getCharset();
 
 	public abstract void putObject(String key, Object value);
 
