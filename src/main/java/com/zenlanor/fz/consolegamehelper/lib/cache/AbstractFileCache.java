@@ -52,7 +52,7 @@ public abstract class AbstractFileCache {
                 }
             } catch (Exception e) {
                 file = null;
-                Log.d(TAG, "createFile: " + ToolUtil.stackTraceOf(e));
+                Log.d(TAG, "createFile: " + ToolUtil.getStackTraceString(e));
             }
         }
         return file;

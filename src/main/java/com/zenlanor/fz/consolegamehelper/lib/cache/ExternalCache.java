@@ -17,7 +17,7 @@ public class ExternalCache extends AbstractFileCache {
         // 如果sd卡不存在，直接抛出异常
         if (!ToolUtil.isSdCardMounted()) {
             RuntimeException e = new RuntimeException("sd card is not exists.");
-            Log.d(TAG, ToolUtil.stackTraceOf(e));
+            Log.d(TAG, ToolUtil.getStackTraceString(e));
             throw e;
         } else {
             rootDir = Environment.getExternalStorageDirectory() + "/consolegame";
