@@ -22,7 +22,7 @@ public final class CrashLogger {
      * @param e
      */
     public static void logException(Context context, String TAG, Exception e) {
-        String msg = ToolUtil.getStackTrace(e);
+        String msg = ToolUtil.getStackTraceString(e);
         logError(context, TAG, msg);
     }
 

@@ -67,10 +67,10 @@ public class CyouService extends Service implements ErrorListener, CallbackMarke
 	
 	private void requestLatestPackages() {
 		CyouApplication app = (CyouApplication) getApplicationContext();
-		int gamesize = app.getDownloadStore().getInstalledGames().size();
+		int gamesize = app.getPackageCache().getAllPendingTasks().size();
 		final StringBuffer packagesBuffer = new StringBuffer();
 		if (gamesize > 0) {
-			Iterator<GameModel> iter = app.getDownloadStore().getInstalledGames().iterator();
+			Iterator<GameModel> iter = app.getPackageCache().getAllPendingTasks().iterator();
 			GameModel gm;
 			while(iter.hasNext()) {
 				gm = iter.next();
@@ -78,7 +78,7 @@ public class CyouService extends Service implements ErrorListener, CallbackMarke
 				packagesBuffer.append(",");
 			}
 		} else {
-			Iterator<PackageInfo> iter = app.getDownloadStore().getInstalledPackages().iterator();
+			Iterator<PackageInfo> iter = app.getPackageCache().getAllPackageInfos().iterator();
 			PackageInfo pi;
 			while(iter.hasNext()) {
 				pi = iter.next();
@@ -136,7 +136,7 @@ public class CyouService extends Service implements ErrorListener, CallbackMarke
 		app.refreshDownloads();
 		scanState = 1;
 
-		List<PackageInfo> list = ((CyouApplication) getApplicationContext()).getDownloadStore().getInstalledPackages();
+		List<PackageInfo> list = ((CyouApplication) getApplicationContext()).getPackageCache().getAllPackageInfos();
 		StringBuffer packagesBuffer = new StringBuffer();
 
 		for (PackageInfo pi : list) {
@@ -200,7 +200,7 @@ public class CyouService extends Service implements ErrorListener, CallbackMarke
 							gm = new GameModel();
 							gm.parseJson(json.getJSONObject(i));
 							if (gm.getPackageName2() != null && gm.getPackageName2().length() != 0) {
-								app.getDownloadStore().addInstalledGame(gm);
+								app.getPackageCache().addPendingTask(gm);
 							}
 						}
 			        } catch (Exception e1) {
@@ -235,10 +235,10 @@ public class CyouService extends Service implements ErrorListener, CallbackMarke
 							gm = new GameModel();
 							gm.parseJson(json.getJSONObject(i));
 							if (gm.getPackageName2() != null && gm.getPackageName2().length() != 0) {
-								pi = app.getDownloadStore().getPackageInfo(gm.getPackageName2());
+								pi = app.getPackageCache().getPackageInfo(gm.getPackageName2());
 								if (pi != null) {
 									if (pi.versionCode < gm.getVersionCode2()) {
-										app.getDownloadStore().addUpdatableGame(gm);
+										app.getPackageCache().addInstalledTask(gm);
 									}
 								}
 							}

@@ -32,7 +32,7 @@ public class DownLoadService extends Service implements ErrorListener, ProgressL
 
     @Override
     public void onError(HttpRequest request, HttpResponse response) {
-        ToolUtil.showMessage(this, getResources().getString(R.string.download_failed));
+        ToolUtil.showToast(this, getResources().getString(R.string.download_failed));
         stopSelf();
     }
 
@@ -85,7 +85,7 @@ public class DownLoadService extends Service implements ErrorListener, ProgressL
         } else {
             return;
         }
-        String filePatch = StoragePaths.downloadDir + ToolUtil.toFileName(versionUrl) + ".apk";
+        String filePatch = StoragePaths.downloadDir + ToolUtil.urlToFileName(versionUrl) + ".apk";
         (new File(filePatch)).delete();
         if (!(new File(StoragePaths.downloadDir)).exists()) {
             (new File(StoragePaths.downloadDir)).mkdirs();

@@ -13,6 +13,6 @@ final class ApplyNetworkFlagListener implements DialogInterface.OnClickListener 
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		// Closing also clears the network tip flag; no download message is sent.
-		app.networkTipState.setActive(false);
+		app.networkTipState.setEnabled(false);
 	}
 }

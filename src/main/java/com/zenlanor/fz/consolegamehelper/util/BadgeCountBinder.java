@@ -18,7 +18,7 @@ public final class BadgeCountBinder implements OnItemClickListener {
 		if (!(view instanceof TextView)) {
 			return;
 		}
-		int downloadingCount = this.app.getDownloadStore().getDownloadingTasks().size();
+		int downloadingCount = this.app.getDownloadTasks().getPendingTasks().size();
 		// The badge is only ever shown here, never hidden. With no downloading tasks the view is
 		// left as it was.
 		if (downloadingCount > 0 && position == this.tabIndex) {

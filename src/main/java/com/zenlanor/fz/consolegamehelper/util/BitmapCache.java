@@ -65,7 +65,7 @@ public class BitmapCache {
 			String prefix = "a";
 			// Disk path is cacheDir + "/a" + file key + ".cache", worked out once per url and kept
 			// in pathCache.
-			String subName = (new StringBuilder()).append(prefix).append(ToolUtil.getFileKey(url)).toString();
+			String subName = (new StringBuilder()).append(prefix).append(ToolUtil.urlToFileName(url)).toString();
 			name = (new StringBuilder()).append(cacheDir).append("/").append(subName).append(".cache").toString();
 			pathCache.put(url, name);
 		}

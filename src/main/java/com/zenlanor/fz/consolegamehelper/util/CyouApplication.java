@@ -2,16 +2,19 @@ package com.zenlanor.fz.consolegamehelper.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Message;
 
 import com.zenlanor.fz.consolegamehelper.R;
 import com.zenlanor.fz.consolegamehelper.api.AccountManager;
 import com.zenlanor.fz.consolegamehelper.api.download.DownloadDao;
-import com.zenlanor.fz.consolegamehelper.api.download.DownloadModel;
+import com.zenlanor.fz.consolegamehelper.api.download.DownloadInfo;
 import com.zenlanor.fz.consolegamehelper.api.download.DownloadPaths;
+import com.zenlanor.fz.consolegamehelper.api.download.DownloadService;
 import com.zenlanor.fz.consolegamehelper.api.download.DownloadStore;
 import com.zenlanor.fz.consolegamehelper.api.download.InstalledPackageCache;
 import com.zenlanor.fz.consolegamehelper.api.download.NoUpdateDao;
@@ -21,6 +24,7 @@ import com.zenlanor.fz.consolegamehelper.config.UrlBuilder;
 import com.zenlanor.fz.consolegamehelper.lib.IApplication;
 import com.zenlanor.fz.consolegamehelper.lib.http.HttpRequest;
 import com.zenlanor.fz.consolegamehelper.lib.http.HttpResponse;
+import com.zenlanor.fz.consolegamehelper.lib.http.JsonParser;
 import com.zenlanor.fz.consolegamehelper.lib.http.NetworkUtil;
 import com.zenlanor.fz.consolegamehelper.lib.http.ResultListener;
 import com.zenlanor.fz.consolegamehelper.settings.ConfigStore;
@@ -42,17 +46,17 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	DownloadStore downloadTasks;
 	DownloadDao downloadDatabase;
 	InstalledPackageCache downloadStore;
-	StateHolder networkTipState;
+	StateHolder networkTipState = new StateHolder();
 	
 	/**
 	 * The service finds the task through the download_id extra alone.
 	 */
-	private void startDownloadService(DownloadModel downloadModel) {
+	private void startDownloadService(DownloadInfo downloadModel) {
 		if (downloadModel == null) {
             throw new IllegalStateException("downloadModel is null");
 		}
 		
-		Intent startServiceIntent = new Intent("com.zenlanor.fz.consolegamehelper.ACTION_SERVICE_DOWNLOAD_REQUEST"); 
+		Intent startServiceIntent = new Intent("com.zenlanor.fz.consolegamehelper.ACTION_SERVICE_DOWNLOAD_REQUEST", null, this, DownloadService.class); 
 		startServiceIntent.putExtra("download_id", downloadModel.getId());
 		startService(startServiceIntent);
 	}
@@ -78,13 +82,15 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	        	packageInfos.add(p);
 	        }
 	        downloadStore.setPackageInfos(packageInfos);
+	        registerReceiver(new NetworkChangeReceiver(this),
+	        		new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
 	final void handleDownloadNew(Message msg) {
-		DownloadModel downloadModel = (DownloadModel) msg.obj;
+		DownloadInfo downloadModel = (DownloadInfo) msg.obj;
         if (downloadModel == null || downloadModel.getState() != 0) {
             throw new IllegalStateException("downloadModel is invalid, in handleDownloadNew");
         }
@@ -120,7 +126,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	}
 	
 	final void handleDownloadRetry(Message msg) {
-		DownloadModel downloadModel = (DownloadModel) msg.obj;
+		DownloadInfo downloadModel = (DownloadInfo) msg.obj;
         if (downloadModel == null || downloadModel.getState() != 4) {
             throw new IllegalStateException("downloadModel is invalid, in handleDownloadRetry");
         }
@@ -157,7 +163,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	}
 
 	final void handleDownloadCancel(Message msg) {
-		DownloadModel downloadModel = (DownloadModel) msg.obj;
+		DownloadInfo downloadModel = (DownloadInfo) msg.obj;
         if (downloadModel == null) {
             throw new IllegalStateException("downloadModel is invalid, in handleDownloadCancel");
         }
@@ -169,7 +175,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 		}
 
         try {
-			downloadDatabase.delete(downloadModel.getId());
+			downloadDatabase.existsById(downloadModel.getId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -178,27 +184,27 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	final void handleNetworkChanged() {
 		int netType = NetworkUtil.getNetType(this);
 		ConfigStore cs = ConfigStore.getInstance(this);
-		List<DownloadModel> downloads = downloadTasks.getPendingTasks();
+		List<DownloadInfo> downloads = downloadTasks.getPendingTasks();
 		// The prompt needs a resumed activity, pending work, a net type that is neither 4 nor 1, a
 		// change from the last remembered type, the wifi-only setting off, and no prompt already
 		// open.
 		if (activityContext != null && downloads.size() > 0 && netType != 4 && netType != 1
-				&& networkTipState.getLastNetType() != netType && !cs.getDownloadInWifi()
-				&& !networkTipState.isTipShowing()) {
+				&& networkTipState.getCount() != netType && !cs.getDownloadInWifi()
+				&& !networkTipState.isEnabled()) {
 			// ask before going on downloading over a mobile network
-			networkTipState.setTipShowing(true);
+			networkTipState.setEnabled(true);
 			String title = getResources().getString(R.string.download_net_title);
 			String promotion = getResources().getString(R.string.download_net_content);
 			
 			String positiveText = getResources().getString(R.string.ok);
 			String negitiveText = getResources().getString(R.string.cancel);
 			
-			NetworkTipConfirmListener listenerOk = new NetworkTipConfirmListener(this, downloads);
-			NetworkTipCancelListener listenerCancel = new NetworkTipCancelListener(this);
+			RetryFailedDownloadsListener listenerOk = new RetryFailedDownloadsListener(this, downloads);
+			ApplyNetworkFlagListener listenerCancel = new ApplyNetworkFlagListener(this);
 			DialogHelper.createDialog(activityContext, title, promotion, positiveText, 
 					negitiveText, listenerOk, listenerCancel).show();
 		} else if (downloads.size() > 0 && netType == 1) {
-			for (DownloadModel download : downloads) {
+			for (DownloadInfo download : downloads) {
 				if (download.getState() == 4) {
 					Message msg = Message.obtain();
 					msg.obj = download;
@@ -210,20 +216,20 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 		// The last type is not updated under net type 4, so going back to the earlier type does
 		// not prompt again.
 		if (netType != 4) {
-			networkTipState.setLastNetType(netType);
+			networkTipState.setCount(netType);
 		}
 	}
 	
 	static void markDownloadCanceled(Message msg) {
-		DownloadModel downloadModel = (DownloadModel) msg.obj;
-		if (!(downloadModel instanceof DownloadModel)) {
+		DownloadInfo downloadModel = (DownloadInfo) msg.obj;
+		if (!(downloadModel instanceof DownloadInfo)) {
 			throw new IllegalStateException("downloadModel is invalid, in handleDownloadCancel");
 		}
 		downloadModel.setState(6);
 	}
 	
 	final void handleDownloadCompleted(Message msg) {
-		DownloadModel downloadModel = (DownloadModel) msg.obj;
+		DownloadInfo downloadModel = (DownloadInfo) msg.obj;
 		if (downloadModel == null) {
 			throw new IllegalStateException("downloadModel is invalid, in handleDownloadCompleted");
 		}
@@ -237,10 +243,10 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 		// move the finished file to the apk directory
 		File downloadFile = new File(downloadModel.getSavePath());
 		if (downloadFile.exists()) {
-			downloadFile.renameTo(new File(DownloadPaths.getApkDir() + File.separator
-					+ downloadModel.getPackageName() + ".apk"));
-			downloadModel.setSavePath(DownloadPaths.getApkDir() + File.separator
-					+ downloadModel.getPackageName() + ".apk");
+			downloadFile.renameTo(new File(DownloadPaths.getDownloadDir() + File.separator
+					+ downloadModel.getPackageName2() + ".apk"));
+			downloadModel.setSavePath(DownloadPaths.getDownloadDir() + File.separator
+					+ downloadModel.getPackageName2() + ".apk");
 		}
 		try {
 			downloadDatabase.updateProgress(downloadModel.getId(),
@@ -251,19 +257,20 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 		}
 		
 		// a logged-in user is credited for the download
-		if (AccountManager.getLoginAccount(this) != null) {
-			String gameId = downloadModel.getGameId();
+		if (AccountManager.getAccount(this) != null) {
+			String gameId = downloadModel.getGameId2();
 			// The request code 1 is what onResult switches on to show the earned credits.
 			HttpRequest request = RequestFactory.createRequest(this,
-					String.format(HostConfig.getApiHost(this) + "/user/fetchpoint"));
-			request.setCode(1);
+					String.format(StoragePaths.getConsoleGameDir(this) + "/user/fetchpoint"));
+			request.setParser(new JsonParser());
+			request.setRequestId(1);
 			request.addParam("game_code", (Object) gameId);
-			request.addParam("sign", (Object) SignUtil.sign(gameId + "SIGN_SALT"));
-			request.setListener(this);
+			request.addParam("sign", (Object) Md5Util.md5(gameId + "SIGN_SALT"));
+			request.setSuccessListener(this);
 			request.execute();
 		}
 		
-		if (ConfigStore.getInstance(this).getSilentInstall()) {
+		if (ConfigStore.getInstance(this).getAutoInstall()) {
 			ToolUtil.silentInstall(this, downloadModel);
 		} else {
 			ToolUtil.installApk(this, new File(downloadModel.getSavePath()));
@@ -271,7 +278,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	}
 	
 	final void handleDownloadStop(Message msg) {
-		DownloadModel downloadModel = (DownloadModel) msg.obj;
+		DownloadInfo downloadModel = (DownloadInfo) msg.obj;
 		if (downloadModel == null) {
 			throw new IllegalStateException("downloadModel is invalid, in handleDownloadStop");
 		}
@@ -286,7 +293,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	}
 	
 	final void handleDownloadDoing(Message msg) {
-		DownloadModel downloadModel = (DownloadModel) msg.obj;
+		DownloadInfo downloadModel = (DownloadInfo) msg.obj;
 		if (downloadModel == null) {
 			throw new IllegalStateException("downloadModel is invalid, in handleDownloadDoing");
 		}
@@ -312,7 +319,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 				// This must match the id createDownload builds. Installing a package with no
 				// completed task of that id only marks the message with arg1 1000.
 				int taskId = (packageName + packageInfo.versionCode).hashCode();
-				DownloadModel download = downloadTasks.findTask(3, taskId);
+				DownloadInfo download = downloadTasks.findTask(3, taskId);
 				if (download == null) {
 					msg.arg1 = 1000;
 				} else {
@@ -320,21 +327,21 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 					// The completed task is dropped, optionally with its apk, and the package
 					// moves from the installed and updatable lists into the package cache and game
 					// list.
-					downloadTasks.removeTask(3, taskId, cs.getDeleteApkAfterInstall());
-					downloadDatabase.delete(taskId);
+					downloadTasks.removeTask(3, taskId, cs.getDeleteFileAfterInstall());
+					downloadDatabase.existsById(taskId);
 					downloadStore.removeInstalledTask(packageName.hashCode());
 					downloadStore.removeUpdatableTask(packageName.hashCode());
 					downloadStore.addPackageInfo(packageInfo);
 					GameModel game = new GameModel();
-					game.setGameId(download.getGameId());
-					game.setGameName(download.getGameName());
-					game.setPackageName(download.getPackageName());
-					game.setDownloadUrl(download.getDownloadUrl());
-					game.setGameSize(download.getGameSize());
-					game.setVersion(download.getVersion());
-					game.setVersionCode(download.getVersionCode());
-					game.setGameIcon(download.getGameIcon());
-					downloadStore.addGame(game);
+					game.setGameId(download.getGameId2());
+					game.setGameName(download.getGameName2());
+					game.setPackageName(download.getPackageName2());
+					game.setDownloadUrl(download.getDownloadUrl2());
+					game.setGameSize(download.getGameSize2());
+					game.setVersion(download.getVersion2());
+					game.setVersionCode(download.getVersionCode2());
+					game.setGameIcon(download.getGameIcon2());
+					downloadStore.addPendingTask(game);
 				}
 			}
 		} catch (PackageManager.NameNotFoundException e) {
@@ -348,10 +355,10 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 		try {
 			// Package entries are keyed by packageName.hashCode(), the same key addDownloadTask
 			// and removeDownloadTask use.
-			if (downloadStore.findPackageInfo(packageName) != null) {
+			if (downloadStore.getPackageInfo(packageName) != null) {
 				downloadStore.removePackageInfo(hashCode);
 			}
-			downloadStore.removeGame(hashCode);
+			downloadStore.removePendingTask(hashCode);
 			downloadStore.removeInstalledTask(hashCode);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -359,8 +366,8 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	}
 	
 	final void handleInstall(Message msg) {
-		DownloadModel downloadModel = (DownloadModel) msg.obj;
-		if (!(downloadModel instanceof DownloadModel)) {
+		DownloadInfo downloadModel = (DownloadInfo) msg.obj;
+		if (!(downloadModel instanceof DownloadInfo)) {
 			throw new IllegalStateException("downloadModel is invalid, in handleDownloadCancel");
 		}
 		downloadModel.setState(3);
@@ -420,7 +427,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	
 	public final void addDownloadTask(GameModel game) {
 		// delete from installed
-		downloadStore.removeInstalledTask(game.getPackageName().hashCode());
+		downloadStore.removeInstalledTask(game.getPackageName2().hashCode());
 		// add to updatable
 		downloadStore.addUpdatableTask(game);
 
@@ -437,12 +444,12 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 
 	public final void removeDownloadTask(GameModel game) {
 		// delete from updatable
-		downloadStore.removeUpdatableTask(game.getPackageName().hashCode()); 
+		downloadStore.removeUpdatableTask(game.getPackageName2().hashCode()); 
 		// add to installed
 		downloadStore.addInstalledTask(game);
 
 		try {
-			appDatabase.delete(game.getGameId());
+			appDatabase.existsByGameId(game.getGameId2());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -453,14 +460,14 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	}
 	
 	public final void createDownload(GameModel gameModel, boolean autoStart) {
-		DownloadModel downloadModel = null;
+		DownloadInfo downloadModel = null;
 		if (gameModel == null) {
             throw new IllegalStateException("can not create DownloadModel");
 		}
 
 		// Task ids hash package name plus version code, e.g. "com.a" and 3 hash "com.a3".
 		// handlePackageAdded, recoverDownloads and syncAddedTasks must build the id the same way.
-		int taskId = (gameModel.getPackageName() + gameModel.getVersionCode())
+		int taskId = (gameModel.getPackageName2() + gameModel.getVersionCode2())
 				.hashCode();
 		
 		downloadModel = downloadTasks.findTaskById(taskId);
@@ -468,24 +475,24 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 		if (downloadModel == null) {
 			String savePath = DownloadPaths.getTempDir() + File.separator
 					+ taskId;
-			downloadModel = new DownloadModel();
+			downloadModel = new DownloadInfo();
 			downloadModel.setId(taskId);
-			downloadModel.setPackageName(gameModel.getPackageName());
-			downloadModel.setGameId(gameModel.getGameId());
-			downloadModel.setGameName(gameModel.getGameName());
-			downloadModel.setGameSize(gameModel.getGameSize());
+			downloadModel.setPackageName(gameModel.getPackageName2());
+			downloadModel.setGameId(gameModel.getGameId2());
+			downloadModel.setGameName(gameModel.getGameName2());
+			downloadModel.setGameSize(gameModel.getGameSize2());
 			
 			downloadModel.setFileSize(0);
 			downloadModel.setDownloadSize(0);
 			downloadModel.setState(0);
-			downloadModel.setDownloadUrl(gameModel.getDownloadUrl());
+			downloadModel.setDownloadUrl(gameModel.getDownloadUrl2());
 			
 			downloadModel.setSavePath(savePath);
 			downloadModel.setGameIcon(gameModel
-					.getGameIcon());
+					.getGameIcon2());
 
-			downloadModel.setVersion(gameModel.getVersion());
-			downloadModel.setVersionCode(gameModel.getVersionCode());
+			downloadModel.setVersion(gameModel.getVersion2());
+			downloadModel.setVersionCode(gameModel.getVersionCode2());
 		} else {
 			// An existing task is reused only in state 0 or 4. In any other state createDownload
 			// does nothing.
@@ -498,7 +505,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 		final int netType = NetworkUtil.getNetType(this);
 		final ConfigStore cs = ConfigStore.getInstance(this);
 		if (activityContext != null && downloadModel != null && netType != 4 
-				&& cs.getRemindTooLargeWithoutWifi() && downloadModel.getGameSize() > 20 * 1024 * 1024){
+				&& cs.getRemindTooLargeWithoutWifi() && downloadModel.getGameSize2() > 20 * 1024 * 1024){
 			String title = getResources().getString(R.string.title_tip);
 			String promotion = getResources().getString(R.string.download_size_limit);
 			
@@ -506,7 +513,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 			String negitiveText = getResources().getString(R.string.cancel);
 			
 	        final boolean autoStart2 = autoStart;
-	        final DownloadModel downloadModel2 = downloadModel;
+	        final DownloadInfo downloadModel2 = downloadModel;
 			AutoStartDownloadListener listenerOk = new AutoStartDownloadListener(this, autoStart2,
 					downloadModel2);
 			DismissDialogListener listenerCancel = new DismissDialogListener(this);
@@ -525,8 +532,8 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	}
 	
 	public final void resumePausedDownloads() {
-		List<DownloadModel> downloads = downloadTasks.getPendingTasks();
-		for (DownloadModel download : downloads) {
+		List<DownloadInfo> downloads = downloadTasks.getPendingTasks();
+		for (DownloadInfo download : downloads) {
 			if (download.getState() == 4) {
 				resumeDownload(download.getId(), true);
 			}
@@ -534,8 +541,8 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	}
 	
 	public final void cancelAllDownloads() {
-		List<DownloadModel> downloads = downloadTasks.getPendingTasks();
-		for (DownloadModel download : downloads) {
+		List<DownloadInfo> downloads = downloadTasks.getPendingTasks();
+		for (DownloadInfo download : downloads) {
 			cancelDownload(download.getId());
 		}
 	}
@@ -546,9 +553,9 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	public final void recoverDownloads() {
 		List<GameModel> games = downloadStore.getAllInstalledTasks();
 		for (GameModel game : games) {
-			int taskId = (game.getPackageName() + game.getVersionCode())
+			int taskId = (game.getPackageName2() + game.getVersionCode2())
 					.hashCode();
-			DownloadModel download = downloadTasks.findTaskById(taskId);
+			DownloadInfo download = downloadTasks.findTaskById(taskId);
 			if (download == null) {
 				createDownload(game, true);
 			}
@@ -556,7 +563,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	}
 	
 	public final void resumeDownload(int id, boolean autoStart) {
-		DownloadModel download = downloadTasks.findTask(2, id);
+		DownloadInfo download = downloadTasks.findTask(2, id);
         final boolean autoStartInt = autoStart ? true : false;
 		if (download != null) {
 			Message msg = Message.obtain();
@@ -570,12 +577,12 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	public final void syncAddedTasks() {
 		List<GameModel> games = downloadStore.getAllInstalledTasks();
 		for (GameModel game : games) {
-			int taskId = (game.getPackageName() + game.getVersionCode())
+			int taskId = (game.getPackageName2() + game.getVersionCode2())
 					.hashCode();
-			DownloadModel download = downloadTasks.findTaskById(taskId);
+			DownloadInfo download = downloadTasks.findTaskById(taskId);
 			if (download == null) {
 				// delete from installed
-				downloadStore.removeInstalledTask(game.getPackageName().hashCode());
+				downloadStore.removeInstalledTask(game.getPackageName2().hashCode());
 				// add to updatable
 				downloadStore.addUpdatableTask(game);
 
@@ -593,7 +600,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	}
 	
 	public final void stopDownload(int id) {
-		DownloadModel download = downloadTasks.findTask(2, id);
+		DownloadInfo download = downloadTasks.findTask(2, id);
 		if (download != null) {
 			Message msg = Message.obtain();
 			msg.what = 1003;
@@ -602,14 +609,14 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 			// the service work for this id.
 			postMessage(msg);
 			
-			Intent stopServiceIntent = new Intent("com.zenlanor.fz.consolegamehelper.ACTION_SERVICE_DOWNLOAD_STOP"); 
+			Intent stopServiceIntent = new Intent("com.zenlanor.fz.consolegamehelper.ACTION_SERVICE_DOWNLOAD_STOP", null, this, DownloadService.class); 
 			stopServiceIntent.putExtra("download_id", id);
 			startService(stopServiceIntent);
 		}
 	}
 	
 	public final void cancelDownload(int id) {
-		DownloadModel download = downloadTasks.findTaskById(id);
+		DownloadInfo download = downloadTasks.findTaskById(id);
 		if (download != null) {
 			Message msg = Message.obtain();
 			msg.what = 1006;
@@ -618,7 +625,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 			// service work for this id.
 			postMessage(msg);
 			
-			Intent cancelServiceIntent = new Intent("com.zenlanor.fz.consolegamehelper.ACTION_SERVICE_DOWNLOAD_CANCEL"); 
+			Intent cancelServiceIntent = new Intent("com.zenlanor.fz.consolegamehelper.ACTION_SERVICE_DOWNLOAD_CANCEL", null, this, DownloadService.class); 
 			cancelServiceIntent.putExtra("download_id", id);
 			startService(cancelServiceIntent);
 		}
@@ -630,10 +637,10 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 			// add to installed
 			downloadStore.addInstalledTask(game);
 			// delete from updatable
-			downloadStore.removeUpdatableTask(game.getPackageName().hashCode()); 
+			downloadStore.removeUpdatableTask(game.getPackageName2().hashCode()); 
 
 			try {
-				appDatabase.delete(game.getGameId());
+				appDatabase.existsByGameId(game.getGameId2());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -649,9 +656,9 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 		
 		List<Integer> downloadIds = new ArrayList<Integer>();
 		
-		List<DownloadModel> downloads = downloadDatabase
+		List<DownloadInfo> downloads = downloadDatabase
 				.loadAll();
-		for (DownloadModel download : downloads) {
+		for (DownloadInfo download : downloads) {
 			File downloadFile = new File(download.getSavePath());
 			if (!downloadFile.exists()) {
 				// A task whose temp file is gone is put back to state 1 so the branch below treats
@@ -713,10 +720,10 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 				}
 				if (found) {
 					downloadStore.addUpdatableTask(pack);
-					downloadStore.removeInstalledTask(pack.getPackageName().hashCode());
+					downloadStore.removeInstalledTask(pack.getPackageName2().hashCode());
 				} else {
 					try {
-						appDatabase.delete(pack.getGameId());
+						appDatabase.existsByGameId(pack.getGameId2());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -727,7 +734,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	
 	public final void stopDownloadService() {
 		Intent updateServiceStopdIntent = new Intent(
-				"com.zenlanor.fz.consolegamehelper.ACTION_SERVICE_DOWNLOAD_CLOSE");
+				"com.zenlanor.fz.consolegamehelper.ACTION_SERVICE_DOWNLOAD_CLOSE", null, this, DownloadService.class);
 		startService(updateServiceStopdIntent);
 	}
 

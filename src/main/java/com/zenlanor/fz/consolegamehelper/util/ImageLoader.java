@@ -108,7 +108,7 @@ public final class ImageLoader implements ErrorListener, ResultListener, Callbac
 
     @Override
     public final void onError(HttpRequest request, HttpResponse response) {
-        Bitmap bitmap = BitmapFileUtil.decodeResource(host.getActivity(), errorBitmapId);
+        Bitmap bitmap = BitmapUtils.decodeRawResource(host.getActivity(), errorBitmapId);
         bitmap.setDensity(99);
         String url = response.getBody();
         bitmapStore.put(url, bitmap, false);

@@ -35,15 +35,15 @@ final class MessageDispatchHandler extends Handler {
 		try {
 			switch (msg.what) {
 			case 1010:
-				CyouApplication.handleDownloadProgress(msg);
+				CyouApplication.markDownloadCanceled(msg);
 				break;
 
 			case 1002:
-				app.handleDownloadStart(msg);
+				app.handleDownloadCompleted(msg);
 				break;
 
 			case 1005:
-				app.handleDownloadPause(msg);
+				app.handleDownloadDoing(msg);
 				break;
 
 			// 1003 and 1007 are both handled as a stop.
@@ -61,7 +61,7 @@ final class MessageDispatchHandler extends Handler {
 				break;
 
 			case 1008:
-				app.handleDownloadError(msg);
+				app.handlePackageAdded(msg);
 				break;
 
 			case 1001:
@@ -69,19 +69,19 @@ final class MessageDispatchHandler extends Handler {
 				break;
 
 			case 1009:
-				app.handleDownloadRemove(msg);
+				app.handlePackageRemoved(msg);
 				break;
 
 			case 1011:
-				app.handleDownloadUpdate(msg);
+				app.handleInstall(msg);
 				break;
 
 			case 1012:
-				CyouApplication.handleNetworkChange();
+				CyouApplication.handleIgnoredMessage();
 				break;
 
 			case 1301:
-				app.handleRecoverDownloads();
+				app.handleNetworkChanged();
 				break;
 			}
 			// After the app handles it, every message, even an unknown code, goes to each listener

@@ -57,9 +57,9 @@ public class RequestFactory {
 		}
 		
 		// Added to every request passing through here, whether or not the host matched.
-		request.addParam("Charset", "UTF-8");
+		request.getEngine().putParam("Charset", "UTF-8");
 		//要求HTTP GET返回数据要经过GZIP压缩
-		request.addParam("Accept-Encoding", "gzip");
+		request.getEngine().putParam("Accept-Encoding", "gzip");
 		return request;
 	}
 

@@ -30,6 +30,6 @@ final class RetryFailedDownloadsListener implements DialogInterface.OnClickListe
 			}
 		}
 		// The network tip flag is cleared even when no task was in state 4.
-		app.networkTipState.setActive(false);
+		app.networkTipState.setEnabled(false);
 	}
 }
