@@ -2,6 +2,7 @@ package com.zenlanor.fz.consolegamehelper.gallery;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
@@ -15,7 +16,6 @@ import com.zenlanor.fz.consolegamehelper.lib.cache.InternalCache;
 import com.zenlanor.fz.consolegamehelper.lib.http.ErrorListener;
 import com.zenlanor.fz.consolegamehelper.lib.http.HttpRequest;
 import com.zenlanor.fz.consolegamehelper.main.BaseActivity;
-import com.zenlanor.fz.consolegamehelper.util.BitmapFileUtil;
 import com.zenlanor.fz.consolegamehelper.util.ImageCallback;
 import com.zenlanor.fz.consolegamehelper.util.RequestFactory;
 import com.zenlanor.fz.consolegamehelper.util.ToolUtil;
@@ -79,8 +79,8 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 		currentIndex = index;
 
 		String fileName = getFileName(index);
-		String filePath = imageLoader.getRootDir() + "gallery/" + ToolUtil.urlToFileName(fileName);
-		Bitmap bitmap = BitmapFileUtil.decodeFile(filePath);
+		String filePath = imageLoader.getBaseDir() + "gallery/" + ToolUtil.urlToFileName(fileName);
+		Bitmap bitmap = BitmapFactory.decodeFile(filePath);
 		// The file is already on disk, so the entry is replaced with a completed one (progress
 		// 100).
 		if (bitmap != null) {
@@ -150,7 +150,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public final void onImageLoaded(Bitmap b, String url) {
+	public final void onLoaded(Bitmap b, String url) {
 		String fileName = getFileName(currentIndex);
 		// Images that finish loading for an index no longer shown are ignored.
 		if (fileName.equals(url)) {
@@ -209,7 +209,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 		nextButton.setOnClickListener(this);
 
 		// Falls back to internal storage when there is no external storage.
-		imageLoader = this != null && !ToolUtil.hasExternalStorage() ? new InternalCache(this) : new ExternalCache();
+		imageLoader = this != null && !ToolUtil.isSdCardMounted() ? new InternalCache(this) : new ExternalCache();
 		imageLoader.resolvePath("gallery");
 
 		items = new SparseArray();

@@ -64,12 +64,12 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 				if(gameModel instanceof GameModel){
 					// Both lookups use only the package name hash. A pending entry wins over an
 					// installed one; with neither, a new download starts.
-					GameModel pendingGame=app.getDownloadStore().findPending(gameModel.getPackageName().hashCode());
-					GameModel installGame=app.getDownloadStore().findInstalled(gameModel.getPackageName().hashCode());
+					GameModel pendingGame=app.getPackageCache().getInstalledTask(gameModel.getPackageName2().hashCode());
+					GameModel installGame=app.getPackageCache().getPendingTask(gameModel.getPackageName2().hashCode());
 					if(pendingGame != null){
 						app.createDownload(pendingGame,false);
 					}else if(installGame != null){
-						ToolUtil.launchApp(app,installGame.getPackageName());
+						ToolUtil.launchApp(app,installGame.getPackageName2());
 					}else{
 						app.createDownload(gameModel,false);
 					}
@@ -92,7 +92,7 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 						app.resumeDownload(download.getId(),false);
 						break;
 					case 6:// installing
-						ToolUtil.showToast(app,String.format(getResources().getString(R.string.auto_install_doing),download.getGameName()));
+						ToolUtil.showToast(app,String.format(getResources().getString(R.string.auto_install_doing),download.getGameName2()));
 						break;
 					default:
 						break;
@@ -101,9 +101,9 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 		}else if(view.getId() == R.id.detailLayout){
 			if(strategyInfo != null){
 				Intent intent=new Intent(this,GameDetailActivity.class);
-				intent.putExtra("game_id",strategyInfo.getGameId());
-				intent.putExtra("game_name",strategyInfo.getGameName());
-				intent.putExtra("game_icon",strategyInfo.getGameIcon());
+				intent.putExtra("game_id",strategyInfo.getGameId2());
+				intent.putExtra("game_name",strategyInfo.getGameName2());
+				intent.putExtra("game_icon",strategyInfo.getGameIcon2());
 				intent.putExtra("strategy_no_history",true);
 				// The detail screen is not kept in the back stack once the user leaves it.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -175,7 +175,7 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 		responseChecker=new CommentItemFactory();
 		// 加载攻略
 		HttpRequest request=loader.loadGameDetail(id,2,responseChecker,this,this);
-		getHelper().submit(request);
+		getHelper().addRequest(request);
 	}
 
 	@Override
@@ -189,7 +189,7 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 			case 2:
 				// 攻略
 				if(!responseChecker.isReady()){
-					getHelper().handleError(response.getError());
+					getHelper().showError(response.getError());
 					return;
 				}
 				strategyInfo=(GameDetail) result;
@@ -203,18 +203,18 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 		// Needs both the game info and the view holder; before either exists it does nothing.
 		if(strategyInfo != null && downloadLayout != null){
 			StrategyViewHolder holder=(StrategyViewHolder) downloadLayout.getTag();
-			holder.creditsText.setText(getResources().getString(R.string.credits,""+strategyInfo.getPoint()));
-			holder.nameText.setText(strategyInfo.getGameName());
-			holder.sizeText.setText(TextUtil.formatSize(strategyInfo.getGameSize()));
+			holder.creditsText.setText(getResources().getString(R.string.credits,""+strategyInfo.getPoint2()));
+			holder.nameText.setText(strategyInfo.getGameName2());
+			holder.sizeText.setText(TextUtil.formatSize(strategyInfo.getGameSize2()));
 			holder.classText.setText(strategyInfo.getCategoryName());
 			CyouApplication app=(CyouApplication) getActivity().getApplicationContext();
 			Object downloadItem;
 			// The task key hashes name and version joined as text, e.g. "a.b" with version 3
 			// hashes "a.b3".
-			int id=(strategyInfo.getPackageName() + strategyInfo.getVersionCode()).hashCode();
-			DownloadInfo downloadInfo=app.getDownloadTasks().get(Integer.valueOf(id));
-			GameModel isDown=app.getDownloadStore().findPending(strategyInfo.getPackageName().hashCode());
-			GameModel isOpen=app.getDownloadStore().findInstalled(strategyInfo.getPackageName().hashCode());
+			int id=(strategyInfo.getPackageName2() + strategyInfo.getVersionCode2()).hashCode();
+			DownloadInfo downloadInfo=app.getDownloadTasks().findTaskById(Integer.valueOf(id));
+			GameModel isDown=app.getPackageCache().getInstalledTask(strategyInfo.getPackageName2().hashCode());
+			GameModel isOpen=app.getPackageCache().getPendingTask(strategyInfo.getPackageName2().hashCode());
 			// An existing task is shown as is; otherwise the state is 8 if pending, 5 if
 			// installed, else 0.
 			if(downloadInfo == null){
@@ -231,7 +231,7 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 				downloadItem=downloadInfo;
 			}
 			holder.downloadButton.setTag(downloadItem);
-			holder.iconView.displayImage(strategyInfo.getGameIcon(),false);
+			holder.iconView.displayImage(strategyInfo.getGameIcon2(),false);
 		}
 	}
 

@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	         // 登录成功后，保存信息并返回上一页面
 	                HttpRequest request = loginCaller.buildMobileLogin(userName, password, loginRequest, this,
 	                        this);
-	                getHelper().showLoading(request, getString(R.string.logining));
+	                getHelper().showProgress(request, getString(R.string.logining));
 	                request.execute();
 	            }
 		} else if (v.getId() == R.id.tvRegisterNewUser) {
@@ -116,9 +116,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	public final void onResult(Object paramObject, HttpResponse paramHttpResponse) {
 	    switch (paramHttpResponse.getCode()) {
         case 1:
-            this.getHelper().hideLoading();
-            if (loginRequest.getErrorCode() != 0) {
-                ToolUtil.showToast(LoginActivity.this, loginRequest.getErrorMessage());
+            this.getHelper().cancelProgress();
+            if (loginRequest.getState() != 0) {
+                ToolUtil.showToast(LoginActivity.this, loginRequest.getText());
             } else {
                 Account loginAccount = (Account)paramObject;
                 AccountManager.saveAccount(this, loginAccount);

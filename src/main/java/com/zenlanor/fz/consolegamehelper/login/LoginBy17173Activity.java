@@ -14,6 +14,7 @@ import com.zenlanor.fz.consolegamehelper.lib.http.HttpRequest;
 import com.zenlanor.fz.consolegamehelper.lib.http.HttpResponse;
 import com.zenlanor.fz.consolegamehelper.lib.http.ResultListener;
 import com.zenlanor.fz.consolegamehelper.main.BaseActivity;
+import com.zenlanor.fz.consolegamehelper.util.Md5Util;
 import com.zenlanor.fz.consolegamehelper.util.RequestFactory;
 import com.zenlanor.fz.consolegamehelper.util.StoragePaths;
 import com.zenlanor.fz.consolegamehelper.util.ToolUtil;
@@ -50,10 +51,10 @@ public class LoginBy17173Activity extends BaseActivity implements View.OnClickLi
 			HttpRequest selfLoginCaller = RequestFactory.createRequest(LoginBy17173Activity.this, "http://passport.sohu.com/sso/login.jsp");
 
 			selfLoginCaller.addParam("userid", userid);
-			selfLoginCaller.addParam("password", ToolUtil.encryptPassword(userpwd));
+			selfLoginCaller.addParam("password", Md5Util.md5(userpwd));
 			selfLoginCaller.addParam("appid", "YOUR_PASSPORT_APP_ID");
 			selfLoginCaller.addParam("persistentcookie", "0");
-			selfLoginCaller.addParam("s", ToolUtil.getTimestamp());
+			selfLoginCaller.addParam("s", ToolUtil.currentTimeMillis());
 			selfLoginCaller.addParam("b", "2");
 			selfLoginCaller.addParam("w", "1920");
 			selfLoginCaller.addParam("pwdtype", "1");
@@ -64,10 +65,10 @@ public class LoginBy17173Activity extends BaseActivity implements View.OnClickLi
 			selfLoginCaller.setErrorListener(this);
 			selfLoginCaller.setRequestId(1);
 
-			this.getHelper().showLoading(selfLoginCaller,
+			this.getHelper().showProgress(selfLoginCaller,
 					getString(R.string.logining_wait));
 			selfLoginCaller.execute();
-			this.getHelper().attachRequest(selfLoginCaller);
+			this.getHelper().addRequest(selfLoginCaller);
 		}
 	}
 
@@ -83,7 +84,7 @@ public class LoginBy17173Activity extends BaseActivity implements View.OnClickLi
             }
             
             if( ppinfo == null){
-                this.getHelper().hideLoading();
+                this.getHelper().cancelProgress();
                 ToolUtil.showToast(LoginBy17173Activity.this, getString(R.string.user_or_pwd_error));
             } else {
                 String token = ppinfo[0];
@@ -94,12 +95,12 @@ public class LoginBy17173Activity extends BaseActivity implements View.OnClickLi
                 selfLoginCaller.setSuccessListener(this);
                 selfLoginCaller.setErrorListener(this);
                 selfLoginCaller.setRequestId(2);
-                this.getHelper().attachRequest(selfLoginCaller);
+                this.getHelper().addRequest(selfLoginCaller);
                 selfLoginCaller.execute();
             }
             break;
         case 2:
-            this.getHelper().hideLoading();
+            this.getHelper().cancelProgress();
             int result;
             try {
                 result = ((JSONObject) resultObject).getInt("errno");

@@ -24,13 +24,13 @@ public class LotteryFlashActivity extends BaseActivity implements View.OnClickLi
 		// Every click marks first open as done, even for an unknown view id.
 		ConfigStore.getInstance(this).markFirstOpenAppDone();
 		if (aView.getId() == R.id.btn_gotomain) {
-			ToolUtil.openActivity(LotteryFlashActivity.this, MainActivity.class, b);
+			ToolUtil.startActivity(LotteryFlashActivity.this, MainActivity.class, b);
 			LotteryFlashActivity.this.finish();
 		} else if (aView.getId() == R.id.btn_gotolottery) {
 			// "is_lottery" = 4 goes to MainActivity in the bundle; the main button sends an empty
 			// bundle.
 			b.putInt("is_lottery", 4);
-			ToolUtil.openActivity(LotteryFlashActivity.this, MainActivity.class, b);
+			ToolUtil.startActivity(LotteryFlashActivity.this, MainActivity.class, b);
 			LotteryFlashActivity.this.finish();
 		}
 	}
@@ -60,7 +60,7 @@ public class LotteryFlashActivity extends BaseActivity implements View.OnClickLi
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back opens MainActivity and finishes like the main button, but does not mark first
 			// open as done.
-			ToolUtil.openActivity(LotteryFlashActivity.this, MainActivity.class);
+			ToolUtil.startActivity(LotteryFlashActivity.this, MainActivity.class);
 			this.finish();
 		}
 		return super.onKeyDown(keyCode, event);

@@ -42,7 +42,7 @@ public class MyAwardActivity extends BaseActivity implements ResultListener {
 		awardRequest = new LotteryStockRequest();
 		HttpRequest request = awardLoader.createMyStockRequest(awardRequest, this, this);
 
-		getHelper().sendRequest(this, request);
+		getHelper().bindActivity(this, request);
 	}
 
 	/*
@@ -59,7 +59,7 @@ public class MyAwardActivity extends BaseActivity implements ResultListener {
 		switch (aResponse.getCode()) {
 		case 2:
 			// 需要在奖品兑换我的奖品时，只要兑换成功就刷新我的奖品列表
-			if (!aResponse.getError().getParser().isSuccess()) {
+			if (!aResponse.getError().getParser().isReady()) {
 				// 提示一些错误信息
 				ToolUtil.showToast((Context) this, aResponse.getError().getParser().getText());
 				break;
@@ -73,14 +73,14 @@ public class MyAwardActivity extends BaseActivity implements ResultListener {
 			}
 			break;
 		case 1655:
-			if (!awardRequest.isSuccess()) {
-				getHelper().handleError(aResponse.getError());
+			if (!awardRequest.isReady()) {
+				getHelper().showError(aResponse.getError());
 				break;
 			}
 
 			// Only errno 0 adds items; the list is appended to, relying on the clear done before
 			// each refresh.
-			if (awardRequest.getErrno() == 0) {
+			if (awardRequest.getState() == 0) {
 				awards.addAll((ModelList) anObj);
 				adapter.notifyDataSetChanged();
 			}
@@ -88,7 +88,7 @@ public class MyAwardActivity extends BaseActivity implements ResultListener {
 			if (awards.size() == 0) {
 				ToolUtil.showToast((Context) this, getString(R.string.getaward_no_data));
 			}
-			getHelper().release(aResponse.getError());
+			getHelper().showContent(aResponse.getError());
 			break;
 
 		}
@@ -124,7 +124,7 @@ public class MyAwardActivity extends BaseActivity implements ResultListener {
 			ToolUtil.showToast((Context) this, getString(R.string.network_limit_content));
 			break;
 		case 1655:
-			getHelper().handleError(aRequest);
+			getHelper().showError(aRequest);
 			break;
 		default:
 			break;

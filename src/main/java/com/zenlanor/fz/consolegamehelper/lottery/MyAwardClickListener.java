@@ -23,6 +23,6 @@ final class MyAwardClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View aView) {
 		// The lottery activity is left open underneath the award list.
-		ToolUtil.openActivity(activity, MyAwardActivity.class);
+		ToolUtil.startActivity(activity, MyAwardActivity.class);
 	}
 }

@@ -81,18 +81,18 @@ final class IndexRecommendAdapter extends BaseAdapter implements
 		// previous item.
 		gameBean = (IndexNewsBean)items.get(position);	
 		
-        viewHolder.iconView.displayImage(gameBean.getGameIcon(),false);
+        viewHolder.iconView.displayImage(gameBean.getGameIcon2(),false);
         viewHolder.titleView.setText(gameBean.getStrategyTitle());
         viewHolder.classInfoView.setText(gameBean.getClassType());
         viewHolder.supportView.setText(String.valueOf(gameBean.getSupport()));
-        viewHolder.sizeView.setText(TextUtil.formatSize(gameBean.getGameSize()));
+        viewHolder.sizeView.setText(TextUtil.formatSize(gameBean.getGameSize2()));
         viewHolder.hotFlagView.setVisibility(gameBean.isHot() ? View.VISIBLE : View.GONE);
         viewHolder.newFlagView.setVisibility(gameBean.isNew() ? View.VISIBLE : View.GONE);
         viewHolder.updateTimeView.setText(gameBean.getStrategyDate());
         viewHolder.downloadButton.setOnClickListener(this);
-        viewHolder.downloadButton.setText(context.getString(R.string.game_point, Integer.valueOf(gameBean.getPoint())));
+        viewHolder.downloadButton.setText(context.getString(R.string.game_point, Integer.valueOf(gameBean.getPoint2())));
         //设置下载状态
-        if (gameBean == null || gameBean.getPackageName() == null) {
+        if (gameBean == null || gameBean.getPackageName2() == null) {
 			// With no package name there is no download state to look up, so the row is returned
 			// as bound so far.
 			return convertView;
@@ -100,16 +100,16 @@ final class IndexRecommendAdapter extends BaseAdapter implements
         CyouApplication ca= (CyouApplication)fragment.getActivity().getApplicationContext();
         // Tasks are keyed by the hash of package name plus version, so two versions of one package
         // are separate tasks. The stores are looked up by the package name hash alone.
-        String tasKey = gameBean.getPackageName() + gameBean.getVersion();
-        DownloadInfo task = ca.getDownloadTasks().get(Integer.valueOf(tasKey.hashCode()));
-        GameModel downloadedGame = ca.getDownloadStore().findDownloadedGame(gameBean.getPackageName().hashCode());
-        GameModel installedGame = ca.getDownloadStore().findInstalledGame(gameBean.getPackageName().hashCode());
+        String tasKey = gameBean.getPackageName2() + gameBean.getVersion2();
+        DownloadInfo task = ca.getDownloadTasks().findTaskById(Integer.valueOf(tasKey.hashCode()));
+        GameModel downloadedGame = ca.getPackageCache().getInstalledTask(gameBean.getPackageName2().hashCode());
+        GameModel installedGame = ca.getPackageCache().getPendingTask(gameBean.getPackageName2().hashCode());
         // A running task wins. The button carries the DownloadInfo itself, and onClick dispatches
         // on its state.
         if (task != null) { // Download task
         	viewHolder.downloadButton.setTag(task);
         }
-        else if (task == null && gameBean.getPackageName() != null) {
+        else if (task == null && gameBean.getPackageName2() != null) {
         	DownloadProgressHolder progressHolder = new DownloadProgressHolder(gameBean);
         	// With no task, a fresh holder gets status 8 when a downloaded copy exists, 5 when
         	// only an installed game is found, else 0. Downloaded is checked before installed.
@@ -135,12 +135,12 @@ final class IndexRecommendAdapter extends BaseAdapter implements
 				GameModel model = (GameModel)(((DownloadProgressHolder)v.getTag()).target);
 				CyouApplication ca = (CyouApplication)fragment.getActivity().getApplicationContext();
 				if (model instanceof GameModel) {
-					GameModel downloadedGame = ca.getDownloadStore().findDownloadedGame(model.getPackageName().hashCode());
-					GameModel installedGame = ca.getDownloadStore().findInstalledGame(model.getPackageName().hashCode());
+					GameModel downloadedGame = ca.getPackageCache().getInstalledTask(model.getPackageName2().hashCode());
+					GameModel installedGame = ca.getPackageCache().getPendingTask(model.getPackageName2().hashCode());
 					if (downloadedGame != null) {
 						ca.createDownload(downloadedGame,false);
 					} else if (installedGame != null) {
-						ToolUtil.launchApp(ca, installedGame.getPackageName());
+						ToolUtil.launchApp(ca, installedGame.getPackageName2());
 					} else {
 						ca.createDownload(model,false);
 					}
@@ -170,7 +170,7 @@ final class IndexRecommendAdapter extends BaseAdapter implements
 	                    break;
 	                    
 	                case 6:
-	                	ToolUtil.showToast(ca, String.format(fragment.getResources().getString(R.string.auto_install_doing), task.getName()));
+	                	ToolUtil.showToast(ca, String.format(fragment.getResources().getString(R.string.auto_install_doing), task.getGameName2()));
 	                	break;
 	            }
 	            

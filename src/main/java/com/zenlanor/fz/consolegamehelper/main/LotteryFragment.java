@@ -129,8 +129,8 @@ public class LotteryFragment
 			// Profile success with errno 0 fills in the user and switches to the logged-in layout.
 			// A failure shows the server message and the logged-out layout. Errno 500 also clears
 			// the stored account.
-			if (loginRequest.isSuccess()) {
-				if (loginRequest.getErrno() == 0) {
+			if (loginRequest.isReady()) {
+				if (loginRequest.getState() == 0) {
 					final ExtUserInfoBean extUserBean = (ExtUserInfoBean) model;
 					if (extUserBean != null) {
 						if (extUserBean.getNickname() != null) {
@@ -157,11 +157,11 @@ public class LotteryFragment
 					}
 				}
 			} else {
-				ToolUtil.showToast((Context) activity, loginRequest.getMessage());
+				ToolUtil.showToast((Context) activity, loginRequest.getText());
 				noLoginLayout.setVisibility(View.VISIBLE);
 				yetLoginLayout.setVisibility(View.GONE);
 
-				if (loginRequest.getErrno() == 500) {
+				if (loginRequest.getState() == 500) {
 					AccountManager.clearAccount(activity);
 				}
 			}
@@ -171,24 +171,24 @@ public class LotteryFragment
 			// Errno 13 or 15 only shows the message. Errno 0 opens LotteryActivity with the errno
 			// and award name. Errno 11 opens it with no bundle. Any other errno does nothing.
 			final Bundle bundle = new Bundle();
-			bundle.putInt("errno", awardRequest.getErrno());
-			if (awardRequest.getErrno() == 13 || awardRequest.getErrno() == 15) {
-				ToolUtil.showToast((Context) activity, awardRequest.getMessage());
-			} else if (awardRequest.getErrno() == 0) {
+			bundle.putInt("errno", awardRequest.getState());
+			if (awardRequest.getState() == 13 || awardRequest.getState() == 15) {
+				ToolUtil.showToast((Context) activity, awardRequest.getText());
+			} else if (awardRequest.getState() == 0) {
 				final LotteryKind ret = (LotteryKind) model;
 				bundle.putString("award", ret.getName());
 				ToolUtil.startActivity(activity, LotteryActivity.class, bundle);
-			} else if (awardRequest.getErrno() == 11) {
+			} else if (awardRequest.getState() == 11) {
 				ToolUtil.startActivity(activity, LotteryActivity.class);
 			}
 			break;
 
 		case 3:
 			// On failure, the toast text comes from the response error, not from the request.
-			if (!this.newsRequest.isSuccess()) {
-				ToolUtil.showToast((Context) activity, response.getError().getResult().getMessage());
+			if (!this.newsRequest.isReady()) {
+				ToolUtil.showToast((Context) activity, response.getError().getParser().getText());
 			} else {
-				if (this.newsRequest.getErrno() == 0) {
+				if (this.newsRequest.getState() == 0) {
 					winners = new ArrayList();
 					winners.addAll((ModelList) model);
 					if (winners.size() > 0) {

@@ -26,7 +26,6 @@ import android.widget.Toast;
 
 import com.zenlanor.fz.consolegamehelper.R;
 import com.zenlanor.fz.consolegamehelper.api.AccountManager;
-import com.zenlanor.fz.consolegamehelper.api.bean.UpgradeModel;
 import com.zenlanor.fz.consolegamehelper.api.model.VersionUpdateParser;
 import com.zenlanor.fz.consolegamehelper.gamemanager.GameManagerActivity;
 import com.zenlanor.fz.consolegamehelper.lib.http.ErrorListener;
@@ -37,7 +36,7 @@ import com.zenlanor.fz.consolegamehelper.search.SearchActivity;
 import com.zenlanor.fz.consolegamehelper.settings.ConfigStore;
 import com.zenlanor.fz.consolegamehelper.util.CyouApplication;
 import com.zenlanor.fz.consolegamehelper.util.IFragmentActivity;
-import com.zenlanor.fz.consolegamehelper.util.NetworkUtil;
+import com.zenlanor.fz.consolegamehelper.api.AppInfo;
 import com.zenlanor.fz.consolegamehelper.util.RequestFactory;
 import com.zenlanor.fz.consolegamehelper.util.StoragePaths;
 import com.zenlanor.fz.consolegamehelper.util.ui.BaseFragment;
@@ -122,7 +121,7 @@ public class MainActivity extends IFragmentActivity implements View.OnClickListe
      * The model travels under the key "upgrade_myself_model". UpgradeDialog must read the same
      * key.
      */
-    static void showUpgradeDialog(MainActivity activity, UpgradeModel model) {
+    static void showUpgradeDialog(MainActivity activity, UpgradeInfo model) {
         Intent intent = new Intent(activity, UpgradeDialog.class);
         intent.putExtra("upgrade_myself_model", model);
         activity.startActivity(intent);
@@ -173,7 +172,7 @@ public class MainActivity extends IFragmentActivity implements View.OnClickListe
      */
     private void updateUnreadBadge() {
         // 未读更新游戏数量
-        int size = ((CyouApplication) getApplicationContext()).getDownloadStore().getUpdateList().size();
+        int size = ((CyouApplication) getApplicationContext()).getPackageCache().getAllInstalledTasks().size();
         if (size > 0) {
             ((TextView) this.findViewById(R.id.updateCountText)).setText("" + size);
             ((TextView) this.findViewById(R.id.updateCountText)).setVisibility(View.VISIBLE);
@@ -229,9 +228,9 @@ public class MainActivity extends IFragmentActivity implements View.OnClickListe
     @Override
     public final void onResult(Object data, HttpResponse response) {
         UpgradeInfo info = (UpgradeInfo) data;
-        int currentVersion = NetworkUtil.getVersionCode(this);
+        int currentVersion = AppInfo.getVersionCode(this);
         // 有新版本
-        if (currentVersion < info.getVersionCode()) {
+        if (currentVersion < info.getVersionCode2()) {
             handler.sendMessage(handler.obtainMessage(1, info));
         } else {
             handler.sendMessage(handler.obtainMessage(2));

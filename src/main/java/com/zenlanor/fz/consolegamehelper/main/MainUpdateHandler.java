@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.zenlanor.fz.consolegamehelper.R;
-import com.zenlanor.fz.consolegamehelper.util.NetworkUtil;
+import com.zenlanor.fz.consolegamehelper.api.AppInfo;
 import com.zenlanor.fz.consolegamehelper.util.ui.DialogHelper;
 import com.zenlanor.fz.consolegamehelper.versionupdate.UpgradeInfo;
 
@@ -33,8 +33,8 @@ final class MainUpdateHandler extends Handler {
 			String s = (new StringBuilder(String.valueOf(activity.getString(
 					R.string.find_new_version,
 					new Object[] {
-							NetworkUtil.getVersionName(activity),
-							upgradeinfo.getVersion()
+							AppInfo.getVersionName(activity),
+							upgradeinfo.getVersion2()
 					})))).append(upgradeinfo.getDesc()).toString();
 			String s1 = activity.getString(R.string.ok);
 			String s2 = activity.getString(R.string.remind_next);

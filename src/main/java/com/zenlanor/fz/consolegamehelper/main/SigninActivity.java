@@ -33,7 +33,7 @@ public class SigninActivity extends BaseActivity{
 		setContentView(R.layout.signin_activity);
 		
 		TitleView titleView = (TitleView)findViewById(R.id.global_title);
-		titleView.setTitleText(getResources().getString(R.string.sign_in));
+		titleView.setCenterTitle(getResources().getString(R.string.sign_in));
 		
 		calendarView = (MyCalendarView) findViewById(R.id.calendarView);
 		

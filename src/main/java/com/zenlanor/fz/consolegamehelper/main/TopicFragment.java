@@ -81,8 +81,8 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
         PageResult result = (PageResult) data;
         showState(rootView, 2, topicRequest);
         listView.p();
-        currentPage = result.getPageInfo().getCurrentPage();
-        lastPage = result.getPageInfo().getTotalPages();
+        currentPage = result.getPageInfo().getPage();
+        lastPage = result.getPageInfo().getPageCount();
         if (currentPage == 1) {
             topicList.clear();
             listView.a(f.BOTH);

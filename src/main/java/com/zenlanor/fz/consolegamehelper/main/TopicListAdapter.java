@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zenlanor.fz.consolegamehelper.R;
 import com.zenlanor.fz.consolegamehelper.topic.model.TopicBean;
-import com.zenlanor.fz.consolegamehelper.util.TimeUtil;
+import com.zenlanor.fz.consolegamehelper.util.ToolUtil;
 import com.zenlanor.fz.consolegamehelper.util.ui.WebImageView;
 
 import java.util.List;
@@ -81,8 +81,8 @@ final class TopicListAdapter extends BaseAdapter {
 
 		// The send time is multiplied by 1000 before formatting, so 1500 becomes 1500000. The L
 		// suffix keeps the product a long.
-		viewHolder.sendTimeView.setText(context.getString(R.string.topic_send_time, TimeUtil.formatTime(topicBean
-				.getSendTime() * 1000L)));
+		viewHolder.sendTimeView.setText(context.getString(R.string.topic_send_time, ToolUtil.formatTime(topicBean
+				.getSendTime() * 1000L, "yyyy-MM-dd")));
 		viewHolder.imageView.displayImage(topicBean.getImage(), false);
 		viewHolder.titleView.setText(topicBean.getTitle());
 

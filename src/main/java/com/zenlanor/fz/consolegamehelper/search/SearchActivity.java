@@ -26,7 +26,7 @@ import com.zenlanor.fz.consolegamehelper.lib.http.HttpRequest;
 import com.zenlanor.fz.consolegamehelper.lib.http.HttpResponse;
 import com.zenlanor.fz.consolegamehelper.lib.http.ResultListener;
 import com.zenlanor.fz.consolegamehelper.main.BaseActivity;
-import com.zenlanor.fz.consolegamehelper.util.NetworkUtil;
+import com.zenlanor.fz.consolegamehelper.lib.http.NetworkUtil;
 import com.zenlanor.fz.consolegamehelper.util.RequestFactory;
 import com.zenlanor.fz.consolegamehelper.util.StoragePaths;
 import com.zenlanor.fz.consolegamehelper.util.ui.HotwordCloudView;
@@ -95,7 +95,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 				1), hotwordRequest);
 		// onResult and onError dispatch on this code.
 		hotwordLoader.setCode(R.id.search_hot_key);
-		hotwordLoader.setResultListener((ResultListener) this);
+		hotwordLoader.setSuccessListener((ResultListener) this);
 		hotwordLoader.setErrorListener((ErrorListener) this);
 		hotwordLoader.execute();
 	}
@@ -126,7 +126,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 				StoragePaths.getConsoleGameDir(this) + "/search/search?key=%s&page=%s",
 				key, page), searchRequest);
 		searchLoader.setCode(R.id.search_result_list);
-		searchLoader.setResultListener((ResultListener) this);
+		searchLoader.setSuccessListener((ResultListener) this);
 		searchLoader.setErrorListener((ErrorListener) this);
 		searchLoader.execute();
 	}
@@ -200,13 +200,13 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 			PageResult r = (PageResult) result;
 			// An empty first page shows the failure panel and returns before page and totalPages
 			// are updated.
-			if (r.getList().size() == 0 && r.getPageInfo().getCurrentPage() == 1) {
+			if (r.getList().size() == 0 && r.getPageInfo().getPage() == 1) {
 				showOnlyView(R.id.search_fails);
 				return;
 			}
 			showOnlyView(R.id.search_result_list);
-			this.page = r.getPageInfo().getCurrentPage();
-			this.totalPages = r.getPageInfo().getTotalPages();
+			this.page = r.getPageInfo().getPage();
+			this.totalPages = r.getPageInfo().getPageCount();
 			// With totalPages 1, the list goes to f.DISABLED right after the first page.
 			if (this.page == this.totalPages) {
 				resultList.a(f.DISABLED);
@@ -250,7 +250,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 								StoragePaths.getConsoleGameDir(this) + "/search/autocomplete?q=%s", keyword),
 						hotwordRequest);
 				autoCompleteLoader.setCode(R.id.search_auto_complete_list);
-				autoCompleteLoader.setResultListener((ResultListener) this);
+				autoCompleteLoader.setSuccessListener((ResultListener) this);
 				autoCompleteLoader.setErrorListener((ErrorListener) this);
 				autoCompleteLoader.execute();
 				this.showOnlyView(R.id.search_auto_complete_list);
@@ -265,7 +265,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 			findViewById(R.id.search_clear_edit).setVisibility(View.INVISIBLE);
 			// Empty text returns to the hotword panel or the offline panel. Hotwords are not
 			// reloaded.
-			if (NetworkUtil.isNetworkAvailable(this)) {
+			if (NetworkUtil.getNetType(this) != 4) {
 				this.showOnlyView(R.id.search_hot_key);
 			} else {
 				this.showOnlyView(R.id.search_network_invalid);
@@ -343,7 +343,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 				.setOnClickListener(new BackClickListener(this));
 
 		// 初始时加载热词
-		if (!NetworkUtil.isNetworkAvailable(this)) {
+		if (NetworkUtil.getNetType(this) == 4) {
 			showOnlyView(R.id.search_network_invalid);
 		} else {
 			this.showOnlyView(R.id.search_hot_key);

@@ -73,9 +73,9 @@ final class SearchResultAdapter extends BaseAdapter implements View.OnClickListe
 		if (gm != null) {
 			if (gm.getPackageName2() != null) {
 				CyouApplication app = (CyouApplication) context.getApplicationContext();
-				DownloadInfo di = app.getDownloadTasks().findTask(Integer.valueOf((gm.getPackageName2() + gm.getVersionCode2()).hashCode()));
-				GameModel localgm = app.getDownloadStore().findUpdatableGame(gm.getPackageName2().hashCode());
-				GameModel cachegm = app.getDownloadStore().findInstalledGame(gm.getPackageName2().hashCode());
+				DownloadInfo di = app.getDownloadTasks().findTaskById(Integer.valueOf((gm.getPackageName2() + gm.getVersionCode2()).hashCode()));
+				GameModel localgm = app.getPackageCache().getInstalledTask(gm.getPackageName2().hashCode());
+				GameModel cachegm = app.getPackageCache().getPendingTask(gm.getPackageName2().hashCode());
 				if (di != null) {
 					holder.downloadButton.setTag(di);
 				} else {
@@ -102,8 +102,8 @@ final class SearchResultAdapter extends BaseAdapter implements View.OnClickListe
 				GameModel model = (GameModel) ((DownloadProgressHolder) view.getTag()).target;
 				CyouApplication app = (CyouApplication) context.getApplicationContext();
 				if (model instanceof GameModel) {
-					GameModel localgm = app.getDownloadStore().findUpdatableGame(model.getPackageName2().hashCode());
-					GameModel cachegm = app.getDownloadStore().findInstalledGame(model.getPackageName2().hashCode());
+					GameModel localgm = app.getPackageCache().getInstalledTask(model.getPackageName2().hashCode());
+					GameModel cachegm = app.getPackageCache().getPendingTask(model.getPackageName2().hashCode());
 					if (localgm != null) {
 						app.createDownload(localgm, false);
 					} else if (cachegm != null) {
@@ -123,15 +123,15 @@ final class SearchResultAdapter extends BaseAdapter implements View.OnClickListe
 					app.stopDownload(task.getId());
 					break;
 				case 3:
-					ToolUtil.installApk(app, new File(task.getFilePath()));
+					ToolUtil.installApk(app, new File(task.getSavePath()));
 					break;
 				case 4:
 					app.resumeDownload(task.getId(), false);
 					break;
 				case 6:
                     r = activity.getResources();
-					String tip = String.format(r.getString(R.string.auto_install_doing), task.getGameName());
-					ToolUtil.showMessage(app, tip);
+					String tip = String.format(r.getString(R.string.auto_install_doing), task.getGameName2());
+					ToolUtil.showToast(app, tip);
 					break;
 				}
 			}

@@ -12,7 +12,7 @@ import com.zenlanor.fz.consolegamehelper.lib.http.HttpRequest;
 import com.zenlanor.fz.consolegamehelper.lib.http.HttpResponse;
 import com.zenlanor.fz.consolegamehelper.lib.http.ResultListener;
 import com.zenlanor.fz.consolegamehelper.main.BaseActivity;
-import com.zenlanor.fz.consolegamehelper.util.NetworkUtil;
+import com.zenlanor.fz.consolegamehelper.api.AppInfo;
 import com.zenlanor.fz.consolegamehelper.util.RequestFactory;
 import com.zenlanor.fz.consolegamehelper.util.StoragePaths;
 import com.zenlanor.fz.consolegamehelper.util.ToolUtil;
@@ -69,7 +69,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.settings_about_me_activity);
 
         // 显示版本号
-        ((TextView) findViewById(R.id.about_me_version)).setText(getString(R.string.about_me_version, NetworkUtil.getVersionName(this)) + " beta");
+        ((TextView) findViewById(R.id.about_me_version)).setText(getString(R.string.about_me_version, AppInfo.getVersionName(this)) + " beta");
 
         // 初始化网站列表属性
         websiteList = (LinearListView) findViewById(R.id.about_me_relative_website);

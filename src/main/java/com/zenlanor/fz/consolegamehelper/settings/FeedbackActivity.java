@@ -23,6 +23,7 @@ import com.zenlanor.fz.consolegamehelper.lib.http.ResultListener;
 import com.zenlanor.fz.consolegamehelper.main.BaseActivity;
 import com.zenlanor.fz.consolegamehelper.util.RequestFactory;
 import com.zenlanor.fz.consolegamehelper.util.StoragePaths;
+import com.zenlanor.fz.consolegamehelper.util.DensityUtil;
 import com.zenlanor.fz.consolegamehelper.util.ToolUtil;
 import com.zenlanor.fz.consolegamehelper.util.ui.CommonDialogBuilder;
 
@@ -154,7 +155,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher, View.
             version.append(Build.VERSION.RELEASE);
             version.append(" ");
             // 客戶端屏幕信息
-            version.append(ToolUtil.getScreenWidth(this));
+            version.append(DensityUtil.getScreenWidth(this));
             version.append("*");
             version.append(ToolUtil.getScreenHeight(this));
             version.append("*");

@@ -49,19 +49,19 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
         signInfoRequest = new SignInDataRequest();
         HttpRequest signInfoHttpRequest = signRequestFactory.createSignInfoRequest(signInfoRequest, this, this);
         getHelper().addRequest(signInfoHttpRequest);
-        getHelper().showLoading(this, signInfoHttpRequest);
+        getHelper().bindActivity(this, signInfoHttpRequest);
     }
 
     @Override
     public final void onResult(Object result, HttpResponse response) {
-        switch (response.getRequestId()) {
+        switch (response.getCode()) {
         case 0:
-            if (!signInfoRequest.isSuccess()) {
-                getHelper().showLoadError(response.getRequest());
+            if (!signInfoRequest.isReady()) {
+                getHelper().showError(response.getError());
                 return;
             }
 
-            if (signInfoRequest.getResultCode() == 0) {
+            if (signInfoRequest.getState() == 0) {
                 final SignPageBean signMessage = (SignPageBean) result;
                 Log.i("sign message is ", signMessage.toString());
 
@@ -116,12 +116,12 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
                 calendarView.setHighlights(signedDates);
-                getHelper().hideLoading(response.getRequest());
+                getHelper().showContent(response.getError());
             }
             break;
         case 1:
-            if (!signRequest.isSuccess()) {
-                ToolUtil.showToast((Context) this, signRequest.getMessage());
+            if (!signRequest.isReady()) {
+                ToolUtil.showToast((Context) this, signRequest.getText());
                 return;
             }
             ToolUtil.showToast((Context) this, getString(R.string.sign_in_success));
@@ -130,8 +130,8 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
             configStore.saveLastRegistrationTime(this, System.currentTimeMillis());
             break;
         case 2:
-            if (!signRequest.isSuccess()) {
-                ToolUtil.showToast((Context) this, signRequest.getMessage());
+            if (!signRequest.isReady()) {
+                ToolUtil.showToast((Context) this, signRequest.getText());
                 return;
             }
             ToolUtil.showToast((Context) this, getString(R.string.sign_getpoint_success));
@@ -143,9 +143,9 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onError(HttpRequest request, HttpResponse response) {
-        switch (response.getRequestId()) {
+        switch (response.getCode()) {
         case 0:
-            getHelper().showLoadError(response.getRequest());
+            getHelper().showError(response.getError());
             break;
         case 1:
             ToolUtil.showToast((Context) this, getString(R.string.network_limit_content));

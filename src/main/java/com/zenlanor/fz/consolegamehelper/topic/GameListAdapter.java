@@ -97,11 +97,11 @@ final class GameListAdapter extends BaseAdapter implements View.OnClickListener 
             // Download tasks are keyed by package name plus version code
             final int id = (game.getPackageName2() + game.getVersionCode2()).hashCode();
             @SuppressWarnings("rawtypes")
-            DownloadInfo oldInfo = myapp.getDownloadTasks().findTask(
+            DownloadInfo oldInfo = myapp.getDownloadTasks().findTaskById(
                     Integer.valueOf(id));
-            GameModel hasDownloadInfo = myapp.getDownloadStore().getDownloadedGame(
+            GameModel hasDownloadInfo = myapp.getPackageCache().getInstalledTask(
                     game.getPackageName2().hashCode());
-            GameModel hasUnInstallInfo = myapp.getDownloadStore().getUninstalledGame(
+            GameModel hasUnInstallInfo = myapp.getPackageCache().getPendingTask(
                     game.getPackageName2().hashCode());
 
             // A live task takes precedence. Otherwise a new holder gets its status from the store,
@@ -138,9 +138,9 @@ final class GameListAdapter extends BaseAdapter implements View.OnClickListener 
                 GameModel m = (GameModel) holder.target;
                 CyouApplication myApp = (CyouApplication) activity.getApplicationContext();
                 if (m instanceof GameModel) {
-                    GameModel hasDownloadInfo = myApp.getDownloadStore().getDownloadedGame(
+                    GameModel hasDownloadInfo = myApp.getPackageCache().getInstalledTask(
                             m.getPackageName2().hashCode());
-                    GameModel hasUnInstallInfo = myApp.getDownloadStore().getUninstalledGame(
+                    GameModel hasUnInstallInfo = myApp.getPackageCache().getPendingTask(
                             m.getPackageName2().hashCode());
                     if (hasDownloadInfo != null) {
                         myApp.createDownload(hasDownloadInfo, false);
@@ -164,7 +164,7 @@ final class GameListAdapter extends BaseAdapter implements View.OnClickListener 
                         myApp.stopDownload(oldInfo.getId());
                         break;
                     case 3:
-                        ToolUtil.installFile(myApp, new File(oldInfo
+                        ToolUtil.installApk(myApp, new File(oldInfo
                                 .getSavePath()));
                         break;
                     case 4:
@@ -180,7 +180,7 @@ final class GameListAdapter extends BaseAdapter implements View.OnClickListener 
                                                                 .getResources()
                                                                 .getString(
                                                                         R.string.auto_install_doing),
-                                                        oldInfo.getName()));
+                                                        oldInfo.getGameName2()));
                         break;
                     default:
                         break;

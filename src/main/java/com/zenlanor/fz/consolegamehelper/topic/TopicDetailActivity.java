@@ -22,7 +22,7 @@ import com.zenlanor.fz.consolegamehelper.lib.http.ResultListener;
 import com.zenlanor.fz.consolegamehelper.main.BaseActivity;
 import com.zenlanor.fz.consolegamehelper.topic.model.TopicDetailBean;
 import com.zenlanor.fz.consolegamehelper.topic.model.TopicGameBean;
-import com.zenlanor.fz.consolegamehelper.util.NetworkUtil;
+import com.zenlanor.fz.consolegamehelper.lib.http.NetworkUtil;
 import com.zenlanor.fz.consolegamehelper.util.RequestFactory;
 import com.zenlanor.fz.consolegamehelper.util.StoragePaths;
 import com.zenlanor.fz.consolegamehelper.util.ui.WebImageView;
@@ -162,7 +162,7 @@ public class TopicDetailActivity extends BaseActivity implements
         titleView.setText(topicName);
         // With no network no request is sent. The error view and its retry button are shown
         // instead.
-        if (!NetworkUtil.isNetworkAvailable(this)) {
+        if (NetworkUtil.getNetType(this) == 4) {
             showState(STATE_ERROR);
         } else {
             loadTopicDetail();

@@ -74,7 +74,7 @@ final class ClassGameListAdapter extends BaseAdapter implements View.OnClickList
 		}
 		long updateTime;
         ClassDetailBean classDetailBean = (ClassDetailBean) this.items.get(position);
-        holder.icon.displayImage(classDetailBean.getGameIcon(), false);
+        holder.icon.displayImage(classDetailBean.getGameIcon2(), false);
         // A "type" list shows each game's status. Any other class_info shows the game's type
         // instead.
         if(listView.gameClassInfo.equals("type")){
@@ -83,9 +83,9 @@ final class ClassGameListAdapter extends BaseAdapter implements View.OnClickList
             holder.gameClassInfo.setText(classDetailBean.getClassType());
         }
         
-        holder.name.setText(classDetailBean.getGameName());
-        holder.downloadButton.setText(this.context.getString(R.string.game_point,new Object[] { Integer.valueOf(classDetailBean.getPoint()) }));
-        holder.size.setText(TextUtil.formatSize(classDetailBean.getGameSize()));
+        holder.name.setText(classDetailBean.getGameName2());
+        holder.downloadButton.setText(this.context.getString(R.string.game_point,new Object[] { Integer.valueOf(classDetailBean.getPoint2()) }));
+        holder.size.setText(TextUtil.formatSize(classDetailBean.getGameSize2()));
         // 0 and 8 are View.VISIBLE and View.GONE.
         holder.hasStrategy.setVisibility(classDetailBean.isHasStrategy() ? 0 : 8);
         // Every row shares one listener. onClick tells rows apart by the button's tag.
@@ -122,12 +122,12 @@ final class ClassGameListAdapter extends BaseAdapter implements View.OnClickList
         }
         
         // Rows without a package name keep whatever tag the recycled button already had.
-        if (classDetailBean != null && classDetailBean.getPackageName() != null) {
+        if (classDetailBean != null && classDetailBean.getPackageName2() != null) {
             CyouApplication application = (CyouApplication) this.context.getApplicationContext();
-            DownloadInfo downloadInfo = application.getDownloadManager().getDownloadInfo(
-            		Integer.valueOf((classDetailBean.getPackageName() + classDetailBean.getVersionCode()).hashCode()));
-            GameModel updatableGame = application.getGameStorage().findUpdatableGame(classDetailBean.getPackageName().hashCode());
-            GameModel installedGame = application.getGameStorage().findInstalledGame(classDetailBean.getPackageName().hashCode());
+            DownloadInfo downloadInfo = application.getDownloadTasks().findTaskById(
+            		Integer.valueOf((classDetailBean.getPackageName2() + classDetailBean.getVersionCode2()).hashCode()));
+            GameModel updatableGame = application.getPackageCache().getInstalledTask(classDetailBean.getPackageName2().hashCode());
+            GameModel installedGame = application.getPackageCache().getPendingTask(classDetailBean.getPackageName2().hashCode());
             // An existing download takes priority. Otherwise updatable is checked before
             // installed, and the status numbers are set in that order.
             if (downloadInfo != null) {
@@ -156,15 +156,15 @@ final class ClassGameListAdapter extends BaseAdapter implements View.OnClickList
                 GameModel gameModel = (GameModel) holder.target;
                 CyouApplication application = (CyouApplication) this.context.getApplicationContext();
                 if (gameModel instanceof GameModel) {
-                    GameModel updatableGame = application.getGameStorage().findUpdatableGame(gameModel.getPackageName().hashCode());
-                    GameModel installedGame = application.getGameStorage().findInstalledGame(gameModel.getPackageName().hashCode());
+                    GameModel updatableGame = application.getPackageCache().getInstalledTask(gameModel.getPackageName2().hashCode());
+                    GameModel installedGame = application.getPackageCache().getPendingTask(gameModel.getPackageName2().hashCode());
                     // Storage is checked again at click time rather than trusting the status set
                     // at bind. Update wins over open, and a new download starts only when neither
                     // is found.
                     if (updatableGame != null) {
                         application.createDownload(updatableGame, false);
                     } else if (installedGame != null) {
-                        ToolUtil.openApp(application, installedGame.getPackageName());
+                        ToolUtil.launchApp(application, installedGame.getPackageName2());
                     } else {
                         application.createDownload(gameModel, false);
                     }
@@ -188,7 +188,7 @@ final class ClassGameListAdapter extends BaseAdapter implements View.OnClickList
 	                    break;
 	                case 6:
 	                    ToolUtil.showToast(application2,
-	                            String.format(this.listView.getResources().getString(R.string.auto_install_doing),downloadInfo.getName()));
+	                            String.format(this.listView.getResources().getString(R.string.auto_install_doing),downloadInfo.getGameName2()));
 	                    break;
                 }
             }

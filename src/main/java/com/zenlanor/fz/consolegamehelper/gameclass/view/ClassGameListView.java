@@ -101,8 +101,8 @@ public class ClassGameListView extends LazyLoadView implements AdapterView.OnIte
         super.onResult(gameClassPage, response);
         this.listView.p();
         // Paging state is taken from the server reply, not from the page that was asked for.
-        this.currentPage = gameClassPage.getPageInfo().getCurrentPage();
-        this.totalPages = gameClassPage.getPageInfo().getTotalPages();
+        this.currentPage = gameClassPage.getPageInfo().getPage();
+        this.totalPages = gameClassPage.getPageInfo().getPageCount();
         // On the last page (current equals total, e.g. page 3 of 3) only PULL_FROM_START is set.
         // Otherwise BOTH is set.
         if (this.currentPage == this.totalPages) {
@@ -170,9 +170,9 @@ public class ClassGameListView extends LazyLoadView implements AdapterView.OnIte
 		ClassDetailBean classDetail = (ClassDetailBean) parent
 				.getItemAtPosition(position);
 		Intent intent = new Intent(context, GameDetailActivity.class);
-		intent.putExtra("game_id", classDetail.getGameId());
-		intent.putExtra("game_name", classDetail.getGameName());
-		intent.putExtra("game_icon", classDetail.getGameIcon());
+		intent.putExtra("game_id", classDetail.getGameId2());
+		intent.putExtra("game_name", classDetail.getGameName2());
+		intent.putExtra("game_icon", classDetail.getGameIcon2());
 		context.startActivity(intent);
 	}
 }

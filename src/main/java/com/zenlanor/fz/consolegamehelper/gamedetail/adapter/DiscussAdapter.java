@@ -65,7 +65,7 @@ public class DiscussAdapter extends BaseAdapter {
 		// Seconds times 1000 gives the milliseconds formatDate takes: 90 becomes 90000. The text
 		// must be digits only, since Long.valueOf throws NumberFormatException otherwise, empty
 		// text included.
-		String dateTime = ToolUtil.formatDate(discussTime*1000L, "MM-dd HH:mm");
+		String dateTime = ToolUtil.formatTime(discussTime*1000L, "MM-dd HH:mm");
 		viewHolder.time.setText(dateTime);
 		
 		viewHolder.content.setText(((DiscussBean) discusses.get(index)).getDiscussContent());

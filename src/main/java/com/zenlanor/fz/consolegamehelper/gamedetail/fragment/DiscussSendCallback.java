@@ -32,8 +32,8 @@ final class DiscussSendCallback implements ResultListener {
      */
     @Override
     public final void onResult(Object data, HttpResponse response) {
-        if (!request.isSuccess()) {
-            ToolUtil.showToast(context, request.getErrorMessage());
+        if (!request.isReady()) {
+            ToolUtil.showToast(context, request.getText());
             return;
         }
 

@@ -34,7 +34,7 @@ final class DiscussSendListener implements View.OnClickListener{
 		// Input is trimmed before this check, so text of only spaces counts as empty and nothing
 		// is sent.
 		if(TextUtils.isEmpty(userTalk)){
-			ToolUtil.a(context, context.getString(R.string.please_input_discuss));
+			ToolUtil.showToast(context, context.getString(R.string.please_input_discuss));
 			return;
 		}
 		CommentApi commentApi=new CommentApi(context);

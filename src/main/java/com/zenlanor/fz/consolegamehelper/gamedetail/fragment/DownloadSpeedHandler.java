@@ -49,15 +49,15 @@ final class DownloadSpeedHandler extends Handler {
             if (info instanceof DownloadInfo) {
                 // The first sample only sets the baseline, so the first tick shows 0/s.
                 if (lastBytes == 0) {
-                    lastBytes = info.getDownloadedSize();
+                    lastBytes = info.getDownloadSize();
                 }
 
                 // bytes received in the last 800 ms, scaled to bytes per second
-                long speed = ((info.getDownloadedSize() - lastBytes) * 1000 / 800);
+                long speed = ((info.getDownloadSize() - lastBytes) * 1000 / 800);
                 // Example: 400,000 bytes since the last tick gives 400000 * 1000 / 800 = 500,000
                 // bytes per second.
                 view.setText(TextUtil.formatSize(speed) + "/s");
-                lastBytes = info.getDownloadedSize();
+                lastBytes = info.getDownloadSize();
             } else {
                 // With no DownloadInfo tagged, the baseline is reset so a later download starts
                 // from a fresh sample.

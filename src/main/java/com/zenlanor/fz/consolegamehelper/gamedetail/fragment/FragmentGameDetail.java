@@ -133,8 +133,8 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 
 				// The download store is keyed by the package name's hashCode alone. The task list
 				// in updateDownloadButtons uses package name plus version code.
-				GameModel nativeGame = application.getDownloadStore().findUpdatable(gameInfo.getPackageName().hashCode());
-				GameModel launchGame = application.getDownloadStore().findInstalled(gameInfo.getPackageName().hashCode());
+				GameModel nativeGame = application.getPackageCache().getInstalledTask(gameInfo.getPackageName2().hashCode());
+				GameModel launchGame = application.getPackageCache().getPendingTask(gameInfo.getPackageName2().hashCode());
 				DownloadInfo task = (DownloadInfo)((GameDetailHolder)rootView.getTag()).progressBar.getTag();
 
 				// Order matters. An existing task comes before an update, an update before a
@@ -144,18 +144,18 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 					
 					// 安装任务。
 					File file = new File(task.getSavePath());
-					ToolUtil.a(application, file);
+					ToolUtil.installApk(application, file);
 				} else if (task instanceof DownloadInfo && task.getState() == 6) {
 					
 					// 提示等待安装。
 					String tip = application.getResources().getString(R.string.auto_install_doing);
-					ToolUtil.a(application, String.format(tip, task.getGameName()));
+					ToolUtil.showToast(application, String.format(tip, task.getGameName2()));
 				} else if(nativeGame!=null){
 					application.createDownload(nativeGame, false);
 				} else if (launchGame != null) {
 					
 					// 启动游戏。
-					ToolUtil.c(application, launchGame.getPackageName());
+					ToolUtil.launchApp(application, launchGame.getPackageName2());
 				} else {
 					// 创建下载任务。
 					application.createDownload(gameInfo, false);
@@ -316,7 +316,7 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 		case 2:
 		case 3:
 			Log.i(TAG, "favorite  onError");
-			ToolUtil.a((Context) activity,  getString(R.string.network_limit_content));
+			ToolUtil.showToast((Context) activity,  getString(R.string.network_limit_content));
 			break;
 		}
 		
@@ -335,13 +335,13 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 			gameInfo = (RecommendedGameDetail)obj;
 			funScoreText.setText(getResources().getString(R.string.game_fun_value, gameInfo.getFunScore()+""));
 			noFunScoreText.setText(getResources().getString(R.string.game_nofun_value, gameInfo.getNotFunScore()+""));
-			versionText.setText(getResources().getString(R.string.gameversion, gameInfo.getVersion()));
+			versionText.setText(getResources().getString(R.string.gameversion, gameInfo.getVersion2()));
 			languageText.setText(getResources().getString(R.string.gamelanguage, gameInfo.getGameLang()));
 			developersText.setText(getResources().getString(R.string.gamedevelopers, gameInfo.getDeveloperCompany()));
 			// The publish time is a string of seconds and is multiplied by 1000 for milliseconds,
 			// e.g. 1400000000 becomes 1400000000000. A non-numeric value throws
 			// NumberFormatException.
-			timeText.setText(getResources().getString(R.string.gametime,ToolUtil.a((Long.valueOf(gameInfo.getGamePubTime()).longValue()*1000),"yyyy-MM-dd")));
+			timeText.setText(getResources().getString(R.string.gametime,ToolUtil.formatTime((Long.valueOf(gameInfo.getGamePubTime()).longValue()*1000),"yyyy-MM-dd")));
 			classText.setText(getResources().getString(R.string.gameclass, gameInfo.getCategoryName()));
 			featureText.setText(getResources().getString(R.string.gamefeature, gameInfo.getGameStatus()));
 			// A selected toggle means the intro is expanded. When collapsed, the intro is
@@ -366,9 +366,9 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 			break;
 		case 2:
 			// A vote the server rejects shows its error message and leaves the score unchanged.
-			if(!lastResponse.isSuccess())
+			if(!lastResponse.isReady())
 			{
-				ToolUtil.a((Context) activity, lastResponse.getErrorMessage());
+				ToolUtil.showToast((Context) activity, lastResponse.getText());
 				return;
 			}
 			if((Boolean)obj)
@@ -381,13 +381,13 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 				// count plus one, e.g. 10 shows "11".
 				funscore=gameInfo.getFunScore()+1;
 				funScoreText.setText(getResources().getString(R.string.game_fun_value, funscore+""));
-				ToolUtil.a((Context) activity, getString(R.string.vote_success));
+				ToolUtil.showToast((Context) activity, getString(R.string.vote_success));
 			}
 			break;
 		case 3:
-			if(!lastResponse.isSuccess())
+			if(!lastResponse.isReady())
 			{
-				ToolUtil.a((Context) activity, lastResponse.getErrorMessage());
+				ToolUtil.showToast((Context) activity, lastResponse.getText());
 				return;
 			}
 			if((Boolean)obj)
@@ -396,7 +396,7 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 				riseView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.up_out));
 				funscore=gameInfo.getNotFunScore()+1;
 				noFunScoreText.setText(getResources().getString(R.string.game_nofun_value, funscore+""));
-				ToolUtil.a((Context) activity, getString(R.string.vote_success));
+				ToolUtil.showToast((Context) activity, getString(R.string.vote_success));
 			}
 			break;
 		}
@@ -416,10 +416,10 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 			holder.progressBar.setTag(null);
 			// Tasks are keyed by the hash of the package name and version code joined, e.g.
 			// "com.a.b" with 12 hashes "com.a.b12". Another version of the game gets another key.
-			int pkgVercode=(gameInfo.getPackageName()+ gameInfo.getVersionCode()).hashCode();
-			DownloadInfo task = ((CyouApplication)getActivity().getApplication()).getDownloadTasks().find(Integer.valueOf(pkgVercode));
-			GameModel nativeGame  = application.getDownloadStore().findUpdatable(gameInfo.getPackageName().hashCode());
-			GameModel launchGame = application.getDownloadStore().findInstalled(gameInfo.getPackageName().hashCode());
+			int pkgVercode=(gameInfo.getPackageName2()+ gameInfo.getVersionCode2()).hashCode();
+			DownloadInfo task = ((CyouApplication)getActivity().getApplication()).getDownloadTasks().findTaskById(Integer.valueOf(pkgVercode));
+			GameModel nativeGame  = application.getPackageCache().getInstalledTask(gameInfo.getPackageName2().hashCode());
+			GameModel launchGame = application.getPackageCache().getPendingTask(gameInfo.getPackageName2().hashCode());
 			
 			// A task in any state other than 1, 2, 3, 4 or 6 is still tagged, but the views keep
 			// their previous look.
@@ -484,15 +484,15 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 			}
 
 			// A size of 0 leaves the subtitle text unchanged.
-			if (gameInfo.getGameSize() != 0L) {
-				String total = TextUtil.formatSize(gameInfo.getGameSize());
+			if (gameInfo.getGameSize2() != 0L) {
+				String total = TextUtil.formatSize(gameInfo.getGameSize2());
 				total = "(" + total + ")";
 				holder.subtitleView.setText(total);
 			}
 
 			if (task instanceof DownloadInfo ) {
 				// The game's listed size is used while the task's file size is still 0.
-				String total = TextUtil.formatSize(task.getFileSize() == 0 ? gameInfo.getGameSize() : task.getFileSize());
+				String total = TextUtil.formatSize(task.getFileSize() == 0 ? gameInfo.getGameSize2() : task.getFileSize());
 				String current = TextUtil.formatSize(task.getDownloadSize());
 				holder.sizeView.setText(current + "/" + total);
 			}

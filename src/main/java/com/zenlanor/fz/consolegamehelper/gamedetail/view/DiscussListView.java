@@ -125,22 +125,22 @@ public class DiscussListView extends LazyLoadView implements g, j {
         PageResult result = (PageResult)data;
         // A parser failure goes through onError, so shown items stay and an empty list falls back
         // to the base error view.
-        if (!listModel.isSuccess()) {
-            ToolUtil.showToast(getContext(), listModel.getErrorMessage());
+        if (!listModel.isReady()) {
+            ToolUtil.showToast(getContext(), listModel.getText());
             onError(response.getError(), response);
             return;
         }
 
         super.onResult(result, response);
         listView.p();
-        currentPage = result.getPageInfo().getCurrentPage();
+        currentPage = result.getPageInfo().getPage();
         pageCount = result.getPageInfo().getPageCount();
         emptyView.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
         // The total comment count is broadcast after every successful page, including an empty
         // first page.
         Intent intent = new Intent("show_discuss_num");
-        intent.putExtra("discuss_num", result.getPageInfo().getTotalCount());
+        intent.putExtra("discuss_num", result.getPageInfo().getTotal());
         getContext().sendBroadcast(intent);
 
         // An empty first page shows the no-discussion view and leaves discussList as it was.

@@ -15,7 +15,7 @@ final class DiscussLoadCallback implements ResultListener {
 
     @Override
     public final void onResult(Object data, HttpResponse response) {
-        if (!owner.summaryModel.isSuccess()) {
+        if (!owner.summaryModel.isReady()) {
             owner.onError(response.getError(), response);
             return;
         }

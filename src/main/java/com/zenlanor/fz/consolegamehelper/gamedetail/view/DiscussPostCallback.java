@@ -17,8 +17,8 @@ final class DiscussPostCallback implements ResultListener {
      */
     @Override
     public final void onResult(Object data, HttpResponse response) {
-        if (!owner.sendResponse.isSuccess()) {
-            ToolUtil.showToast(owner.getContext(), owner.sendResponse.getErrorMessage());
+        if (!owner.sendResponse.isReady()) {
+            ToolUtil.showToast(owner.getContext(), owner.sendResponse.getText());
             return;
         }
 

@@ -34,7 +34,7 @@ final class DiscussSendClickListener implements android.view.View.OnClickListene
             userName = prefs.getString("config_discuss_username", owner.getContext().getString(R.string.discussUser));
             // The name is dropped only if it is exactly 11 characters long and
             // TextUtil.isPhoneNumber accepts it.
-            if (userName.length() == 11 && TextUtil.isPhoneNumber(userName)) {
+            if (userName.length() == 11 && TextUtil.isNumeric(userName)) {
                 userName = null;
             }
         }

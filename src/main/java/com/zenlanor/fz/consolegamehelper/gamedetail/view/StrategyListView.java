@@ -93,8 +93,8 @@ public class StrategyListView extends LazyLoadView implements j {
     public final void onResult(Object data, HttpResponse response) {
         PageResult result = (PageResult)data;
         // A parser failure goes through onError, so items already shown stay.
-        if (!strategyModel.isSuccess()) {
-            ToolUtil.showToast(getContext(), strategyModel.getErrorMessage());
+        if (!strategyModel.isReady()) {
+            ToolUtil.showToast(getContext(), strategyModel.getText());
             onError(response.getError(), response);
             return;
         }
@@ -102,7 +102,7 @@ public class StrategyListView extends LazyLoadView implements j {
         listView.p();
         // Taken from the server's page info, so the next-page request follows the page the server
         // actually returned.
-        currentPage = result.getPageInfo().getCurrentPage();
+        currentPage = result.getPageInfo().getPage();
         // An empty first page shows the no-strategy view and leaves strategyList as it was.
         if (currentPage == 1 && result.getList().size() == 0)  {
             emptyView.setVisibility(View.VISIBLE);

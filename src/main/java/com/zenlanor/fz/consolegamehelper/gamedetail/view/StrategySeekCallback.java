@@ -21,8 +21,8 @@ final class StrategySeekCallback implements ResultListener {
      */
     @Override
     public final void onResult(Object data, HttpResponse response) {
-        if (!request.isSuccess()) {
-            ToolUtil.showToast(owner.getContext(), request.getErrorMessage());
+        if (!request.isReady()) {
+            ToolUtil.showToast(owner.getContext(), request.getText());
             return;
         }
 

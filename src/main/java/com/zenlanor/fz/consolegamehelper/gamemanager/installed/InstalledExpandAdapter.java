@@ -176,7 +176,7 @@ public class InstalledExpandAdapter extends ABaseAdapter implements View.OnClick
   public int getCount() {
     // Example: 9 games give ceil(2.25) = 3 rows, and the last row holds one game. With no games
     // there are no rows.
-    return (int) Math.ceil(app.getInstalledManager().getInstalledGames().size() / 4.0);
+    return (int) Math.ceil(app.getPackageCache().getAllPendingTasks().size() / 4.0);
   }
 
   @Override
@@ -184,9 +184,9 @@ public class InstalledExpandAdapter extends ABaseAdapter implements View.OnClick
     // Builds a new list on each call, holding at most four games. Example: position 2 with 9 games
     // holds only game 8.
     List<GameModel> modelList = new ArrayList<GameModel>();
-    int count = app.getInstalledManager().getInstalledGames().size();
+    int count = app.getPackageCache().getAllPendingTasks().size();
     for (int i = position * 4; i < Math.min(count, (position + 1) * 4); i++) {
-      modelList.add((GameModel) app.getInstalledManager().getInstalledGames().get(i));
+      modelList.add((GameModel) app.getPackageCache().getAllPendingTasks().get(i));
     }
     return modelList;
   }
@@ -208,12 +208,12 @@ public class InstalledExpandAdapter extends ABaseAdapter implements View.OnClick
       }
       notifyDataSetChanged();
     } else if (v.getId() == R.id.fun_button_1) {
-      List<GameModel> modelList = app.getInstalledManager().getInstalledGames();
+      List<GameModel> modelList = app.getPackageCache().getAllPendingTasks();
       // Open is skipped when nothing is selected or the index is past the end of the list. Launch
       // errors are only printed.
       if (modelList.size() > selectedPosition && selectedPosition != -1) {
         try {
-          ToolUtil.openApp(app, ((GameModel) modelList.get(selectedPosition)).getPackageName2());
+          ToolUtil.launchApp(app, ((GameModel) modelList.get(selectedPosition)).getPackageName2());
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -222,7 +222,7 @@ public class InstalledExpandAdapter extends ABaseAdapter implements View.OnClick
       // Expects selectedPosition to index an installed game. Detail and strategy differ only in
       // detail_index, 1 or 2. NEW_TASK is required to start an activity from the application
       // context.
-      GameModel model = (GameModel) app.getInstalledManager().getInstalledGames().get(selectedPosition);
+      GameModel model = (GameModel) app.getPackageCache().getAllPendingTasks().get(selectedPosition);
       Intent intent = new Intent(app, GameDetailActivity.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("game_id", model.getGameId2());
@@ -231,7 +231,7 @@ public class InstalledExpandAdapter extends ABaseAdapter implements View.OnClick
       intent.putExtra("detail_index", 1);
       app.startActivity(intent);
     } else if (v.getId() == R.id.fun_button_3) {
-      GameModel model = (GameModel) app.getInstalledManager().getInstalledGames().get(selectedPosition);
+      GameModel model = (GameModel) app.getPackageCache().getAllPendingTasks().get(selectedPosition);
       Intent intent = new Intent(app, GameDetailActivity.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("game_id", model.getGameId2());
@@ -240,7 +240,7 @@ public class InstalledExpandAdapter extends ABaseAdapter implements View.OnClick
       intent.putExtra("detail_index", 2);
       app.startActivity(intent);
     } else if (v.getId() == R.id.fun_button_4) {
-      List<GameModel> modelList = app.getInstalledManager().getInstalledGames();
+      List<GameModel> modelList = app.getPackageCache().getAllPendingTasks();
       // The selection is cleared as soon as uninstall is requested.
       ToolUtil.uninstallApp(app, ((GameModel) modelList.get(selectedPosition)).getPackageName2());
       selectedPosition = -1;
@@ -259,7 +259,7 @@ public class InstalledExpandAdapter extends ABaseAdapter implements View.OnClick
     if (null != listView) {
       TextView emptyView = (TextView) listView.findViewById(R.id.emptyTextView);
       TextView titleView = (TextView) listView.findViewById(R.id.installedTitle);
-      int count = app.getInstalledManager().getInstalledGames().size();
+      int count = app.getPackageCache().getAllPendingTasks().size();
       if (count == 0) {
         emptyView.setVisibility(View.VISIBLE);
       } else {

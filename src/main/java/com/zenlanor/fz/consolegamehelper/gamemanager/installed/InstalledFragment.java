@@ -77,7 +77,7 @@ public class InstalledFragment extends APageFragment {
             if (model.getPackageName2() == null || model.getPackageName2().length() == 0) {
               continue;
             }
-            application.getInstalledManager().addInstalledGame(model);
+            application.getPackageCache().addPendingTask(model);
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -125,7 +125,7 @@ public class InstalledFragment extends APageFragment {
         packageRequest.setErrorListener((ErrorListener) this);
       }
       List<PackageInfo> packageList = ((CyouApplication) getActivity().getApplicationContext())
-          .getInstalledManager().getInstalledPackages();
+          .getPackageCache().getAllPackageInfos();
       // comma-separated upper-case package names
       StringBuffer buffer = new StringBuffer();
       // Example: com.a and com.b give "COM.A,COM.B,", ending in a comma. No packages give an empty

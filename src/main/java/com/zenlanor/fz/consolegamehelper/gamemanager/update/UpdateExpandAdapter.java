@@ -69,12 +69,12 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
     private void showIgnoreAllDialog() {
         // Counts update entries that have no download task yet. The list decides only whether the
         // dialog appears.
-        List<GameModel> installedList = app.getPackageCache().getUpdateList();
+        List<GameModel> installedList = app.getPackageCache().getAllInstalledTasks();
         List<GameModel> list = new ArrayList<GameModel>();
         for (GameModel model : installedList) {
             // 下载任务的key：包名 + 版本号的hashCode
-            int taskKey = (model.getPackageName() + model.getVersionCode()).hashCode();
-            DownloadInfo mInfo = app.getDownloadManager().findTask(taskKey);
+            int taskKey = (model.getPackageName2() + model.getVersionCode2()).hashCode();
+            DownloadInfo mInfo = app.getDownloadTasks().findTaskById(taskKey);
             if (mInfo == null) {
                 list.add(model);
             }
@@ -82,10 +82,10 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
 
         // A dialog needs an activity window, so nothing is shown without a current activity or
         // when every entry already has a task.
-        if (app.getCurrentActivity() != null && list.size() > 0) {
+        if (app.getContext() != null && list.size() > 0) {
             DialogInterface.OnClickListener okListener = new IgnoreAllConfirmListener(this);
             DialogInterface.OnClickListener cancelListener = new CancelListener(this);
-            DialogHelper.createDialog(app.getCurrentActivity(),
+            DialogHelper.createDialog(app.getContext(),
                     app.getResources().getString(R.string.title_tip), app.getResources().getString(R.string.download_all_ignore),
                     app.getResources().getString(R.string.ok), app
                     .getResources().getString(R.string.cancel), okListener,
@@ -127,8 +127,8 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
         // ignored group is position 1. The keys are the localized titles, and both view methods
         // compare against them by string.
         InstalledPackageCache packageCache = app.getPackageCache();
-        List<GameModel> list = packageCache.getUpdateList();
-        List<GameModel> ignoreList = packageCache.getIgnoreList();
+        List<GameModel> list = packageCache.getAllInstalledTasks();
+        List<GameModel> ignoreList = packageCache.getAllUpdatableTasks();
         Map data = new LinkedHashMap();
         data.put(app.getString(R.string.list_update_title), list);
         data.put(app.getString(R.string.list_ignore_title), ignoreList);
@@ -151,14 +151,14 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
         if (object != null) {
             GameModel model = (GameModel) object;
             ChildViewHolder holder = (ChildViewHolder) contentView.getTag();
-            holder.gameName.setText(model.getGameName());
-            holder.gameSize.setText(TextUtil.formatSize(model.getSize()));
-            holder.gameIcon.displayImage(model.getIconUrl(), false);
+            holder.gameName.setText(model.getGameName2());
+            holder.gameSize.setText(TextUtil.formatSize(model.getGameSize2()));
+            holder.gameIcon.displayImage(model.getGameIcon2(), false);
             // The default tag is the GameModel. When a download task exists it is replaced by the
             // DownloadInfo, and onClick acts on whichever type it finds.
             holder.downloadButton.setTag(model);
 
-            PackageInfo info = app.getPackageCache().getPackageInfo(model.getPackageName());
+            PackageInfo info = app.getPackageCache().getPackageInfo(model.getPackageName2());
             // If the package is not installed this stays empty rather than null, so the version
             // line starts with an empty local version. Only a null versionName selects the
             // unknown-version text.
@@ -166,7 +166,7 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
             if (info != null) {
                 lcVersion = info.versionName;
             }
-            String hgVersion = model.getVersionName();
+            String hgVersion = model.getVersion2();
             if (lcVersion == null) {
                 holder.gameVersion.setText(app.getResources().getString(R.string.unkown_version) + " >> "
                         + app.getResources().getString(R.string.version, hgVersion));
@@ -186,8 +186,8 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
                 holder.downloadButton.setText(R.string.d_unignore);
                 holder.downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, app.getResources().getDrawable(R.drawable.ignore_btn), null, null);
             } else {
-                int taskKey = (((GameModel) object).getPackageName() + ((GameModel) object).getVersionCode()).hashCode();
-                DownloadInfo mInfo = app.getDownloadManager().findTask(taskKey);
+                int taskKey = (((GameModel) object).getPackageName2() + ((GameModel) object).getVersionCode2()).hashCode();
+                DownloadInfo mInfo = app.getDownloadTasks().findTaskById(taskKey);
                 if (mInfo != null) {
                     holder.deleteButton.setVisibility(View.VISIBLE);
                     holder.progressBar.setVisibility(View.VISIBLE);
@@ -224,8 +224,8 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
 
                     // A total size of 0 falls back to getSize(). For example, total 0 with size 10
                     // MB gives "<downloaded>/10 MB".
-                    long fileSize = mInfo.getTotalSize() == 0 ? mInfo.getSize() : mInfo.getTotalSize();
-                    String progressTxt = TextUtil.formatSize(mInfo.getDownloadedSize()) + "/"
+                    long fileSize = mInfo.getFileSize() == 0 ? mInfo.getGameSize2() : mInfo.getFileSize();
+                    String progressTxt = TextUtil.formatSize(mInfo.getDownloadSize()) + "/"
                             + TextUtil.formatSize(fileSize);
                     holder.progressBar.setText(progressTxt);
 
@@ -314,20 +314,20 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
                 DownloadInfo mInfo = (DownloadInfo) object;
                 switch (mInfo.getState()) {
                     case 0:
-                        app.startDownload(mInfo, true);
+                        app.createDownload(mInfo, true);
                         break;
                     case 1:
                     case 2:
-                        app.pauseDownload(mInfo.getTaskId());
+                        app.stopDownload(mInfo.getId());
                         break;
                     case 3:
-                        ToolUtil.installApk(app, new File(mInfo.getFilePath()));
+                        ToolUtil.installApk(app, new File(mInfo.getSavePath()));
                         break;
                     case 4:
-                        app.resumeDownload(mInfo.getTaskId(), true);
+                        app.resumeDownload(mInfo.getId(), true);
                         break;
                     case 6:
-                        String tip = String.format(app.getResources().getString(R.string.auto_install_doing), mInfo.getGameName());
+                        String tip = String.format(app.getResources().getString(R.string.auto_install_doing), mInfo.getGameName2());
                         ToolUtil.showToast(app, tip);
                         break;
                     default:
@@ -338,14 +338,14 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
                 // An ignored game is looked up by the package name's hashCode alone, without the
                 // version. Un-ignoring moves the row to the other group, so the selection is
                 // reset.
-                GameModel bookGame = app.getPackageCache().getIgnoredGame(((GameModel) object).getPackageName().hashCode());
+                GameModel bookGame = app.getPackageCache().getUpdatableTask(((GameModel) object).getPackageName2().hashCode());
                 if (bookGame != null) {
-                    app.unignoreGame(bookGame);
+                    app.removeDownloadTask(bookGame);
                     groupIndex = -1;
                     childIndex = -1;
                     notifyDataSetChanged();
                 } else {
-                    app.startDownload((GameModel) object, false);
+                    app.createDownload((GameModel) object, false);
                 }
             }
         } else if (view.getId() == R.id.detailBtn) {
@@ -356,9 +356,9 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
             // Needed because the activity is started from the application context rather than an
             // activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("game_id", ((GameModel) object).getGameId());
-            intent.putExtra("game_name", ((GameModel) object).getGameName());
-            intent.putExtra("game_icon", ((GameModel) object).getIconUrl());
+            intent.putExtra("game_id", ((GameModel) object).getGameId2());
+            intent.putExtra("game_name", ((GameModel) object).getGameName2());
+            intent.putExtra("game_icon", ((GameModel) object).getGameIcon2());
             // 1 is sent by the detail button and 2 by the strategy button.
             intent.putExtra("detail_index", 1);
             app.startActivity(intent);
@@ -366,9 +366,9 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
             Object object = getChild(groupIndex, childIndex);
             Intent intent = new Intent(app, GameDetailActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("game_id", ((GameModel) object).getGameId());
-            intent.putExtra("game_name", ((GameModel) object).getGameName());
-            intent.putExtra("game_icon", ((GameModel) object).getIconUrl());
+            intent.putExtra("game_id", ((GameModel) object).getGameId2());
+            intent.putExtra("game_name", ((GameModel) object).getGameName2());
+            intent.putExtra("game_icon", ((GameModel) object).getGameIcon2());
             intent.putExtra("detail_index", 2);
             app.startActivity(intent);
         } else if (view.getId() == R.id.deleteBtn) {
@@ -376,30 +376,30 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
             // cancels the task, and the selection is reset because the row changes.
             if (groupIndex != -1 && childIndex != -1) {                
                 Object object = getChild(groupIndex, childIndex);
-                int taskKey = (((GameModel) object).getPackageName() + ((GameModel) object).getVersionCode()).hashCode();
-                DownloadInfo mInfo = app.getDownloadManager()
-                        .findTask(taskKey);                
+                int taskKey = (((GameModel) object).getPackageName2() + ((GameModel) object).getVersionCode2()).hashCode();
+                DownloadInfo mInfo = app.getDownloadTasks()
+                        .findTaskById(taskKey);                
                 if (mInfo == null) {
-                    app.ignoreGame((GameModel) object);
+                    app.addDownloadTask((GameModel) object);
                     groupIndex = -1;
                     childIndex = -1;
                     notifyDataSetChanged();
                 } else if (mInfo.getState() == 6) {
-                    String tip = String.format(app.getResources().getString(R.string.auto_install_doing), mInfo.getGameName());
+                    String tip = String.format(app.getResources().getString(R.string.auto_install_doing), mInfo.getGameName2());
                     ToolUtil.showToast(app, tip);
                 } else {                  
-                    app.cancelDownload(mInfo.getTaskId());
+                    app.cancelDownload(mInfo.getId());
                     groupIndex = -1;
                     childIndex = -1;
                     notifyDataSetChanged();
                 }
             }
         } else if (view.getId() == R.id.allUpdateButton) {
-            app.updateAllGames();
+            app.recoverDownloads();
         } else if (view.getId() == R.id.allIgnoreButton) {
             showIgnoreAllDialog();
         } else if (view.getId() == R.id.allUnignoreButton) {
-            app.unignoreAllGames();
+            app.deleteAllTasks();
         }
     }
 

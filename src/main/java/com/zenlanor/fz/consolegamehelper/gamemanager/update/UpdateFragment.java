@@ -59,7 +59,7 @@ public class UpdateFragment extends APageFragment {
                 installedRequest.setErrorListener(this);
             }
             CyouApplication app = (CyouApplication) getActivity().getApplicationContext();
-            List<PackageInfo> tmpList = app.getPackageCache().getInstalledPackages();
+            List<PackageInfo> tmpList = app.getPackageCache().getAllPackageInfos();
             StringBuffer pkgsBuffer = new StringBuffer();
             // Names are joined with a trailing comma, for example "a,b,". With no installed
             // packages the parameter is empty.
@@ -94,20 +94,20 @@ public class UpdateFragment extends APageFragment {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         hgGame = new GameModel();
                         hgGame.parseJson(jsonArray.getJSONObject(i));
-                        if (hgGame.getPackageName() != null && hgGame.getPackageName().length() != 0) {
-                            PackageInfo info = app.getPackageCache().getPackageInfo(hgGame.getPackageName());
+                        if (hgGame.getPackageName2() != null && hgGame.getPackageName2().length() != 0) {
+                            PackageInfo info = app.getPackageCache().getPackageInfo(hgGame.getPackageName2());
                             // A game counts as an update only when it is installed locally and its
                             // local versionCode is lower than the server's.
-                            if (info != null && info.versionCode < hgGame.getVersionCode()) {
-                                app.getPackageCache().addUpdateGame(hgGame);
+                            if (info != null && info.versionCode < hgGame.getVersionCode2()) {
+                                app.getPackageCache().addInstalledTask(hgGame);
                             }
                         }
                     }
-                    app.refreshUpdateList();
+                    app.reconcileTasks();
                     Message message = Message.obtain();
                     // handleMessage reacts to 1102 by redrawing from the saved state.
                     message.what = 1102;
-                    app.sendMessage(message);
+                    app.postMessage(message);
                 } catch (Exception e) {
                     // A parse failure skips the rest of the entries, but the state still becomes 1
                     // below.

@@ -70,8 +70,8 @@ public class IndexSlidingView extends CommonSlidingView {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
         params.weight = 1.0F;
         playeView.setLayoutParams(params);
-        int left = DensityUtil.dip2px(getContext(), 5.0F);
-        int right = DensityUtil.dip2px(getContext(), 5.0F);
+        int left = DensityUtil.dipToPx(getContext(), 5.0F);
+        int right = DensityUtil.dipToPx(getContext(), 5.0F);
         // FIT_XY stretches the image to the view and ignores its aspect ratio. The 5dp side
         // padding leaves a gap between neighbouring slides.
         playeView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -34,6 +34,6 @@ public final class ProfileUpdateRequest extends BaseRequest {
 		request.setParser(factory);
 		request.execute();
 		request.setRequestId(1);
-		client.getHelper().enqueue(request);
+		client.getHelper().addRequest(request);
 	}
 }

@@ -37,20 +37,20 @@ final class PhoneSubmitListener implements View.OnClickListener {
         final String phone = phoneInput.getText().toString().trim();
         // Accepts exactly 11 characters after trimming. Digits are not checked here.
         if (TextUtils.isEmpty(phone) || phone.length() != 11) {
-            ToolUtil.showMessage(context, context.getString(R.string.getaward_please_input_phone));
+            ToolUtil.showToast(context, context.getString(R.string.getaward_please_input_phone));
         } else {
-            final HttpRequest profileRequest = RequestFactory.createRequest(adapter.activity, String.format(StoragePaths.getBaseUrl(adapter.activity) + "/lottery/profile"));
+            final HttpRequest profileRequest = RequestFactory.createRequest(adapter.activity, String.format(StoragePaths.getConsoleGameDir(adapter.activity) + "/lottery/profile"));
             // The phone goes in unquoted, so the server receives a JSON number, e.g.
             // {"phone":13800000000}.
             profileRequest.addParam("ext_info", (Object)("{\"phone\":" + phone + "}"));
             profileRequest.addParam("id", (Object)awardId);
             // The activity must implement both ResultListener and ErrorListener, or these casts
             // throw ClassCastException.
-            profileRequest.setResultListener((ResultListener)adapter.activity);
+            profileRequest.setSuccessListener((ResultListener)adapter.activity);
             profileRequest.setErrorListener((ErrorListener)adapter.activity);
             profileRequest.setParser(new BooleanParser());
-            profileRequest.prepare();
-            profileRequest.execute(2);
+            profileRequest.setRequestId(2);
+            profileRequest.execute();
             // The dialog closes right after the request is sent. The outcome is reported to the
             // activity's listeners.
             dialog.cancel();

@@ -32,7 +32,7 @@ public final class LotteryMyStockSender {
 			+ "/lottery/mystock"));
 		request.setSuccessListener(listener);
 		request.setErrorListener(errorListener);
-		request.setParams(model);
+		request.setParser(model);
 		request.execute();
 		request.setRequestId(1655);
 		return request;

@@ -30,7 +30,7 @@ public final class LotteryNewsSender
 			.getConsoleGameDir(client.getActivity()) + "/lottery/news"));
 		request.setSuccessListener(listener);
 		request.setErrorListener(errorListener);
-		request.setParams(model);
+		request.setParser(model);
 		request.execute();
 		request.setRequestId(3);
 		client.getHelper().addRequest(request);

@@ -31,7 +31,7 @@ public final class LotterySendSender
 			.getConsoleGameDir(client.getActivity()) + "/lottery/send"));
 		request.setSuccessListener(listener);
 		request.setErrorListener(errorListener);
-		request.setParams(model);
+		request.setParser(model);
 		request.execute();
 		request.setRequestId(2);
 		// When the host is a BaseActivity, onDestroy releases this request through releaseAll.

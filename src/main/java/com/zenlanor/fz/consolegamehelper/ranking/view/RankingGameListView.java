@@ -92,7 +92,7 @@ public class RankingGameListView extends LazyLoadView implements
 						+ "/ranking/gamelist?order_by=%s&page=%s", orderBy,
 				page), request);
 
-		loader.setResultListener((ResultListener) this);
+		loader.setSuccessListener((ResultListener) this);
 		loader.setErrorListener((ErrorListener) this);
 		addRequest(loader);
 	}
@@ -113,8 +113,8 @@ public class RankingGameListView extends LazyLoadView implements
 
 		listView.p();
 		// Paging state comes from the server response, not from the page that was requested.
-		currentPage = r.getPageInfo().getCurrentPage();
-		totalPages = r.getPageInfo().getTotalPages();
+		currentPage = r.getPageInfo().getPage();
+		totalPages = r.getPageInfo().getPageCount();
 
 		// Page 1, on first load or refresh, replaces the list instead of appending to it.
 		if (currentPage == 1) {// 第一页

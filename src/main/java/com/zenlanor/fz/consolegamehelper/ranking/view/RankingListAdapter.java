@@ -126,10 +126,10 @@ final class RankingListAdapter extends BaseAdapter implements View.OnClickListen
 		// example, "a.b" and 7 give "a.b7".hashCode(). The upgrade and install lookups use the
 		// package name alone.
 		int key = (item.getPackageName2() + item.getVersionCode2()).hashCode();
-		DownloadInfo downloadInfo = app.getDownloadManager().findDownload(Integer.valueOf(key));
+		DownloadInfo downloadInfo = app.getDownloadTasks().findTaskById(Integer.valueOf(key));
 		int packageCode = item.getPackageName2().hashCode();
-		GameModel localModel = app.getDownloadStore().findUpgradable(packageCode);
-		GameModel downloadModel = app.getDownloadStore().findInstalled(packageCode);
+		GameModel localModel = app.getPackageCache().getInstalledTask(packageCode);
+		GameModel downloadModel = app.getPackageCache().getPendingTask(packageCode);
 		// An active download takes precedence. Otherwise the status is 8 if upgradable, 5 if
 		// installed, and 0 for anything else.
 		if (downloadInfo != null) {
@@ -162,9 +162,9 @@ final class RankingListAdapter extends BaseAdapter implements View.OnClickListen
 						.getApplicationContext();
 				// This is also false for a null target, in which case nothing happens.
 				if (gameinfo instanceof GameModel) {
-					GameModel localModel = app.getDownloadStore().findUpgradable(
+					GameModel localModel = app.getPackageCache().getInstalledTask(
 							gameinfo.getPackageName2().hashCode());
-					GameModel downloadModel = app.getDownloadStore().findInstalled(
+					GameModel downloadModel = app.getPackageCache().getPendingTask(
 							gameinfo.getPackageName2().hashCode());
 					if (localModel != null) {
 						// Downloads the stored upgradable model, not the list item.
@@ -196,7 +196,7 @@ final class RankingListAdapter extends BaseAdapter implements View.OnClickListen
 				case 6:
 					ToolUtil.showToast(app, String.format(owner.getResources()
 							.getString(R.string.auto_install_doing),
-							info.getGameName()));
+							info.getGameName2()));
 					break;
 				default:
 					break;
