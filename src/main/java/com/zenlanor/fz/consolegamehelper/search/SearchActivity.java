@@ -94,7 +94,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 				StoragePaths.getConsoleGameDir(this) + "/search/hotwords?page=%s",
 				1), hotwordRequest);
 		// onResult and onError dispatch on this code.
-		hotwordLoader.setCode(R.id.search_hot_key);
+		hotwordLoader.setRequestId(R.id.search_hot_key);
 		hotwordLoader.setSuccessListener((ResultListener) this);
 		hotwordLoader.setErrorListener((ErrorListener) this);
 		hotwordLoader.execute();
@@ -125,7 +125,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 		searchLoader = RequestFactory.createWithListener(this, String.format(
 				StoragePaths.getConsoleGameDir(this) + "/search/search?key=%s&page=%s",
 				key, page), searchRequest);
-		searchLoader.setCode(R.id.search_result_list);
+		searchLoader.setRequestId(R.id.search_result_list);
 		searchLoader.setSuccessListener((ResultListener) this);
 		searchLoader.setErrorListener((ErrorListener) this);
 		searchLoader.execute();
@@ -249,7 +249,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 						this, String.format(
 								StoragePaths.getConsoleGameDir(this) + "/search/autocomplete?q=%s", keyword),
 						hotwordRequest);
-				autoCompleteLoader.setCode(R.id.search_auto_complete_list);
+				autoCompleteLoader.setRequestId(R.id.search_auto_complete_list);
 				autoCompleteLoader.setSuccessListener((ResultListener) this);
 				autoCompleteLoader.setErrorListener((ErrorListener) this);
 				autoCompleteLoader.execute();
