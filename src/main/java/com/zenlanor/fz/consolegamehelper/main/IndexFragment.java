@@ -222,7 +222,7 @@ public class IndexFragment
 			newsItems.addAll(pageResult.getList());
 			adapter.notifyDataSetChanged();
 
-			this.showState(rootView, 2, stateRequest);
+			this.showState(rootView, 2, newsRequest);
 
 			break;
 
@@ -326,7 +326,7 @@ public class IndexFragment
 			Intent intent = new Intent(getActivity(), StrategyActivity.class);
 			intent.putExtra("strategy_id",bean.getStrategyId());
 			intent.putExtra("game_id",bean.getGameId2());
-			intent.putExtra("strategy_name",bean.getStrategyName());
+			intent.putExtra("strategy_name",bean.getStrategyTitle());
 			getActivity().startActivity(intent);
 		}
 	}

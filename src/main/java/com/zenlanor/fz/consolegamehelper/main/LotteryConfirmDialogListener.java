@@ -13,6 +13,6 @@ final class LotteryConfirmDialogListener implements DialogInterface.OnClickListe
 	 * Starts the draw on the exchange listener's fragment. The button index is not checked.
 	 */
 	public final void onClick( DialogInterface dialoginterface, int i) {
-		parentListener.fragment.startLottery();
+		parentListener.fragment.sendAward();
 	}
 }

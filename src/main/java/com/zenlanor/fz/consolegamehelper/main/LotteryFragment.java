@@ -133,22 +133,22 @@ public class LotteryFragment
 				if (loginRequest.getState() == 0) {
 					final ExtUserInfoBean extUserBean = (ExtUserInfoBean) model;
 					if (extUserBean != null) {
-						if (extUserBean.getNickname() != null) {
-							nicknameText.setText(extUserBean.getNickname());
+						if (extUserBean.getNickName() != null) {
+							nicknameText.setText(extUserBean.getNickName());
 
 							// The nickname is copied into the discuss_config preferences.
 							final SharedPreferences discussSharedPreferences = activity
 							    .getSharedPreferences("discuss_config", Activity.MODE_PRIVATE);
 							final Editor editor = discussSharedPreferences.edit();
 							editor.putString("config_discuss_username",
-							    extUserBean.getNickname()).commit();
+							    extUserBean.getNickName()).commit();
 						}
-						scoreText.setText("机分:" + extUserBean.getScore());
+						scoreText.setText("机分:" + extUserBean.getScore2());
 						// The logo is set first and stays in place when there is no head URL.
 						headImage.displayImageWithRes(null, false, R.drawable.logo,
 						    R.drawable.logo);
-						if (extUserBean.getHeadUrl() != null) {
-							headImage.displayImage(extUserBean.getHeadUrl(), true);
+						if (extUserBean.getImage() != null) {
+							headImage.displayImage(extUserBean.getImage(), true);
 						}
 					}
 					if (noLoginLayout.getVisibility() == View.VISIBLE) {

@@ -20,11 +20,11 @@ final class LotteryHandler extends Handler {
 		case 1:
 			fragment.winnerView.startAnimation(fragment.translateAnim);
 			// Advances while winnerIndex is below size - 1. With 3 winners, index 2 is the last
-			// one, and the next tick calls resetWinnerIndex.
+			// one, and the next tick starts again at index 0.
 			if (fragment.winnerIndex < -1 + fragment.winners.size())
 				fragment.winnerIndex = 1 + fragment.winnerIndex;
 			else
-				fragment.resetWinnerIndex();
+				fragment.winnerIndex = 0;
 			fragment.winnersText.setText(((Winner) fragment.winners
 					.get(fragment.winnerIndex)).getContent());
 			fragment.winnerTimeText.setText(((Winner) fragment.winners

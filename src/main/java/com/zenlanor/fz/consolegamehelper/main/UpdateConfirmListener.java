@@ -21,6 +21,6 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public void onClick( DialogInterface dialoginterface, int paramInt) {
-		handler.activity.startUpgrade(updateInfo);
+		MainActivity.showUpgradeDialog(handler.activity, updateInfo);
 	}
 }

@@ -22,9 +22,9 @@ final class StrategyItemClickListener implements android.widget.AdapterView.OnIt
         // rows do not shift which item opens.
         StrategyBean strategy = (StrategyBean)parent.getItemAtPosition(position);
         Bundle bundle = new Bundle();
-        bundle.putLong("strategy_id", strategy.getId());
+        bundle.putLong("strategy_id", strategy.getStrategyId());
         bundle.putString("game_id", owner.gameId);
-        bundle.putString("strategy_name", strategy.getName());
+        bundle.putString("strategy_name", strategy.getStrategyTitle());
         Intent intent = new Intent(owner.getContext(), StrategyActivity.class);
         intent.putExtras(bundle);
         // The extra flag is added only when the view was built with openInNewTask set.
