@@ -65,7 +65,6 @@ public class AppDriver {
 	private final List<String> toasts = new ArrayList<String>();
 	private int shot;
 	private int toastCount;
-	private Dialog lastDialog;
 
 	private AppDriver(File screens) {
 		this.screens = screens;
@@ -114,7 +113,7 @@ public class AppDriver {
 	/** Finds a view by id name in the showing popup or dialog, else in the top activity. */
 	public View view(String idName) {
 		int id = id(idName);
-		PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		if (popup != null && popup.isShowing() && popup.getContentView().findViewById(id) != null) {
 			return popup.getContentView().findViewById(id);
 		}
@@ -287,6 +286,14 @@ public class AppDriver {
 		while ((service = shadowApp.getNextStartedService()) != null) {
 			startService(service);
 		}
+		ShadowActivity.IntentForResult next;
+		while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+			if (!isAppActivity(next.intent)) {
+				System.out.println("[app] handed to the system: " + next.intent);
+				continue;
+			}
+			start(next.intent, next.requestCode);
+		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> c = stack.get(i);
 			if (c.get().isFinishing()) {
@@ -302,18 +309,6 @@ public class AppDriver {
 					stack.get(i - 1).restart().resume();
 				}
 			}
-		}
-		ShadowActivity.IntentForResult next;
-		while (!stack.isEmpty() && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
-			if (!isAppActivity(next.intent)) {
-				System.out.println("[app] handed to the system: " + next.intent);
-				continue;
-			}
-			start(next.intent, next.requestCode);
-		}
-		Dialog d = dialog();
-		if (d != null && d != lastDialog) {
-			lastDialog = d;
 		}
 		while (toastCount < ShadowToast.shownToastCount()) {
 			toastCount++;
