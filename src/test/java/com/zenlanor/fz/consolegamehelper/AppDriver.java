@@ -78,6 +78,7 @@ public class AppDriver {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "18173");
 		ShadowAlarmManager.setAutoSchedule(true);
+		SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
 		app.step("launch");
 		return app;
 	}
