@@ -136,12 +136,9 @@ public final class StandInServer implements HttpHandler {
             }
         }
 
-        /** A param from the query or form body; the app's addParam(String, String) sends a header. */
+        /** A param from the query or form body. */
         String get(String key) {
             String value = params.get(key);
-            if (value == null) {
-                value = ex.getRequestHeaders().getFirst(key);
-            }
             return value == null ? "" : value.trim();
         }
 
