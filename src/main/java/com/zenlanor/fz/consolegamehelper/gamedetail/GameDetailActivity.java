@@ -41,6 +41,7 @@ public class GameDetailActivity extends IFragmentActivity {
 	@Override
 	protected final void handleMessage(Message message){
 		switch(message.what){
+			case 0:
 			case 1001:
 			case 1002:
 			case 1003:

@@ -1,6 +1,7 @@
 package com.zenlanor.fz.consolegamehelper.gamedetail.fragment;
 
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 
 import com.zenlanor.fz.consolegamehelper.main.BaseActivity;
 
@@ -17,6 +18,7 @@ public final class ImageOpener {
     /**
      * Posting through the handler starts the gallery on the handler's thread, not the caller's.
      */
+    @JavascriptInterface
     public final void openImage(String selectUrl, String picUrls) {
         handler.post(new GalleryLaunchTask(this, selectUrl, picUrls));
     }
