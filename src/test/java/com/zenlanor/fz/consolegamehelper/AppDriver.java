@@ -8,6 +8,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
@@ -42,7 +48,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Runs the app under Robolectric the way Android would: the Application from the manifest first, then the
@@ -51,7 +59,9 @@ import org.robolectric.shadows.ShadowToast;
  * (AppStart) and by the tests.
  *
  * Steps, separated by ';': wait:MS, click:ID, text:ID=VALUE, item:ID:POS, row:ID:POS:CHILD_ID, tab:N,
- * back, key:MENU, dialog:ok|cancel|neutral, pull:ID:down|up, scroll:ID:POS, swipe:ID:left|right, launch.
+ * back, key:MENU, dialog:ok|cancel|neutral, pull:ID:down|up, scroll:ID:POS, swipe:ID:left|right, launch,
+ * install:PACKAGE:VERSIONCODE, uninstall:PACKAGE (with the package broadcast), net:wifi|mobile|none (with the
+ * connectivity broadcast).
  * ID is an id name of the app's R.id, or android:NAME.
  */
 public class AppDriver {
@@ -72,6 +82,14 @@ public class AppDriver {
 
 	/** Starts the stand-in server and the app from its launcher, and waits out the splash. */
 	public static AppDriver launch() {
+		return launch(System.getProperty("installed"));
+	}
+
+	/**
+	 * As launch(), on a device on wifi that has the packages of installed (PACKAGE:VERSIONCODE,...) before the
+	 * app's process starts.
+	 */
+	public static AppDriver launch(String installed) {
 		String dir = System.getProperty("screens");
 		AppDriver app = new AppDriver(dir == null || dir.isEmpty() ? null : new File(dir));
 		StandInServer.start();
@@ -79,6 +97,13 @@ public class AppDriver {
 		System.setProperty("http.proxyPort", "18173");
 		ShadowAlarmManager.setAutoSchedule(true);
 		SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
+		network("wifi");
+		if (installed != null && !installed.isEmpty()) {
+			for (String p : installed.split(",")) {
+				install(p.split(":")[0], Integer.parseInt(p.split(":")[1]));
+			}
+			RuntimeEnvironment.getApplication().onCreate();
+		}
 		app.step("launch");
 		return app;
 	}
@@ -220,11 +245,60 @@ public class AppDriver {
 			list.setSelection(Integer.parseInt(a[1]));
 			break;
 		}
+		case "install": {
+			String[] a = arg.split(":");
+			install(a[0], Integer.parseInt(a[1]));
+			packageBroadcast(Intent.ACTION_PACKAGE_ADDED, a[0]);
+			break;
+		}
+		case "uninstall":
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(arg);
+			packageBroadcast(Intent.ACTION_PACKAGE_REMOVED, arg);
+			break;
+		case "net":
+			network(arg);
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+			break;
 		default:
 			throw new IllegalArgumentException("unknown step " + step);
 		}
 		settle();
 		report(step);
+	}
+
+	/** Puts a package on the device's package manager, its version name being its version code. */
+	private static void install(String pkg, int versionCode) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.versionCode = versionCode;
+		info.versionName = String.valueOf(versionCode);
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = pkg;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	/**
+	 * Sends a package broadcast to the manifest's receivers whose filter, data included, matches it, as Android
+	 * does (Robolectric's own matching leaves the data of manifest filters out).
+	 */
+	private static void packageBroadcast(String action, String pkg) {
+		Application a = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(action, Uri.parse("package:" + pkg));
+		for (ResolveInfo r : a.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+			a.sendBroadcast(new Intent(intent).setClassName(r.activityInfo.packageName, r.activityInfo.name));
+		}
+	}
+
+	/** Makes wifi, mobile or none (no network) the device's active network. */
+	private static void network(String type) {
+		NetworkInfo info = null;
+		if (!type.equals("none")) {
+			int kind = type.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
+			info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, kind, 0, true, NetworkInfo.State.CONNECTED);
+			ReflectionHelpers.setField(info, "mTypeName", type.toUpperCase());
+		}
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Application.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(info);
 	}
 
 	private View rowView(AdapterView<?> list, int pos) {
