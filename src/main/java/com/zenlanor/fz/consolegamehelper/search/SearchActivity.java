@@ -353,10 +353,10 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 
 	@Override
 	public void onError(HttpRequest request, HttpResponse response) {
-		// Only R.id.search_fails is handled. Errors with other codes leave the current panel
+		// A failed search shows the failure panel. Errors with other codes leave the current panel
 		// showing.
 		switch (response.getCode()) {
-		case R.id.search_fails:
+		case R.id.search_result_list:
 			this.showOnlyView(R.id.search_fails);
 			break;
 		default:
