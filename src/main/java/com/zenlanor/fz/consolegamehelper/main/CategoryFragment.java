@@ -53,7 +53,7 @@ extends BaseFragment {
 			pager.addView(statusView);
 
 			tabs.setTitles(new String[]{getString(R.string.game_type),getString(R.string.game_status)});
-		}else{
+		}else if (rootView.getParent() != null) {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		return rootView;

@@ -72,7 +72,7 @@ public class RankFragment extends BaseFragment {
                     getString(R.string.support_rank), getString(R.string.download_rank)
             });
 
-        }else {
+        }else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         return rootView;

@@ -144,7 +144,7 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
             // 1 only while the list is empty.
             showState(rootView, 0, topicRequest);
             loadTopicPage(1);
-        } else {
+        } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         return rootView;
