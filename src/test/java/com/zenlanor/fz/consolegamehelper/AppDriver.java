@@ -200,14 +200,14 @@ public class AppDriver {
 		}
 		case "item": {
 			String[] a = arg.split(":");
-			AdapterView<?> list = (AdapterView<?>) view(a[0]);
+			AdapterView<?> list = adapterView(view(a[0]));
 			int pos = Integer.parseInt(a[1]);
 			list.performItemClick(rowView(list, pos), pos, list.getItemIdAtPosition(pos));
 			break;
 		}
 		case "row": {
 			String[] a = arg.split(":");
-			AdapterView<?> list = (AdapterView<?>) view(a[0]);
+			AdapterView<?> list = adapterView(view(a[0]));
 			rowView(list, Integer.parseInt(a[1])).findViewById(id(a[2])).performClick();
 			break;
 		}
@@ -241,7 +241,7 @@ public class AppDriver {
 		}
 		case "scroll": {
 			String[] a = arg.split(":");
-			AbsListView list = (AbsListView) view(a[0]);
+			AbsListView list = (AbsListView) adapterView(view(a[0]));
 			list.setSelection(Integer.parseInt(a[1]));
 			break;
 		}
@@ -299,6 +299,22 @@ public class AppDriver {
 		}
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Application.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(info);
+	}
+
+	/** The view itself if it is an AdapterView, else the first AdapterView inside it that is on screen. */
+	private static AdapterView<?> adapterView(View v) {
+		if (v instanceof AdapterView) {
+			return (AdapterView<?>) v;
+		}
+		if (v instanceof ViewGroup && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				AdapterView<?> found = adapterView(((ViewGroup) v).getChildAt(i));
+				if (found != null && found.isShown()) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	private View rowView(AdapterView<?> list, int pos) {
