@@ -113,12 +113,13 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemClic
             settingsStore.setDeleteFileAfterInstall(!check);
         } else if (key.equals("config_download_in_wifi")) {
             check = !check;
-            // Turning download-in-WiFi on forces the large-download reminder off, both on screen
-            // and in the store; turning it off leaves the reminder alone. The reminder checkbox is
-            // found by the key tag set in SettingsAdapter.getView.
+            // Turning download-in-WiFi on forces the large-download reminder off, on screen, in its
+            // item (second in the list) and in the store; turning it off leaves the reminder alone.
+            // The reminder checkbox is found by the key tag set in SettingsAdapter.getView.
             if (check) {
                 IphoneCheckBox checkBox1 = (IphoneCheckBox) settingsList.findViewWithTag("config_remind_too_lardge_without_wifi");
                 checkBox1.setChecked(false);
+                ((SettingItem) settingItems.get(1)).setChecked(false);
                 settingsStore.setRemindTooLargeWithoutWifi(false);
             }
             settingsStore.setDownloadInWifi(check);
