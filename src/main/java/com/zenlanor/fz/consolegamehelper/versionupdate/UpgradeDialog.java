@@ -43,8 +43,11 @@ public class UpgradeDialog extends BaseActivity {
      */
     @Override
     protected final void handleMessage(Message msg) {
-        // Code 1002 closes the dialog. Every other listed code must carry a DownloadInfo in
-        // msg.obj, or the cast below fails.
+        // Only messages that carry a DownloadInfo reach the switch: 1008/1009 carry a package
+        // name and 0/1101-1103 nothing.
+        if (!(msg.obj instanceof DownloadInfo)) {
+            return;
+        }
         switch (msg.what) {
         case 1001:
         case 1003:
@@ -63,10 +66,12 @@ public class UpgradeDialog extends BaseActivity {
             DownloadInfo downloadInfo = (DownloadInfo) msg.obj;
             progressText.setText(TextUtil.formatSize(downloadInfo.getDownloadSize())
                     + "/" + TextUtil.formatSize(downloadInfo.getFileSize()));
-            // This is an integer percent, e.g. 512*100/2048 = 25. getFileSize must be non-zero by
-            // the time a progress message arrives.
-            progressBar.setProgress(downloadInfo.getDownloadSize() * 100 / downloadInfo
-                    .getFileSize());
+            // This is an integer percent, e.g. 512*100/2048 = 25. The size is 0 until the first
+            // progress message (1001 carries the new task).
+            if (downloadInfo.getFileSize() > 0) {
+                progressBar.setProgress((int) (downloadInfo.getDownloadSize() * 100L / downloadInfo
+                        .getFileSize()));
+            }
             progressBar.invalidate();
             break;
         case 1002:
