@@ -3,10 +3,12 @@ package com.zenlanor.fz.consolegamehelper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -349,9 +351,20 @@ public class AppDriver {
 		for (long done = 0; done < ms; done += 100) {
 			sleep(Math.min(100, ms - done));
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - done)));
+			fireWallClockAlarms();
 			follow();
 		}
 		settle();
+	}
+
+	/** Robolectric's auto-schedule times every alarm on the elapsed clock: wall-clock (RTC) alarms fire here when due. */
+	private void fireWallClockAlarms() {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+		for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
+			if (a.getType() <= AlarmManager.RTC && a.getTriggerAtMs() <= System.currentTimeMillis()) {
+				alarms.fireAlarm(a);
+			}
+		}
 	}
 
 	/** Runs what is due on the main looper until the background requests are done (10 s at most). */

@@ -125,7 +125,7 @@ public class IndexFragment
 			// button on every layout pass.
 			loadAll();
 			rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
-		}else{
+		}else if (rootView.getParent() != null) {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		return rootView;

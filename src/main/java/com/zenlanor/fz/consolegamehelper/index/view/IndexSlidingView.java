@@ -99,9 +99,10 @@ public class IndexSlidingView extends CommonSlidingView {
 
     @Override
     protected void onAttachedToWindow() {
-        // The receiver only sees the auto-slide broadcast while attached. An alarm that fires
-        // before attach is lost.
+        // The receiver only sees the auto-slide broadcast while attached. An alarm that fired
+        // while detached was lost, so attaching arms it again.
         this.context.registerReceiver(this.receiver, this.filter);
+        this.scheduleAutoSlide();
         super.onAttachedToWindow();
     }
 
@@ -112,8 +113,6 @@ public class IndexSlidingView extends CommonSlidingView {
                 // Errors are ignored so detach never fails if the receiver was not registered.
                 this.context.unregisterReceiver(this.receiver);
             } catch (Exception ignored) {
-            } finally {
-                this.receiver = null;
             }
         }
         super.onDetachedFromWindow();
