@@ -100,6 +100,8 @@ public class AppDriver {
 		ShadowAlarmManager.setAutoSchedule(true);
 		SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
 		network("wifi");
+		// Each launch is a new process of the app, whose settings store is a per-process singleton.
+		ReflectionHelpers.setStaticField(com.zenlanor.fz.consolegamehelper.settings.ConfigStore.class, "s_instance", null);
 		if (installed != null && !installed.isEmpty()) {
 			for (String p : installed.split(",")) {
 				install(p.split(":")[0], Integer.parseInt(p.split(":")[1]));
@@ -154,6 +156,11 @@ public class AppDriver {
 			throw new IllegalArgumentException("no view " + idName + " on " + top().getClass().getSimpleName());
 		}
 		return v;
+	}
+
+	/** The list found by id name, or the one shown inside the view of that id (a pager, a pull-to-refresh view). */
+	public AdapterView<?> list(String idName) {
+		return adapterView(view(idName));
 	}
 
 	/** The text of a TextView found by id name. */
