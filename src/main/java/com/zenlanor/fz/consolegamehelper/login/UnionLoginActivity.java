@@ -3,6 +3,7 @@ package com.zenlanor.fz.consolegamehelper.login;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.zenlanor.fz.consolegamehelper.R;
@@ -49,6 +50,7 @@ public class UnionLoginActivity extends WebViewActivity {
     /**
      * 接受登录返回的参数
      */
+    @JavascriptInterface
     public void setLoginInfo(String uid, String skey, String keyIndex) {
         // 登录成功，保存数据到本地存储
         if (uid == null || skey == null || uid.equals("") || skey.equals("")) {

@@ -1,12 +1,12 @@
 package com.zenlanor.fz.consolegamehelper.main;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.zenlanor.fz.consolegamehelper.R;
 import com.zenlanor.fz.consolegamehelper.api.AccountManager;
 import com.zenlanor.fz.consolegamehelper.login.LoginActivity;
-import com.zenlanor.fz.consolegamehelper.util.ToolUtil;
 import com.zenlanor.fz.consolegamehelper.util.ui.DialogHelper;
 
 final class LotteryExchangeClickListener implements View.OnClickListener {
@@ -20,11 +20,11 @@ final class LotteryExchangeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The draw needs both a stored account and a visible logged-in layout (0 is View.VISIBLE).
-		// Otherwise login opens with request code 1.
+		// Otherwise login opens with request code 1, whose result comes back to the fragment.
 		if (!(AccountManager.getAccount(fragment.activity) != null && fragment.yetLoginLayout
 				.getVisibility() == 0)) {
-			ToolUtil.startActivityForResult(fragment.activity,
-					LoginActivity.class, null, 1);
+			fragment.startActivityForResult(new Intent(fragment.activity,
+					LoginActivity.class), 1);
 			return;
 		} else {
 			// Only this listener starts the draw. The cancel button is given null.

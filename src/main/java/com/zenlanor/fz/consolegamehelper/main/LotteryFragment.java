@@ -210,9 +210,11 @@ public class LotteryFragment
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 1 returning result 1 runs the scratch action again through its click
-		// listener.
+		// listener, which needs the logged-in layout; onResume then loads the profile into it.
 		if (requestCode == 1) {
 			if (resultCode == 1) {
+				noLoginLayout.setVisibility(View.GONE);
+				yetLoginLayout.setVisibility(View.VISIBLE);
 				goScratchLayout.performClick();
 			}
 		}
@@ -270,7 +272,7 @@ public class LotteryFragment
 			logoutLayout.setOnClickListener(new LogoutClickListener(this));
 			myAwardLayout.setOnClickListener(new MyAwardClickListener(this));
 			ruleLayout.setOnClickListener(new IntegralRuleClickListener(this));
-		} else {
+		} else if (rootView.getParent() != null) {
 			((ViewGroup) rootView.getParent()).removeView(rootView);
 		}
 		return rootView;
