@@ -98,9 +98,9 @@ final class IndexRecommendAdapter extends BaseAdapter implements
 			return convertView;
 		}
         CyouApplication ca= (CyouApplication)fragment.getActivity().getApplicationContext();
-        // Tasks are keyed by the hash of package name plus version, so two versions of one package
-        // are separate tasks. The stores are looked up by the package name hash alone.
-        String tasKey = gameBean.getPackageName2() + gameBean.getVersion2();
+        // Tasks are keyed by the hash of package name plus version code, so two versions of one
+        // package are separate tasks. The stores are looked up by the package name hash alone.
+        String tasKey = gameBean.getPackageName2() + gameBean.getVersionCode2();
         DownloadInfo task = ca.getDownloadTasks().findTaskById(Integer.valueOf(tasKey.hashCode()));
         GameModel downloadedGame = ca.getPackageCache().getInstalledTask(gameBean.getPackageName2().hashCode());
         GameModel installedGame = ca.getPackageCache().getPendingTask(gameBean.getPackageName2().hashCode());
