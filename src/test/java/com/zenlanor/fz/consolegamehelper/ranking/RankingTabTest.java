@@ -39,7 +39,8 @@ public class RankingTabTest {
 		assertEquals(24, support.getCount());
 		assertEquals("已经是最后一页了", app.lastToast());
 
-		app.run("swipe:viewpager:left;wait:300");
+		// The other page loads when first shown, also after the tab was left.
+		app.run("tab:3;tab:2;swipe:viewpager:left;wait:300");
 		AdapterView<?> downloads = app.list("viewpager");
 		RankingGameItem first = (RankingGameItem) downloads.getItemAtPosition(0);
 		assertEquals(first.getRankValue(), cell(downloads, 0, R.id.ranking_game_list_item_ranking_value).getText().toString());

@@ -100,6 +100,8 @@ public class RankingGameListView extends LazyLoadView implements
 	@Override
 	protected final void load() {
 		super.load();
+		// Built again: a request built earlier is released when the view leaves the window.
+		showState(1);
 		loader.execute();
 	}
 
