@@ -151,7 +151,8 @@ public class AppDriver {
 		if (d != null && d.getWindow().getDecorView().findViewById(id) != null) {
 			return d.getWindow().getDecorView().findViewById(id);
 		}
-		View v = top().getWindow().getDecorView().findViewById(id);
+		View v = onScreen(top().getWindow().getDecorView(), id);
+		v = v != null ? v : top().getWindow().getDecorView().findViewById(id);
 		if (v == null) {
 			throw new IllegalArgumentException("no view " + idName + " on " + top().getClass().getSimpleName());
 		}
@@ -161,6 +162,20 @@ public class AppDriver {
 	/** The list found by id name, or the one shown inside the view of that id (a pager, a pull-to-refresh view). */
 	public AdapterView<?> list(String idName) {
 		return adapterView(view(idName));
+	}
+
+	/** The first view with this id that is on screen (pages of a pager beside the current one are not). */
+	private static View onScreen(View root, int id) {
+		if (root.getId() == id && root.getGlobalVisibleRect(new android.graphics.Rect())) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View v = onScreen(((ViewGroup) root).getChildAt(i), id);
+			if (v != null) {
+				return v;
+			}
+		}
+		return null;
 	}
 
 	/** The text of a TextView found by id name. */
