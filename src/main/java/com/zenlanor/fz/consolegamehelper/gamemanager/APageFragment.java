@@ -99,8 +99,9 @@ public abstract class APageFragment extends BaseFragment implements View.OnClick
 		    // returned, or adding it again fails.
 		    if (rootView.getParent() != null) {
 		        ((ViewGroup) rootView.getParent()).removeView(rootView);
-		        refreshAdapter();
 		    }
+		    // A page the pager detached got no messages, so its list is brought up to date.
+		    refreshAdapter();
 		}
 		return rootView;
 	}

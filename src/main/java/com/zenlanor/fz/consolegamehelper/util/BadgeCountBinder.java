@@ -18,8 +18,8 @@ public final class BadgeCountBinder implements OnItemClickListener {
 		if (!(view instanceof TextView)) {
 			return;
 		}
-		int downloadingCount = this.app.getDownloadTasks().getPendingTasks().size();
-		// The badge is only ever shown here, never hidden. With no downloading tasks the view is
+		int downloadingCount = this.app.getPackageCache().getAllInstalledTasks().size();
+		// The badge counts the games with an update, on the update tab. With none the view is
 		// left as it was.
 		if (downloadingCount > 0 && position == this.tabIndex) {
 			TextView tv = (TextView)view;

@@ -104,7 +104,7 @@ public class DownloadExpandAdapter extends AExpandableListAdapter implements Vie
             DownloadChildHolder holder = (DownloadChildHolder) convertView.getTag();
             holder.nameView.setText(task.getGameName2());
             holder.statusView.setText(application.getResources().getString(R.string.version, task.getVersion2()));
-            holder.speedView.setText(TextUtil.formatSize(task.getFileSize()));
+            holder.speedView.setText(TextUtil.formatSize(task.getGameSize2()));
             // Reset on every bind because recycled rows may still read as delete.
             holder.cancelButton.setText(R.string.d_cancel);
             int status = task.getState();
@@ -143,9 +143,9 @@ public class DownloadExpandAdapter extends AExpandableListAdapter implements Vie
             }
             holder.iconView.displayImage(task.getGameIcon2(), false);
             long size = task.getFileSize();
-            // With a fileSize of 0, the total shown after the slash falls back to totalSize.
+            // With a fileSize of 0, the total shown after the slash falls back to the game size.
             if (size == 0) {
-                size = task.getFileSize();
+                size = task.getGameSize2();
             }
             String strSize = TextUtil.formatSize(task.getDownloadSize()) + "/" + TextUtil.formatSize(size);
             holder.progressBar.setText(strSize);

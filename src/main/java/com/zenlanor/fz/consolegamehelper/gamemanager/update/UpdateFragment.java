@@ -54,7 +54,7 @@ public class UpdateFragment extends APageFragment {
             // The request is built once and reused. The package parameter is added again on every
             // refresh.
             if (installedRequest == null) {
-                installedRequest = RequestFactory.createPostRequest(getActivity(), StoragePaths.getConsoleGameDir(getActivity()) + "/mine/InstalledPackages");
+                installedRequest = RequestFactory.createPostRequest(getActivity(), StoragePaths.getConsoleGameDir(getActivity()) + "/mine/LatestPackages");
                 installedRequest.setSuccessListener(this);
                 installedRequest.setErrorListener(this);
             }
