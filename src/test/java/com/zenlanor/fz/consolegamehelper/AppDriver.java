@@ -506,6 +506,10 @@ public class AppDriver {
 			if (d != null) {
 				save(d.getWindow().getDecorView(), String.format("%02d-%s-dialog", shot, top().getClass().getSimpleName()));
 			}
+		} else if (!stack.isEmpty() && top().getWindow().getDecorView().getWidth() > 0) {
+			// A frame is drawn as on a device, so scrolls and animations move on as in a run with screens.
+			View root = top().getWindow().getDecorView();
+			root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
 		}
 	}
 

@@ -3,6 +3,8 @@ package com.zenlanor.fz.consolegamehelper.gameclass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -64,8 +66,12 @@ public class CategoryTabTest {
 		app.run("scroll:viewpager:9;pull:viewpager:up;wait:300;scroll:viewpager:11");
 		assertEquals(12, newest.getCount());
 		assertEquals("已经是最后一页了", app.lastToast());
-		// Hottest rows come by download count, which they show.
-		app.run("swipe:viewpager:left;wait:300");
+		// A tap on the second title shows the hottest page, whose rows come by download count, which they show.
+		View tabs = app.view("class_game_list_tab");
+		long t = SystemClock.uptimeMillis();
+		tabs.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, tabs.getWidth() * 3 / 4f, tabs.getHeight() / 2f, 0));
+		tabs.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, tabs.getWidth() * 3 / 4f, tabs.getHeight() / 2f, 0));
+		app.run("wait:600");
 		AdapterView<?> hottest = app.list("viewpager");
 		ClassDetailBean first = (ClassDetailBean) hottest.getItemAtPosition(0);
 		assertTrue(first.getDownloadCount() >= ((ClassDetailBean) hottest.getItemAtPosition(1)).getDownloadCount());
