@@ -7,19 +7,12 @@ import android.view.ViewGroup;
 
 import com.zenlanor.fz.consolegamehelper.AppDriver;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutMeTest {
-
-	@Before
-	public void newProcess() {
-		ReflectionHelpers.setStaticField(ConfigStore.class, "s_instance", null);
-	}
 
 	@Test
 	public void aboutShowsVersionSitesAndProductsFourToAPage() {

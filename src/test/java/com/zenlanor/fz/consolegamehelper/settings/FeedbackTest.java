@@ -8,21 +8,14 @@ import android.widget.TextView;
 import com.zenlanor.fz.consolegamehelper.AppDriver;
 import com.zenlanor.fz.consolegamehelper.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 
 	private static final String FEEDBACK = "click:btn_gotomain;click:negative_button;key:MENU;click:main_menu_feedback;";
-
-	@Before
-	public void newProcess() {
-		ReflectionHelpers.setStaticField(ConfigStore.class, "s_instance", null);
-	}
 
 	@Test
 	public void feedbackIsSentAndThanked() {

@@ -12,29 +12,21 @@ import android.widget.ProgressBar;
 import com.zenlanor.fz.consolegamehelper.AppDriver;
 import com.zenlanor.fz.consolegamehelper.R;
 import com.zenlanor.fz.consolegamehelper.api.download.DownloadInfo;
-import com.zenlanor.fz.consolegamehelper.settings.ConfigStore;
 import com.zenlanor.fz.consolegamehelper.util.CyouApplication;
 
 import java.io.File;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 
 	/** The task id of the stand-in's new version (code 2) of this app. */
 	private static final int UPGRADE = ("com.zenlanor.fz.consolegamehelper" + 2).hashCode();
-
-	@Before
-	public void newProcess() {
-		ReflectionHelpers.setStaticField(ConfigStore.class, "s_instance", null);
-	}
 
 	private static CyouApplication application() {
 		return (CyouApplication) RuntimeEnvironment.getApplication();
