@@ -14,6 +14,7 @@ import com.zenlanor.fz.consolegamehelper.R;
 import com.zenlanor.fz.consolegamehelper.gamedetail.GameDetailActivity;
 import com.zenlanor.fz.consolegamehelper.gameclass.model.ClassBean;
 import com.zenlanor.fz.consolegamehelper.gameclass.model.ClassDetailBean;
+import com.zenlanor.fz.consolegamehelper.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +82,7 @@ public class CategoryTabTest {
 		app.run("item:viewpager:0");
 		assertEquals(GameDetailActivity.class, app.top().getClass());
 		assertEquals(first.getGameId2(), app.top().getIntent().getStringExtra("game_id"));
+		app.run("back;click:global_title_button_back");
+		assertEquals(MainActivity.class, app.top().getClass());
 	}
 }
