@@ -76,7 +76,7 @@ public class RankingGameListView extends LazyLoadView implements
 		adapter = new RankingListAdapter(this, this.context, this.items);
 		listView.a(adapter);
 
-		// This only builds the page-1 request. load() executes it.
+		// This only builds the page-1 request. load() builds it again and executes it.
 		showState(1);
 	}
 
