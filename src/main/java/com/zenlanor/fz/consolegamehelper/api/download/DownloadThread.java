@@ -25,6 +25,8 @@ public class DownloadThread extends Thread implements ProgressListener {
 		this.app = app;
 		this.scheduler = handler;
 		this.info = info;
+		// Made before the thread runs, so a stop or cancel that comes first still reaches it.
+		this.downloader = new FileDownloader(app);
 	}
 
 	public final DownloadInfo getInfo() {
@@ -49,20 +51,17 @@ public class DownloadThread extends Thread implements ProgressListener {
 	public final void cancelDownload() {
 		if (this.downloader != null) {
 			this.downloader.close();
-			this.downloader = null;
 		}
 	}
 
 	public final void pauseDownload() {
 		if (this.downloader != null) {
 			this.downloader.stop();
-			this.downloader = null;
 		}
 	}
 
 	@Override
 	public void run() {
-		this.downloader = new FileDownloader(app);
 		this.downloader.setUrl(this.info.getDownloadUrl2());
 		this.downloader.setTempFilePath(this.info.getSavePath());
 		this.downloader.setProgressListener(this);
