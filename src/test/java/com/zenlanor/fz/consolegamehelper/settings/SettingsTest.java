@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.zenlanor.fz.consolegamehelper.AppDriver;
 import com.zenlanor.fz.consolegamehelper.R;
@@ -66,14 +68,16 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void silentInstallNeedsRoot() {
+	public void silentInstallNeedsRootFromTheRowOrTheSwitch() {
 		AppDriver app = AppDriver.launch();
 		DeviceRoot.root = false;
 		app.run(SETTINGS + "item:setting_lv_1:3");
 		assertEquals(app.top().getString(R.string.config_request_root), app.lastToast());
 		assertFalse(prefs().getBoolean("config_auto_install", false));
 		DeviceRoot.root = true;
-		app.run("item:setting_lv_1:3");
+		View box = app.list("setting_lv_1").getChildAt(3).findViewById(R.id.setting_checkbox);
+		box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 		assertTrue(prefs().getBoolean("config_auto_install", false));
 	}
 }
