@@ -26,12 +26,14 @@ public class FeedbackTest {
 	}
 
 	@Test
-	public void feedbackNeedsFiveCharactersAndAContact() {
+	public void feedbackNeedsFiveCharactersAContactAndTheNetwork() {
 		AppDriver app = AppDriver.launch();
 		app.run(FEEDBACK + "text:feedback_content=  好用好用  ;text:feedback_contact_way=qq 10086;click:feedback_send");
 		assertEquals(app.top().getString(R.string.feedback_5_words_or_more), app.lastToast());
 		app.run("text:feedback_content=好用好用好用;text:feedback_contact_way= ;click:feedback_send;wait:300");
 		assertEquals(app.top().getString(R.string.feedback_way_must_input), app.lastToast());
+		app.run("text:feedback_contact_way=qq 10086;net:none;click:feedback_send;wait:300");
+		assertEquals(app.top().getString(R.string.feedback_submit_failed), app.lastToast());
 		assertNull(app.dialog());
 	}
 }
