@@ -372,7 +372,9 @@ public class AppDriver {
 	private void idle(long ms) {
 		for (long done = 0; done < ms; done += 100) {
 			sleep(Math.min(100, ms - done));
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - done)));
+			// Never past the wall clock: auto-scheduled RTC alarms are timed on Robolectric's clock, and one set ahead of it would be due at once.
+			long ahead = SystemClock.uptimeMillis() - System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, Math.min(100, ms - done) - Math.max(0, ahead))));
 			fireWallClockAlarms();
 			follow();
 		}
