@@ -307,7 +307,7 @@ public final class StandInServer implements HttpHandler {
         case "/search/autocomplete":
             return ok(complete(c.get("q")));
         case "/search/search":
-            return ok(page(search(c.get("key")), c, i(rules, "page_size")));
+            return ok(page(search(c.get("key")), c, i(rules, "search_page_size")));
         // game detail
         case "/gamedetails/introduce":
             return ok(detail(game(c.get("id"))));

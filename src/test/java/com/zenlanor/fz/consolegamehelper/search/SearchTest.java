@@ -66,6 +66,8 @@ public class SearchTest {
 		assertEquals("请输入搜索关键字", app.lastToast());
 		app.run("text:search_edittext_input=战;click:search_btn;wait:300");
 		assertTrue(app.view("search_result_list").isShown());
+		assertEquals("星河战记 魔导战记 光之战士 机甲战记", names(app));
+		app.run("scroll:search_result_list:3;pull:search_result_list:up;wait:300");
 		assertEquals("星河战记 魔导战记 光之战士 机甲战记 战国策略", names(app));
 		app.run("item:search_result_list:0");
 		assertEquals(GameDetailActivity.class, app.top().getClass());
