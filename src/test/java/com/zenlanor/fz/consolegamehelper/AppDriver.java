@@ -89,7 +89,7 @@ public class AppDriver {
 
 	/**
 	 * As launch(), on a device on wifi that has the packages of installed (PACKAGE:VERSIONCODE,...) before the
-	 * app's process starts.
+	 * app's process starts (its application is then created, as the new process does).
 	 */
 	public static AppDriver launch(String installed) {
 		String dir = System.getProperty("screens");
@@ -97,17 +97,18 @@ public class AppDriver {
 		StandInServer.start();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "18173");
-		ShadowAlarmManager.setAutoSchedule(true);
+		ShadowAlarmManager.setAutoSchedule(false);
 		SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
 		network("wifi");
 		// Each launch is a new process of the app, whose settings store is a per-process singleton.
 		ReflectionHelpers.setStaticField(com.zenlanor.fz.consolegamehelper.settings.ConfigStore.class, "s_instance", null);
-		if (installed != null && !installed.isEmpty()) {
-			for (String p : installed.split(",")) {
-				install(p.split(":")[0], Integer.parseInt(p.split(":")[1]));
-			}
-			RuntimeEnvironment.getApplication().onCreate();
+		// So is its database, which is opened anew in this device's files when the application starts.
+		ReflectionHelpers.setStaticField(com.zenlanor.fz.consolegamehelper.lib.db.CacheManager.class, "innerCache", null);
+		ReflectionHelpers.setStaticField(com.zenlanor.fz.consolegamehelper.lib.db.CacheManager.class, "cardCache", null);
+		for (String p : installed == null || installed.isEmpty() ? new String[0] : installed.split(",")) {
+			install(p.split(":")[0], Integer.parseInt(p.split(":")[1]));
 		}
+		RuntimeEnvironment.getApplication().onCreate();
 		app.step("launch");
 		return app;
 	}
@@ -372,20 +373,21 @@ public class AppDriver {
 	private void idle(long ms) {
 		for (long done = 0; done < ms; done += 100) {
 			sleep(Math.min(100, ms - done));
-			// Never past the wall clock: auto-scheduled RTC alarms are timed on Robolectric's clock, and one set ahead of it would be due at once.
-			long ahead = SystemClock.uptimeMillis() - System.currentTimeMillis();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, Math.min(100, ms - done) - Math.max(0, ahead))));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, ms - done)));
 			fireWallClockAlarms();
 			follow();
 		}
 		settle();
 	}
 
-	/** Robolectric's auto-schedule times every alarm on the elapsed clock: wall-clock (RTC) alarms fire here when due. */
+	/**
+	 * Alarms fire here when due, wall-clock (RTC) ones on the wall clock. Robolectric's auto-schedule would time them on
+	 * its own clock, which can run ahead of the wall clock: an alarm that sets itself again would then be due forever.
+	 */
 	private void fireWallClockAlarms() {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
 		for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
-			if (a.getType() <= AlarmManager.RTC && a.getTriggerAtMs() <= System.currentTimeMillis()) {
+			if (a.getTriggerAtMs() <= (a.getType() <= AlarmManager.RTC ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
 				alarms.fireAlarm(a);
 			}
 		}
@@ -458,6 +460,9 @@ public class AppDriver {
 				ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
 				if (!below.get().isFinishing()) {
 					below.pause().stop();
+				} else if (below.get().isResumed()) {
+					// A finishing screen still pauses before the next one resumes, as on Android.
+					below.pause();
 				}
 			}
 			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
@@ -476,6 +481,11 @@ public class AppDriver {
 		try {
 			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
 			Service s = services.get(cls);
+			if (s != null && shadowOf(s).isStoppedBySelf()) {
+				// A service that stopped itself was destroyed; a new start creates it anew, as on Android.
+				s.onDestroy();
+				s = null;
+			}
 			if (s == null) {
 				s = Robolectric.buildService(cls, intent).create().get();
 				services.put(cls, s);
@@ -488,7 +498,7 @@ public class AppDriver {
 
 	private void destroy(ActivityController<? extends Activity> c) {
 		try {
-			c.pause().stop().destroy();
+			(c.get().isResumed() ? c.pause() : c).stop().destroy();
 		} catch (RuntimeException e) {
 			c.destroy();
 		}
