@@ -40,15 +40,20 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 
-	static final String GAME = "com.zenlanor.game.";
+	public static final String GAME = "com.zenlanor.game.";
 
-	/** Launches with these packages installed and opens the game manager's update tab. */
-	public static AppDriver updates(String installed) {
+	/** Launches with these packages installed and opens the game manager from the main screen. */
+	public static AppDriver manager(String installed) {
 		AppDriver app = AppDriver.launch(installed).run("click:btn_gotomain");
 		if (app.dialog() != null) {
 			app.run("click:negative_button");
 		}
-		return app.run("click:mygame;wait:300;swipe:viewPager:left");
+		return app.run("click:mygame;wait:300");
+	}
+
+	/** The game manager's update tab. */
+	public static AppDriver updates(String installed) {
+		return manager(installed).run("swipe:viewPager:left");
 	}
 
 	public static CyouApplication app() {
