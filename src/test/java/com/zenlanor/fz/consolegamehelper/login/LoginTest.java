@@ -43,7 +43,7 @@ public class LoginTest {
 	static void restart(AppDriver app) {
 		((CyouApplication) RuntimeEnvironment.getApplication()).clearLoginUser();
 		AccountManager.loadAttempted = false;
-		app.run("launch;tab:4;wait:500");
+		app.run("launch;wait:400;tab:4;wait:500");
 	}
 
 	static boolean shows(AppDriver app, String id) {
