@@ -102,9 +102,10 @@ public class AppDriver {
 		network("wifi");
 		// Each launch is a new process of the app, whose settings store is a per-process singleton.
 		ReflectionHelpers.setStaticField(com.zenlanor.fz.consolegamehelper.settings.ConfigStore.class, "s_instance", null);
-		// So is its database, which is opened anew in this device's files when the application starts.
+		// So are its database, opened anew in this device's files when the application starts, and its install queue.
 		ReflectionHelpers.setStaticField(com.zenlanor.fz.consolegamehelper.lib.db.CacheManager.class, "innerCache", null);
 		ReflectionHelpers.setStaticField(com.zenlanor.fz.consolegamehelper.lib.db.CacheManager.class, "cardCache", null);
+		ReflectionHelpers.setStaticField(com.zenlanor.fz.consolegamehelper.util.ToolUtil.class, "installQueue", null);
 		for (String p : installed == null || installed.isEmpty() ? new String[0] : installed.split(",")) {
 			install(p.split(":")[0], Integer.parseInt(p.split(":")[1]));
 		}
