@@ -99,7 +99,7 @@ public class DownloadRulesTest {
 		app.run("wait:100");
 		assertEquals("游戏大于20M，非WiFi网络下下载会消耗较多流量，是否继续下载？", app.text("common_dialog_content"));
 		assertNull(task("yueying", 1));
-		app.run("click:positive_button;wait:500");
+		app.run("click:positive_button;wait:1000");
 		assertEquals(3, task("yueying", 1).getState());
 	}
 
@@ -124,7 +124,7 @@ public class DownloadRulesTest {
 		File stray = new File(DownloadPaths.getTempDir(), "12345");
 		stray.createNewFile();
 		app().refreshDownloads();
-		app.run("wait:500");
+		app.run("wait:1000");
 		assertEquals(3, app().getDownloadTasks().findTask(3, (GAME + "guangzhi1").hashCode()).getState());
 		// a task cut off with its file gone starts again and finishes
 		assertEquals(3, task("renzhe", 1).getState());

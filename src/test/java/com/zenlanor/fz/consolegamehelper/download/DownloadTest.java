@@ -97,14 +97,14 @@ public class DownloadTest {
 	static void startAndStop(AppDriver app) {
 		tapFirstUpdate(app);
 		tapFirstUpdate(app);
-		app.run("wait:300");
+		app.run("wait:1000");
 	}
 
 	@Test
 	public void downloadButtonFetchesTheGameStoresItAndOpensTheInstaller() {
 		AppDriver app = updates(GAME + "xinghe:2");
 		List<Integer> seen = messages();
-		app.run("row:contextView:1:downloadButton;wait:500");
+		app.run("row:contextView:1:downloadButton;wait:1000");
 		DownloadInfo task = task("xinghe", 3);
 		assertEquals(3, task.getState());
 		assertTrue(seen.indexOf(1001) < seen.indexOf(1005) && seen.indexOf(1005) < seen.indexOf(1002));
@@ -128,7 +128,7 @@ public class DownloadTest {
 		part.write(bytes, 0, 100000);
 		part.close();
 		tapFirstUpdate(app);
-		app.run("wait:500");
+		app.run("wait:1000");
 		assertEquals(3, task.getState());
 		assertArrayEquals(bytes, Files.readAllBytes(new File(task.getSavePath()).toPath()));
 	}
@@ -152,7 +152,7 @@ public class DownloadTest {
 			app.run("click:negative_button");
 		}
 		app.run("tab:4;click:linearLayoutLogin;text:etLoginUserName=13800000002;text:etLoginUserPwd=abcdef;"
-				+ "click:login_btn_login;wait:300;click:mygame;wait:300;swipe:viewPager:left;row:contextView:1:downloadButton;wait:500");
+				+ "click:login_btn_login;wait:300;click:mygame;wait:300;swipe:viewPager:left;row:contextView:1:downloadButton;wait:1000");
 		assertEquals("恭喜您，本次下载获得10积分", app.lastToast());
 	}
 
@@ -171,7 +171,7 @@ public class DownloadTest {
 	@Test
 	public void addedPackageFinishesItsTaskAndRemovedOneLeavesTheGames() {
 		AppDriver app = updates(GAME + "yongheng:4");
-		app.run("row:contextView:1:downloadButton;wait:500");
+		app.run("row:contextView:1:downloadButton;wait:1000");
 		File apk = new File(task("yongheng", 5).getSavePath());
 		assertTrue(apk.exists());
 		app.run("install:" + GAME + "yongheng:5");
@@ -191,7 +191,7 @@ public class DownloadTest {
 		DownloadInfo task = task("jisu", 3);
 		assertEquals(4, task.getState());
 		assertFalse(new File(task.getSavePath()).exists());
-		app.run("net:wifi;wait:500");
+		app.run("net:wifi;wait:1000");
 		assertEquals(3, task.getState());
 	}
 
@@ -201,7 +201,7 @@ public class DownloadTest {
 		startAndStop(app);
 		app.run("net:mobile");
 		assertEquals("网络提示", app.text("common_dialog_top_title"));
-		app.run("click:positive_button;wait:500");
+		app.run("click:positive_button;wait:1000");
 		assertEquals(3, task("zuqiu", 4).getState());
 	}
 

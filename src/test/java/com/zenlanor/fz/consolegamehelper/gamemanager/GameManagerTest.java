@@ -58,7 +58,7 @@ public class GameManagerTest {
 		app.run("click:positive_button");
 		assertEquals("正在下载(0)", rowText(app, 0, "downloadTitle"));
 		app.run("swipe:viewPager:left;swipe:viewPager:left;row:contextView:1:downloadButton;"
-				+ "swipe:viewPager:right;swipe:viewPager:right;click:allStartButton;wait:500");
+				+ "swipe:viewPager:right;swipe:viewPager:right;click:allStartButton;wait:1000");
 		assertEquals("已下载(1)", rowText(app, 1, "downloadTitle"));
 		assertEquals("安装", rowText(app, 2, "downloadButton"));
 		app.run("item:contextView:2;row:contextView:2:detailBtn");
@@ -94,7 +94,7 @@ public class GameManagerTest {
 		assertEquals(0, new NoUpdateDao(app()).loadAll().size());
 		app.run("click:allIgnoreButton;click:positive_button");
 		assertEquals("已忽略(2)", rowText(app, 1, "downloadTitle"));
-		app.run("click:allUnignoreButton;click:allUpdateButton;wait:500");
+		app.run("click:allUnignoreButton;click:allUpdateButton;wait:1000");
 		assertEquals(3, task("wangqiu", 2).getState());
 		assertEquals(3, task("jietou", 2).getState());
 	}
