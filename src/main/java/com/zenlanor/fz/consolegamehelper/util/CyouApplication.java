@@ -175,7 +175,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 		}
 
         try {
-			downloadDatabase.existsById(downloadModel.getId());
+			downloadDatabase.delete(downloadModel.getId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -328,7 +328,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 					// moves from the installed and updatable lists into the package cache and game
 					// list.
 					downloadTasks.removeTask(3, taskId, cs.getDeleteFileAfterInstall());
-					downloadDatabase.existsById(taskId);
+					downloadDatabase.delete(taskId);
 					downloadStore.removeInstalledTask(packageName.hashCode());
 					downloadStore.removeUpdatableTask(packageName.hashCode());
 					downloadStore.addPackageInfo(packageInfo);
@@ -449,7 +449,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 		downloadStore.addInstalledTask(game);
 
 		try {
-			appDatabase.existsByGameId(game.getGameId2());
+			appDatabase.delete(game.getGameId2());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -640,7 +640,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 			downloadStore.removeUpdatableTask(game.getPackageName2().hashCode()); 
 
 			try {
-				appDatabase.existsByGameId(game.getGameId2());
+				appDatabase.delete(game.getGameId2());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -723,7 +723,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 					downloadStore.removeInstalledTask(pack.getPackageName2().hashCode());
 				} else {
 					try {
-						appDatabase.existsByGameId(pack.getGameId2());
+						appDatabase.delete(pack.getGameId2());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

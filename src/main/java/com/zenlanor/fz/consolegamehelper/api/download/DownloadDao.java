@@ -50,7 +50,7 @@ public final class DownloadDao {
 		return tasks;
 	}
 
-	public final boolean existsById(int id) {
+	public final boolean delete(int id) {
 		boolean ret = database.delete("t_download",
 				"download_id='" + id + "'") > 0 ? true : false;
 		return ret;

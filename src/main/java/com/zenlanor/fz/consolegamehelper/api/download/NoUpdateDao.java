@@ -69,7 +69,7 @@ public final class NoUpdateDao {
 		return ret;
 	}
 
-	public final boolean existsByGameId(String gameId) {
+	public final boolean delete(String gameId) {
 		// Escape quotes so the id cannot break out of the SQL literal.
 		String escapedId = gameId == null ? null : gameId.replace("'", "''");
 		boolean ret = database.delete("t_noupdate",
