@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -61,7 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
  * (AppStart) and by the tests.
  *
  * Steps, separated by ';': wait:MS, click:ID, text:ID=VALUE, item:ID:POS, row:ID:POS:CHILD_ID, tab:N,
- * back, key:MENU, dialog:ok|cancel|neutral, pull:ID:down|up, scroll:ID:POS, swipe:ID:left|right, launch,
+ * back, key:MENU, pull:ID:down|up, scroll:ID:POS, swipe:ID:left|right, launch,
  * install:PACKAGE:VERSIONCODE, uninstall:PACKAGE (with the package broadcast), net:wifi|mobile|none (with the
  * connectivity broadcast).
  * ID is an id name of the app's R.id, or android:NAME.
@@ -248,13 +247,6 @@ public class AppDriver {
 		case "key":
 			key(KeyEvent.keyCodeFromString("KEYCODE_" + arg));
 			break;
-		case "dialog": {
-			AlertDialog d = (AlertDialog) dialog();
-			int which = arg.equals("ok") ? AlertDialog.BUTTON_POSITIVE
-					: arg.equals("cancel") ? AlertDialog.BUTTON_NEGATIVE : AlertDialog.BUTTON_NEUTRAL;
-			d.getButton(which).performClick();
-			break;
-		}
 		case "pull": {
 			String[] a = arg.split(":");
 			drag(view(a[0]), 0, a[1].equals("down") ? 400 : -400);
