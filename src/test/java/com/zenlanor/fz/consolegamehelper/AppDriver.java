@@ -108,7 +108,14 @@ public class AppDriver {
 		for (String p : installed == null || installed.isEmpty() ? new String[0] : installed.split(",")) {
 			install(p.split(":")[0], Integer.parseInt(p.split(":")[1]));
 		}
-		RuntimeEnvironment.getApplication().onCreate();
+		// The new process's application registers its network receiver anew.
+		Application application = RuntimeEnvironment.getApplication();
+		for (ShadowApplication.Wrapper w : shadowOf(application).getRegisteredReceivers()) {
+			if (w.broadcastReceiver.getClass().getSimpleName().equals("NetworkChangeReceiver")) {
+				application.unregisterReceiver(w.broadcastReceiver);
+			}
+		}
+		application.onCreate();
 		app.step("launch");
 		return app;
 	}
