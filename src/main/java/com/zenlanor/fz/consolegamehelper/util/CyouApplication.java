@@ -504,7 +504,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 		
 		final int netType = NetworkUtil.getNetType(this);
 		final ConfigStore cs = ConfigStore.getInstance(this);
-		if (activityContext != null && downloadModel != null && netType != 4 
+		if (activityContext != null && downloadModel != null && netType != 4 && netType != 1
 				&& cs.getRemindTooLargeWithoutWifi() && downloadModel.getGameSize2() > 20 * 1024 * 1024){
 			String title = getResources().getString(R.string.title_tip);
 			String promotion = getResources().getString(R.string.download_size_limit);

@@ -94,6 +94,9 @@ public class DownloadRulesTest {
 			app.run("click:negative_button");
 		}
 		ConfigStore.getInstance(app()).setRemindTooLargeWithoutWifi(true);
+		app().createDownload(game("jisu", 1, 30 * 1024 * 1024), false);
+		app.run("wait:100");
+		assertNull(app.dialog());
 		app.run("net:mobile");
 		app().createDownload(game("yueying", 1, 30 * 1024 * 1024), false);
 		app.run("wait:100");
