@@ -62,7 +62,7 @@ import org.robolectric.util.ReflectionHelpers;
  * Steps, separated by ';': wait:MS, click:ID, text:ID=VALUE, item:ID:POS, row:ID:POS:CHILD_ID, tab:N,
  * back, key:MENU, pull:ID:down|up, scroll:ID:POS, swipe:ID:left|right, launch,
  * install:PACKAGE:VERSIONCODE, uninstall:PACKAGE (with the package broadcast), net:wifi|mobile|none (with the
- * connectivity broadcast).
+ * connectivity broadcast), js:NAME.METHOD|ARG|... (the page in the screen's WebView calls its JavaScript bridge).
  * ID is an id name of the app's R.id, or android:NAME.
  */
 public class AppDriver {
@@ -280,6 +280,14 @@ public class AppDriver {
 			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(arg);
 			packageBroadcast(Intent.ACTION_PACKAGE_REMOVED, arg);
 			break;
+		case "js": {
+			// The page in the screen's WebView calls its bridge (Robolectric's WebView runs no script).
+			String[] a = arg.split("\\|");
+			String[] call = a[0].split("\\.");
+			Object bridge = shadowOf(webView(top().getWindow().getDecorView())).getJavascriptInterface(call[0]);
+			ReflectionHelpers.callInstanceMethod(bridge, call[1], strings(java.util.Arrays.copyOfRange(a, 1, a.length)));
+			break;
+		}
 		case "net":
 			network(arg);
 			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -324,6 +332,24 @@ public class AppDriver {
 		}
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Application.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(info);
+	}
+
+	private static android.webkit.WebView webView(View v) {
+		for (int i = 0; !(v instanceof android.webkit.WebView) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			android.webkit.WebView found = webView(((ViewGroup) v).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return v instanceof android.webkit.WebView ? (android.webkit.WebView) v : null;
+	}
+
+	private static ReflectionHelpers.ClassParameter<?>[] strings(String[] values) {
+		ReflectionHelpers.ClassParameter<?>[] params = new ReflectionHelpers.ClassParameter<?>[values.length];
+		for (int i = 0; i < values.length; i++) {
+			params[i] = ReflectionHelpers.ClassParameter.from(String.class, values[i]);
+		}
+		return params;
 	}
 
 	/** The view itself if it is an AdapterView, else the first AdapterView inside it that is on screen. */
