@@ -204,7 +204,8 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 			DialogHelper.createDialog(activityContext, title, promotion, positiveText, 
 					negitiveText, listenerOk, listenerCancel).show();
 		} else if (downloads.size() > 0 && netType == 1) {
-			for (DownloadInfo download : downloads) {
+			// A copy: a retry with no partial file takes the task out of the list and adds it again.
+			for (DownloadInfo download : new ArrayList<DownloadInfo>(downloads)) {
 				if (download.getState() == 4) {
 					Message msg = Message.obtain();
 					msg.obj = download;

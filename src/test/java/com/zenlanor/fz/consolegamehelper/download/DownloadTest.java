@@ -185,14 +185,16 @@ public class DownloadTest {
 
 	@Test
 	public void wifiOnlyHoldsDownloadsUntilWifiComesBack() {
-		AppDriver app = updates(GAME + "jisu:2");
+		AppDriver app = updates(GAME + "jisu:2," + GAME + "zuqiu:3");
 		ConfigStore.getInstance(app()).setDownloadInWifi(true);
-		app.run("net:mobile;row:contextView:1:downloadButton;wait:300");
+		app.run("net:mobile;row:contextView:1:downloadButton;row:contextView:2:downloadButton;wait:300");
 		DownloadInfo task = task("jisu", 3);
 		assertEquals(4, task.getState());
+		assertEquals(4, task("zuqiu", 4).getState());
 		assertFalse(new File(task.getSavePath()).exists());
 		app.run("net:wifi;wait:1000");
 		assertEquals(3, task.getState());
+		assertEquals(3, task("zuqiu", 4).getState());
 	}
 
 	@Test
