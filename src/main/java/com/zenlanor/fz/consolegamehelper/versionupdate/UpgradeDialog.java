@@ -43,9 +43,10 @@ public class UpgradeDialog extends BaseActivity {
      */
     @Override
     protected final void handleMessage(Message msg) {
-        // Only messages that carry a DownloadInfo reach the switch: 1008/1009 carry a package
-        // name and 0/1101-1103 nothing.
-        if (!(msg.obj instanceof DownloadInfo)) {
+        // Only messages about this upgrade's own task reach the switch: 1008/1009 carry a package
+        // name, 0/1101-1103 nothing, and the games' downloads send theirs here too.
+        if (!(msg.obj instanceof DownloadInfo) || ((DownloadInfo) msg.obj).getId()
+                != (upgradeModel.getPackageName2() + upgradeModel.getVersionCode2()).hashCode()) {
             return;
         }
         switch (msg.what) {

@@ -1,6 +1,7 @@
 package com.zenlanor.fz.consolegamehelper.versionupdate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,15 +62,23 @@ public class UpgradeTest {
 	}
 
 	@Test
-	public void progressComesOnlyFromDownloadMessages() {
+	public void progressComesOnlyFromTheUpgradesOwnDownloadMessages() {
 		UpgradeDialog dialog = openUpgrade(AppDriver.launch());
 		dialog.handleMessage(Message.obtain(null, 1008, "com.zenlanor.game.xinghe"));
 		dialog.handleMessage(Message.obtain(null, 1101));
 		DownloadInfo info = new DownloadInfo();
+		info.setId(UPGRADE);
 		dialog.handleMessage(Message.obtain(null, 1001, info));
 		info.setFileSize(4096);
 		info.setDownloadSize(1024);
 		dialog.handleMessage(Message.obtain(null, 1005, info));
+		DownloadInfo game = new DownloadInfo();
+		game.setId(("com.zenlanor.game.xinghe" + 3).hashCode());
+		game.setFileSize(4096);
+		game.setDownloadSize(4096);
+		dialog.handleMessage(Message.obtain(null, 1005, game));
+		dialog.handleMessage(Message.obtain(null, 1002, game));
 		assertEquals(25, ((ProgressBar) dialog.findViewById(R.id.download_progress_bar)).getProgress());
+		assertFalse(dialog.isFinishing());
 	}
 }
