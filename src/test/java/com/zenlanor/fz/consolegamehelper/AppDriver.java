@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -424,15 +425,28 @@ public class AppDriver {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		int quiet = 0;
 		for (int i = 0; i < 500 && quiet < 3; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			runDueWork();
 			follow();
 			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
 					|| !shadowOf(Looper.getMainLooper()).isIdle();
 			quiet = busy ? 0 : quiet + 1;
 			sleep(20);
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		runDueWork();
 		follow();
+	}
+
+	/**
+	 * Runs the main thread's due work. A view that animates by posting itself again (a fling) sees a frame's time pass
+	 * every thousand runs, as on a device; with the clock held it would run for ever.
+	 */
+	private static void runDueWork() {
+		for (int n = 1; !shadowOf(Looper.getMainLooper()).isIdle(); n++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			if (n % 1000 == 0) {
+				ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+			}
+		}
 	}
 
 	/** Starts the services and activities that were asked for and ends the finished ones. */

@@ -61,10 +61,13 @@ public class PicturesTest {
 		assertTrue(app.view("item_image_tools_prev").isEnabled());
 		assertFalse(app.view("item_image_tools_next").isEnabled());
 
-		// The fitted picture only zooms in, then back out.
+		// The fitted picture only zooms in, is dragged sideways across, then zooms back out.
 		assertFalse(app.view("item_image_tools_zoomout").isEnabled());
 		app.run("click:item_image_tools_zoomin");
 		assertTrue(app.view("item_image_tools_zoomout").isEnabled());
+		int scrollX = app.view("item_image_imageview").getScrollX();
+		app.run("swipe:item_image_imageview:left;wait:100");
+		assertTrue(app.view("item_image_imageview").getScrollX() > scrollX);
 		app.run("click:item_image_tools_zoomout");
 		assertFalse(app.view("item_image_tools_zoomout").isEnabled());
 

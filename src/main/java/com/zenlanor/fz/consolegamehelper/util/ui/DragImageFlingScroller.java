@@ -35,7 +35,7 @@ final class DragImageFlingScroller implements Runnable {
     }
 
     public final void fling(final int velocityX, final int velocityY) {
-        if (velocityX == 0 || velocityY == 0) {
+        if (velocityX == 0 && velocityY == 0) {
             return;
         }
         // Drop any pending frame so two runs never step the same scroller.
@@ -52,7 +52,7 @@ final class DragImageFlingScroller implements Runnable {
     }
 
     public final void startScrollBy(final int distanceX, final int distanceY) {
-        if (distanceX == 0 || distanceY == 0) {
+        if (distanceX == 0 && distanceY == 0) {
             return;
         }
         removeSelf();
