@@ -1,5 +1,7 @@
 package com.zenlanor.fz.consolegamehelper.index;
 
+import static com.zenlanor.fz.consolegamehelper.main.MainScreenTest.MAIN;
+import static com.zenlanor.fz.consolegamehelper.main.MainScreenTest.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
@@ -31,12 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexTest {
-
-	static final String MAIN = "click:btn_gotomain;click:negative_button";
-
-	static String string(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
 
 	/** News rows, the slideshow header left out. */
 	static int rows(AppDriver app) {

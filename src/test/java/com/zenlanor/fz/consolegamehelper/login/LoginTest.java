@@ -1,5 +1,6 @@
 package com.zenlanor.fz.consolegamehelper.login;
 
+import static com.zenlanor.fz.consolegamehelper.main.MainScreenTest.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,10 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 public class LoginTest {
 
 	static final String LOGIN = "click:btn_gotomain;click:negative_button;tab:4;click:linearLayoutLogin;";
-
-	static String string(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
 
 	/** A new process: nothing of the account is left in memory, only what the app stored. */
 	static void restart(AppDriver app) {

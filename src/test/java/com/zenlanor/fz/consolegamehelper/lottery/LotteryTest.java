@@ -1,5 +1,6 @@
 package com.zenlanor.fz.consolegamehelper.lottery;
 
+import static com.zenlanor.fz.consolegamehelper.main.MainScreenTest.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +26,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTest {
@@ -41,10 +41,6 @@ public class LotteryTest {
 
 	private static boolean shows(AppDriver app, String id) {
 		return app.view(id).getVisibility() == View.VISIBLE;
-	}
-
-	private static String string(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
 	@Test

@@ -40,9 +40,9 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-	static final String MAIN = "click:btn_gotomain;click:negative_button";
+	public static final String MAIN = "click:btn_gotomain;click:negative_button";
 
-	static String string(int id) {
+	public static String string(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);
 	}
 
