@@ -134,6 +134,25 @@ public class DownloadTest {
 	}
 
 	@Test
+	public void continueFromAServerThatIgnoresRangeStartsThePartFileOver() throws Exception {
+		AppDriver app = updates(GAME + "longqi:1");
+		startAndStop(app);
+		DownloadInfo task = task("longqi", 2);
+		// the game's file now comes from a server that answers every Range request with the whole file
+		task.setDownloadUrl("http://127.0.0.1:18173/img/guide/2002-1.png");
+		File whole = File.createTempFile("longqi", ".png");
+		Files.copy(new URL(task.getDownloadUrl2()).openStream(), whole.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		byte[] bytes = Files.readAllBytes(whole.toPath());
+		FileOutputStream part = new FileOutputStream(task.getSavePath());
+		part.write(bytes, 0, bytes.length / 2);
+		part.close();
+		tapFirstUpdate(app);
+		app.run("wait:1000");
+		assertEquals(3, task.getState());
+		assertArrayEquals(bytes, Files.readAllBytes(new File(task.getSavePath()).toPath()));
+	}
+
+	@Test
 	public void cancelDropsTheTaskItsRowAndItsFile() {
 		AppDriver app = updates(GAME + "cangqiong:3");
 		startAndStop(app);

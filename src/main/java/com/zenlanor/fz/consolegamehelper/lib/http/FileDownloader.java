@@ -37,7 +37,8 @@ public class FileDownloader extends HttpGetRequest{
     }
 
     /**
-     * Appends to tempFilePath, resuming from its current length. Every failure is logged and gives
+     * Appends to tempFilePath, resuming from its current length; a 200 reply to the Range request
+     * starts the file over. Every failure is logged and gives
      * false. If the loop stops early, the partial file is still returned as success.
      */
     @Override
@@ -120,10 +121,18 @@ public class FileDownloader extends HttpGetRequest{
             responseCode = code;
             // A WAP gateway page was served instead of the file, so retry recursively until
             // attempts reaches getMaxRetries.
-            if (connection.getContentType().contains("text/vnd.wap.wml") && retryAttempts < getMaxRetries()) {
+            if (connection.getContentType() != null && connection.getContentType().contains("text/vnd.wap.wml") && retryAttempts < getMaxRetries()) {
                 connection.disconnect();
                 retryAttempts++;
                 return execute();
+            }
+
+            // A server that ignores Range answers 200 with the whole file, which then replaces
+            // the bytes on disk instead of following them.
+            if (code == 200 && sz > 0) {
+                out.close();
+                out = new FileOutputStream(tempFile);
+                sz = 0;
             }
 
             // The total is the server's remaining length plus the bytes on disk, e.g.
