@@ -18,11 +18,21 @@ import com.zenlanor.fz.consolegamehelper.lib.cache.ExternalCache;
 import com.zenlanor.fz.consolegamehelper.lib.cache.InternalCache;
 import com.zenlanor.fz.consolegamehelper.util.ToolUtil;
 
+import android.os.AsyncTask;
+import android.os.Looper;
+
+import com.zenlanor.fz.consolegamehelper.lib.http.HttpRequest;
+import com.zenlanor.fz.consolegamehelper.util.RequestFactory;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +98,25 @@ public class PicturesTest {
 		image.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
 		image.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
 		assertEquals(View.GONE, app.view("item_image_tools").getVisibility());
+	}
+
+	@Test
+	public void closingWhileAPicturesProgressIsOnItsWayDropsItQuietly() throws Exception {
+		AppDriver.launch();
+		File file = File.createTempFile("picture", ".png");
+		file.delete();
+		final List<Long> progress = new ArrayList<Long>();
+		HttpRequest request = RequestFactory.createWithCallbacks(RuntimeEnvironment.getApplication(),
+				"http://127.0.0.1:18173/img/guide/2002-1.png", file.getPath(),
+				(result, response) -> { }, (error, response) -> { }, (response, current, total) -> progress.add(current));
+		request.execute();
+		// The load ends on its thread while its progress still waits on the main thread; the screen closes first.
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int i = 0; i < 500 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || file.length() == 0); i++) {
+			Thread.sleep(20);
+		}
+		request.release();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(progress.isEmpty());
 	}
 }

@@ -79,7 +79,10 @@ public class HttpTask extends AsyncTask<HttpRequest, Long, Object> implements Pr
 
     @Override
     protected void onProgressUpdate(Long... progress) {
-        request.onProgress(progress[0], progress[1]);
+        // An update queued before cancelTask can arrive after it has dropped the request.
+        if (request != null) {
+            request.onProgress(progress[0], progress[1]);
+        }
     }
 
     @Override
