@@ -129,11 +129,14 @@ public class HttpGetRequest implements RequestTask {
                     if (c != null && c.moveToNext()) {
                         String user = c.getString(c.getColumnIndex("user"));
                         String password = c.getString(c.getColumnIndex("password"));
-                        c.close();
                         proxyAuth = "Basic " + Base64.encodeToString((user + ':' + password).getBytes(), Base64.NO_WRAP);
                     }
                 } catch (final Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (c != null) {
+                        c.close();
+                    }
                 }
             }
         }
@@ -449,7 +452,7 @@ public class HttpGetRequest implements RequestTask {
 
             // A WML content type gets another full execute() with the same URL. retryAttempts is
             // never reset, so one instance retries at most maxRetries times over its whole life.
-            if (mConn.getContentType().contains("text/vnd.wap.wml") && retryAttempts < maxRetries) { // 假面模式抖码
+            if (mConn.getContentType() != null && mConn.getContentType().contains("text/vnd.wap.wml") && retryAttempts < maxRetries) { // 假面模式抖码
                 // wap.wml不是最终服务器返回数据，需要重试一次获得真正数据
                 mConn.disconnect();
                 retryAttempts++;

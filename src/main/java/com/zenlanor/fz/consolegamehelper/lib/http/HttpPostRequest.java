@@ -99,7 +99,7 @@ public class HttpPostRequest extends HttpGetRequest {
 				String contentType = connection.getContentType();
 				// A 200 reply that is a WAP/WML page is resent, up to getMaxRetries() times. After
 				// that, the WML body is kept as the result.
-				if (contentType.contains("text/vnd.wap.wml")) {
+				if (contentType != null && contentType.contains("text/vnd.wap.wml")) {
 					if (retryAttempts < getMaxRetries()) {
 						connection.disconnect();
 						retryAttempts++;

@@ -172,7 +172,7 @@ public class MultipartPostRequest extends HttpGetRequest {
 				String contentType = http.getContentType();
 				// A 200 reply carrying a WAP/WML page is not taken as the result. The request is
 				// sent again through a nested execute, up to getMaxRetries() times.
-				if (contentType.contains("text/vnd.wap.wml")) {
+				if (contentType != null && contentType.contains("text/vnd.wap.wml")) {
 					if (retryAttempts < getMaxRetries()) {
 						http.disconnect();
 						retryAttempts++;
