@@ -60,9 +60,11 @@ public class CardPageCache extends Database {
     public final void open() {
         if ((db == null) || (!db.isOpen())) {
             File databaseFile = new File(StoragePaths.rootDir, "17173_consolegamehelper.db");
+            // Looked at before the open, which creates the file.
+            boolean existed = databaseFile.exists();
             db = SQLiteDatabase.openOrCreateDatabase(StoragePaths.rootDir
                     + "17173_consolegamehelper.db", null);
-            if (databaseFile.exists()) {
+            if (existed) {
                 if (!upgradeChecked) {
                     upgradeChecked = true;
                     String version = queryString(
