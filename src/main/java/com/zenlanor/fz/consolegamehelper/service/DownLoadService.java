@@ -79,7 +79,8 @@ public class DownLoadService extends Service implements ErrorListener, ProgressL
         if (downloadStarted) {
             return;
         }
-        String versionUrl = intent.getStringExtra("request_url");
+        // A restarted sticky service gets a null intent.
+        String versionUrl = intent == null ? null : intent.getStringExtra("request_url");
         if (versionUrl != null) {
             downloadStarted = true;
         } else {
