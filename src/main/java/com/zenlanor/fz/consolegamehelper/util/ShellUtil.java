@@ -43,7 +43,7 @@ public final class ShellUtil {
 	private static ShellResult runCommand(final String runtimeCommand, 
 		final String operativeCommand)
 	{
-		StringBuffer err = new StringBuffer(); 
+		final StringBuffer err = new StringBuffer(); 
 	 	StringBuffer suc = new StringBuffer(); 
 		InputStream es = null;
 		InputStream is = null;
@@ -54,7 +54,7 @@ public final class ShellUtil {
 			Process process = Runtime.getRuntime().exec(runtimeCommand);
 			es = process.getErrorStream();
 			is = process.getInputStream();
-			BufferedReader eBuffer = new BufferedReader(new InputStreamReader(es), 2048);
+			final BufferedReader eBuffer = new BufferedReader(new InputStreamReader(es), 2048);
 			BufferedReader iBuffer = new BufferedReader(new InputStreamReader(is), 2048);
 			os = new DataOutputStream(process.getOutputStream());
 			// Sending "exit" makes the shell end, so both output streams reach end of stream.
@@ -65,20 +65,32 @@ public final class ShellUtil {
 			os.flush();
 			String line = null;
 		
-			//We read the error stream to eos
-			while((line = eBuffer.readLine()) != null)
-			{
-				// Error lines are joined with no separator, unlike stdout lines, which keep a
-				// trailing newline.
-				err.append(line);
-				Log.v("RootRuntime", line);
-			}
+			//We read the error stream to eos, beside standard output, so neither pipe fills up
+			Thread errReader = new Thread() {
+				@Override
+				public void run() {
+					String line = null;
+					try {
+						while((line = eBuffer.readLine()) != null)
+						{
+							// Error lines are joined with no separator, unlike stdout lines, which
+							// keep a trailing newline.
+							err.append(line);
+							Log.v("RootRuntime", line);
+						}
+					} catch (IOException ex) {
+						// The stream was closed; err keeps what was read so far.
+					}
+				}
+			};
+			errReader.start();
 		
 			while((line = iBuffer.readLine()) != null)
 			{
 				suc.append(line + "\n");
 				Log.v("RootRuntime", line);
 			}
+			errReader.join();
 			
 			//We wait for the process to finish and get the return code
 			retVal = process.waitFor();
