@@ -96,9 +96,12 @@ public final class FileUtil {
 		if (f.exists()) {
 			if (f.isDirectory()) {
 				File files[] = f.listFiles();
-				// Folder size is the recursive sum of its files; a missing path gives 0.
-				for (File child : files) {
-					size += getFileSize(child.getPath());
+				// Folder size is the recursive sum of its files; a missing path or a folder that
+				// cannot be listed gives 0.
+				if (files != null) {
+					for (File child : files) {
+						size += getFileSize(child.getPath());
+					}
 				}
 			} else {
 		        size = f.length();
