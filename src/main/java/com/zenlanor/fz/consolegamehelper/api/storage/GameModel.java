@@ -135,6 +135,14 @@ public class GameModel extends JsonModel implements Serializable {
 	}
 
 	/**
+	 * From the same fields as equals, so equal entries hash alike.
+	 */
+	@Override
+	public int hashCode() {
+		return (this.packageName == null ? 0 : this.packageName.hashCode()) * 31 + this.versionCode;
+	}
+
+	/**
 	 * @return the downloadUrl
 	 */
 	public String getDownloadUrl2() {
