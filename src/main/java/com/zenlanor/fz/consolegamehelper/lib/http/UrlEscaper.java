@@ -28,6 +28,10 @@ public final class UrlEscaper {
                 buffer.append(Integer.toString(j, 16));
             }else {
                 buffer.append("%u");
+                // Pads to four hex digits: 0x3b1 becomes %u03b1.
+                if (j < '\u1000') {
+                    buffer.append("0");
+                }
                 buffer.append(Integer.toString(j, 16));
             }
         }
