@@ -30,12 +30,12 @@ public final class DownloadItem implements DownloadStatus {
 
     @Override
     public int getFileSize() {
-        return progress;
+        return size;
     }
 
     @Override
     public int getDownloadSize() {
-        return size;
+        return progress;
     }
 
     @Override
