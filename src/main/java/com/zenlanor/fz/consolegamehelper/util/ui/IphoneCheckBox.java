@@ -284,9 +284,9 @@ public class IphoneCheckBox extends View {
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				float distance =  event.getX() - downX;
-				// Movement of 10 px or less counts as a tap. The animation starts from the old
-				// end, and the listener sees the new state.
-				if (Math.abs(distance) <= 10) {
+				// A release after movement of 10 px or less counts as a tap; a cancel never does.
+				// The animation starts from the old end, and the listener sees the new state.
+				if (Math.abs(distance) <= 10 && event.getAction() == MotionEvent.ACTION_UP) {
 					ucOffsetX = checked ? (int)(ucCanvasWidth - knobWidth * ucScaleX) : 0;
 					checked = !checked;
 					if (listener != null) {
