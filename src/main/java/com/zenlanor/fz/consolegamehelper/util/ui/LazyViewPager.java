@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
+import java.util.Arrays;
+
 /**
  * Calls load() on each LazyLoadView page at most once, the first time it is scrolled to.
  */
@@ -42,9 +44,9 @@ public class LazyViewPager extends ViewPager {
 	public final void scrollToPage(int position) {
 		super.scrollToPage(position);
 		
-		// loadedPages is null until a measure pass with children. Out-of-range positions are only
-		// logged.
-		if (position >= 0 && position < loadedPages.length) {
+		// loadedPages is null until a measure pass with children; until then nothing is loaded.
+		// Such calls and out-of-range positions are only logged.
+		if (loadedPages != null && position >= 0 && position < loadedPages.length) {
 			if (!loadedPages[position]) {
 				loadedPages[position] = loadPage(position);
 			}
@@ -58,8 +60,8 @@ public class LazyViewPager extends ViewPager {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 		if (getChildCount() != 0) {
-			// The array is sized once from the first child count, so pages added later fall
-			// outside it.
+			// The array is sized from the first child count and grows, keeping its marks, when
+			// pages are added later.
 			if (firstLayout2) {
 				int length = getChildCount();
 				loadedPages = new boolean[length];
@@ -67,6 +69,8 @@ public class LazyViewPager extends ViewPager {
 					loadedPages[i] = false;
 				}
 				firstLayout2 = false;
+			} else if (loadedPages.length < getChildCount()) {
+				loadedPages = Arrays.copyOf(loadedPages, getChildCount());
 			}
 			
 			// The middle child loads first: 5 children give index 2, and 4 give index 1.
