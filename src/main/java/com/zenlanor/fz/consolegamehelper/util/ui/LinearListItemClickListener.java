@@ -20,9 +20,11 @@ final class LinearListItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // Passes null as the parent AdapterView. The id comes from the adapter at the position
-        // captured at construction.
-        linearListView.onItemClickListener.onItemClick(null, itemView, position,
-                linearListView.adapter.getItemId(position));
+        // captured at construction. Rows bound earlier do nothing once the listener is cleared.
+        if (linearListView.onItemClickListener != null) {
+            linearListView.onItemClickListener.onItemClick(null, itemView, position,
+                    linearListView.adapter.getItemId(position));
+        }
     }
 
 }
