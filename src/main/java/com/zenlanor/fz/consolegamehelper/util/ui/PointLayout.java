@@ -102,9 +102,9 @@ public class PointLayout extends FrameLayout {
 			
 			for (int i = 0; i < itemsCount; i++) {
 				if (i == currentIndex) {
-					canvas.drawBitmap(normalIndicator.getBitmap(), cursor, top, null);
-				} else {
 					canvas.drawBitmap(focusedIndicator.getBitmap(), cursor, top, null);
+				} else {
+					canvas.drawBitmap(normalIndicator.getBitmap(), cursor, top, null);
 				}
 				cursor += indicatorWidth + POINT_GAP;
 			}
