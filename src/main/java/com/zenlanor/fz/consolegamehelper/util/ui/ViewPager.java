@@ -154,8 +154,9 @@ public class ViewPager extends ViewGroup {
 		}
 		if (firstLayout) {
 			// Starts on the middle page only on the first measure. Example: 5 children give
-			// scrollX = 2 × width.
-			scrollTo(((getChildCount() - 1) / 2) * width, 0);
+			// scrollX = 2 × width and current page 2.
+			currentPage = (getChildCount() - 1) / 2;
+			scrollTo(currentPage * width, 0);
 			firstLayout = false;
 		}
 	}
