@@ -108,12 +108,13 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
     }
 
     /**
-     * An empty item list stores the adapter but requests no layout.
+     * An empty item list stores the adapter and drops the old pages, but builds none.
      */
     public void setAdapter(PageInfo adapter) {
         itemOffset = 0;
         this.adapter = adapter;
         if (adapter.getItems().size() == 0) {
+            removeAllViews();
             return;
         }
         itemOffset = 0;
@@ -294,10 +295,11 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
     @Override
     protected void onLayout(boolean isChanged, int l, int t, int r, int b) {
 
-        // Pages are rebuilt only once per adapter change. Later layout passes only re-sync the
-        // scroll and the lightbar.
+        // Pages are rebuilt only once per adapter change, replacing the old ones. Later layout
+        // passes only re-sync the scroll and the lightbar.
         if (!dataChanged) {
             pageViews.clear();
+            removeAllViewsInLayout();
             dataChanged = true;
             if (adapter != null && adapter.getItems().size() > 0) {
                 for (int page = 0; page < adapter.getPageCount(); page++) {
