@@ -91,10 +91,10 @@ public class DownloadProgressBar extends ProgressBar {
 			drawable = ld;
 		}
 		super.setProgressDrawable(drawable);
-		// Both progress values are reset, then taken again from the tag if one is set.
+		// Both progress values are reset, then taken again from the tag if it is a download.
 		setProgress(0);
 		setSecondaryProgress(0);
-		if (getTag() != null) {
+		if (getTag() instanceof DownloadInfo) {
 			updateProgress();
 		}
 	}
