@@ -345,9 +345,6 @@ public class HotwordCloudView extends FrameLayout implements ViewTreeObserver.On
             }
             wordsLength = wordsCount;
         }
-        // maxWords becomes the stored count, so the cap can only shrink. After 5 words, later
-        // calls keep at most 5.
-        maxWords = wordsLength;
         animDuration = 750;
         // Within 750 ms of the last build, the words are stored but no rebuild runs.
         if (System.currentTimeMillis() - lastLayoutTime > animDuration) {
