@@ -212,7 +212,7 @@ public class ViewPagerTab2 extends View
 			// Example: width 720, 3 titles, widest 100 gives margin 140 and slots of 240.
 			float deltaSpace = (float) screenWidth - maxTextWidth * (float) count;
 			float margin = deltaSpace / (float) count;
-			float currentX = margin / 2.0F + (maxTextWidth - ((TabItemInfo) items.get(0)).left) / 2.0F;
+			float currentX = margin / 2.0F;
 			for (int i = 0; i < count; i++)
 			{
 				TabItemInfo item = (TabItemInfo) items.get(i);
