@@ -153,10 +153,11 @@ public class DragImageView extends View {
 	}
 
 	public final void clearBitmap() {
-		originalBitmap = (Bitmap) null;
-		if (scaledBitmap != null && !scaledBitmap.isRecycled()) {
+		// Only a separate scaled copy is recycled. At scale 1 it is the caller's bitmap.
+		if (scaledBitmap != null && scaledBitmap != originalBitmap && !scaledBitmap.isRecycled()) {
 			scaledBitmap.recycle();
 		}
+		originalBitmap = (Bitmap) null;
 		scaledBitmap = (Bitmap) null;
 	}
 
