@@ -66,8 +66,9 @@ public class WebImageView extends ImageView implements View.OnClickListener,
 
     private void onImageLoaded(String currentUrl, Bitmap bitmap) {
         // 加载期间图片地址可能已变更，此时改用当前地址的磁盘缓存
-        if (!imageUrl.equals(currentUrl)) {
-            bitmap = cache.getDiskBitmap(imageUrl);
+        // A null address keeps the broken image that displayImage showed for it.
+        if (!currentUrl.equals(imageUrl)) {
+            bitmap = imageUrl == null ? null : cache.getDiskBitmap(imageUrl);
         }
 
         if (bitmap != null) {
