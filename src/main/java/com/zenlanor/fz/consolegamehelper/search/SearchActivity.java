@@ -2,6 +2,7 @@ package com.zenlanor.fz.consolegamehelper.search;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Editable;
@@ -124,7 +125,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 		}
 		searchLoader = RequestFactory.createWithListener(this, String.format(
 				StoragePaths.getConsoleGameDir(this) + "/search/search?key=%s&page=%s",
-				key, page), searchRequest);
+				Uri.encode(key), page), searchRequest);
 		searchLoader.setRequestId(R.id.search_result_list);
 		searchLoader.setSuccessListener((ResultListener) this);
 		searchLoader.setErrorListener((ErrorListener) this);
@@ -247,7 +248,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 				cancelRequests();
 				autoCompleteLoader = RequestFactory.createWithListener2(
 						this, String.format(
-								StoragePaths.getConsoleGameDir(this) + "/search/autocomplete?q=%s", keyword),
+								StoragePaths.getConsoleGameDir(this) + "/search/autocomplete?q=%s", Uri.encode(keyword)),
 						hotwordRequest);
 				autoCompleteLoader.setRequestId(R.id.search_auto_complete_list);
 				autoCompleteLoader.setSuccessListener((ResultListener) this);

@@ -80,6 +80,14 @@ public class SearchTest {
 	}
 
 	@Test
+	public void typedAmpersandIsPartOfTheKeyword() {
+		AppDriver app = AppDriver.launch().run(SEARCH + ";text:search_edittext_input=传说&;wait:300");
+		assertEquals(0, app.list("search_auto_complete_list").getCount());
+		app.run("click:search_btn;wait:300");
+		assertTrue(app.view("search_fails").isShown());
+	}
+
+	@Test
 	public void hotWordRunsItsSearch() {
 		AppDriver app = AppDriver.launch().run(SEARCH);
 		TextView word = (TextView) ((ViewGroup) app.view("search_hotword_cloudview")).getChildAt(0);
