@@ -146,7 +146,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 	public final void onEdgeRelease() {
 		// Each zoom button stays enabled only while another step in that direction is allowed.
 		zoomInButton.setEnabled(imageView.canScale(1.25f));
-		zoomOutButton.setEnabled(imageView.canScale(0.85f));
+		zoomOutButton.setEnabled(imageView.canScale(0.8f));
 	}
 
 	@Override
