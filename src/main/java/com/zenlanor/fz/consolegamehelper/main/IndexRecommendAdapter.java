@@ -93,8 +93,9 @@ final class IndexRecommendAdapter extends BaseAdapter implements
         viewHolder.downloadButton.setText(context.getString(R.string.game_point, Integer.valueOf(gameBean.getPoint2())));
         //设置下载状态
         if (gameBean == null || gameBean.getPackageName2() == null) {
-			// With no package name there is no download state to look up, so the row is returned
-			// as bound so far.
+			// With no package name there is no download state to look up, so the button drops the
+			// recycled row's tag and the row is returned as bound so far.
+			viewHolder.downloadButton.setTag(null);
 			return convertView;
 		}
         CyouApplication ca= (CyouApplication)fragment.getActivity().getApplicationContext();

@@ -69,6 +69,7 @@ final class SearchResultAdapter extends BaseAdapter implements View.OnClickListe
 		holder.name.setText(gm.getGameName2());
 		holder.downloadButton.setText(context.getString(R.string.game_point, gm.getPoint2()));
 		holder.downloadButton.setOnClickListener(this);
+		holder.downloadButton.setTag(null);
 		
 		if (gm != null) {
 			if (gm.getPackageName2() != null) {

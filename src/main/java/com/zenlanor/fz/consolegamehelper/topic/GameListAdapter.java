@@ -92,6 +92,7 @@ final class GameListAdapter extends BaseAdapter implements View.OnClickListener 
 
         // The adapter itself is the listener. The tag set below tells onClick what to do.
         holder.downloadButton.setOnClickListener(this);
+        holder.downloadButton.setTag(null);
         if (game != null && game.getPackageName2() != null) {
             CyouApplication myapp = (CyouApplication) activity.getApplicationContext();
             // Download tasks are keyed by package name plus version code

@@ -121,7 +121,8 @@ final class ClassGameListAdapter extends BaseAdapter implements View.OnClickList
             break;
         }
         
-        // Rows without a package name keep whatever tag the recycled button already had.
+        // Rows without a package name drop whatever tag the recycled button already had.
+        holder.downloadButton.setTag(null);
         if (classDetailBean != null && classDetailBean.getPackageName2() != null) {
             CyouApplication application = (CyouApplication) this.context.getApplicationContext();
             DownloadInfo downloadInfo = application.getDownloadTasks().findTaskById(
