@@ -2,6 +2,7 @@ package com.zenlanor.fz.consolegamehelper.gamedetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +69,22 @@ public class GameDetailTest {
 		app.run("wait:100");
 		assertEquals(string(app, R.string.game_id_illegal), app.lastToast());
 		assertEquals("1001", app.top().getIntent().getStringExtra("game_id"));
+	}
+
+	@Test
+	public void tabsShowTheirPagesAgainWhenThePagerRebuildsTheirViews() {
+		AppDriver app = open(1, "");
+		ViewPager pager = (ViewPager) app.view("viewpager");
+		FragmentManager fm = ((FragmentActivity) app.top()).getSupportFragmentManager();
+		for (Fragment f : fm.getFragments()) {
+			View page = f.getView();
+			// What the pager does with a page beyond its limit and back again.
+			fm.beginTransaction().detach(f).commitNow();
+			fm.beginTransaction().attach(f).commitNow();
+			assertSame(page, f.getView());
+			assertSame(pager, page.getParent());
+		}
+		assertEquals(3, pager.getChildCount());
 	}
 
 	@Test

@@ -30,9 +30,11 @@ public class FragmentDiscuss extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.i(TAG, "onCreateView");
-        // Reuse the view built earlier, detaching it from its old parent first
+        // Reuse the view built earlier, detaching it from its old parent first if it still has one
         if (this.discussView != null) {
-            ((ViewGroup) this.discussView.getParent()).removeAllViews();
+            if (this.discussView.getParent() != null) {
+                ((ViewGroup) this.discussView.getParent()).removeView(this.discussView);
+            }
         } else {
             // Built only once, with the gameId read in onAttach; later argument changes do not
             // reach this view.

@@ -209,8 +209,8 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 	{
 		Log.i(TAG, "onCreateView");
 		// The view is built only once and reused whenever the fragment's view is recreated. The
-		// else branch first detaches it from its old parent, since a view can have only one
-		// parent.
+		// else branch first detaches it from its old parent, if it still has one, since a view can
+		// have only one parent.
 		if(rootView==null)
 		{
 			movies = new ArrayList();
@@ -272,7 +272,7 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 			// This fragment serves as both result and error listener, so replies arrive in
 			// onResult and onError.
 			gameLoader.loadGameExtra(gameId, gameDataModel, this, this);
-		}else
+		}else if(rootView.getParent() != null)
 		{
 			((ViewGroup)rootView.getParent()).removeView(rootView);
 		}

@@ -30,11 +30,13 @@ public class FragmentGameStrategy extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Log.i(TAG, "onCreateView");
-		// The view is reused across view rebuilds. Every child of its old parent is removed so it
-		// can be attached again, which assumes it still has a parent.
+		// The view is reused across view rebuilds. It is removed from its old parent, if it still
+		// has one, so it can be attached again.
 		if (strategyView != null) {
 			ViewGroup rootView = (ViewGroup) strategyView.getParent();
-			rootView.removeAllViews();
+			if (rootView != null) {
+				rootView.removeView(strategyView);
+			}
 			return strategyView;
 		}
 
