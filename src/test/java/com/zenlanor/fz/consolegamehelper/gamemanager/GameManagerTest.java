@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +20,11 @@ import android.widget.TextView;
 import com.zenlanor.fz.consolegamehelper.AppDriver;
 import com.zenlanor.fz.consolegamehelper.api.download.NoUpdateDao;
 import com.zenlanor.fz.consolegamehelper.gamedetail.GameDetailActivity;
+import com.zenlanor.fz.consolegamehelper.gamemanager.installed.InstalledFragment;
+import com.zenlanor.fz.consolegamehelper.service.CyouService;
 import com.zenlanor.fz.consolegamehelper.settings.ConfigStore;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -79,6 +84,34 @@ public class GameManagerTest {
 			uninstall = shadowOf(app()).getNextStartedActivity();
 		}
 		assertTrue(uninstall.getData().toString().startsWith("package:" + GAME));
+	}
+
+	@Test
+	public void installedPanelButtonsDoNothingOnceTheSelectedGameLeftTheList() {
+		AppDriver app = manager(GAME + "xinghe:3," + GAME + "longqi:2");
+		// The second game is selected, then the first is uninstalled from outside the app.
+		app.run("row:contextView:1:game_model_2;uninstall:" + GAME + "longqi");
+		assertEquals("已安装(1)", app.text("installedTitle"));
+		app.run("row:contextView:1:fun_button_2;row:contextView:1:fun_button_3;row:contextView:1:fun_button_4");
+		assertTrue(app.top() instanceof GameManagerActivity);
+		for (Intent started; (started = shadowOf(app()).getNextStartedActivity()) != null;) {
+			assertTrue(!Intent.ACTION_DELETE.equals(started.getAction()));
+		}
+		assertEquals(View.GONE, app.list("contextView").getChildAt(1).findViewById(AppDriver.id("game_fun_layout")).getVisibility());
+	}
+
+	@Test
+	public void installedRefreshAnsweredAfterTheManagerClosedIsStillTaken() throws Exception {
+		AppDriver app = manager(GAME + "jijia:0");
+		app.run("net:none;launch;click:mygame;wait:300;net:wifi;click:global_button_error;wait:300");
+		Fragment installed = null;
+		for (Fragment f : ((FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {
+			installed = f instanceof InstalledFragment ? f : installed;
+		}
+		app.run("back;wait:100");
+		// The refresh's reply comes only now, on a slow network.
+		((InstalledFragment) installed).onResult(new JSONObject("{\"errno\":0,\"data\":[]}"), null);
+		assertEquals(1, CyouService.getInstalledState());
 	}
 
 	@Test

@@ -69,7 +69,7 @@ public class InstalledFragment extends APageFragment {
       JSONArray json = joo.optJSONArray("data");
       if (json != null && json.length() > 0) {
         try {
-          CyouApplication application = (CyouApplication) getActivity().getApplicationContext();
+          CyouApplication application = (CyouApplication) packageRequest.getContext().getApplicationContext();
           for (int i = 0; i < json.length(); i++) {
             GameModel model = new GameModel();
             model.parseJson(json.getJSONObject(i));
@@ -86,7 +86,8 @@ public class InstalledFragment extends APageFragment {
       // The state becomes 1 even when data is empty or parsing stopped early. Message 1101
       // announces the change through the application.
       CyouService.setInstalledState(1);
-      CyouApplication application = (CyouApplication) getActivity().getApplicationContext();
+      // Read through the request, as the reply can come after this page has left its activity.
+      CyouApplication application = (CyouApplication) packageRequest.getContext().getApplicationContext();
       Message msg = Message.obtain();
       msg.what = 1101;
       application.postMessage(msg);
