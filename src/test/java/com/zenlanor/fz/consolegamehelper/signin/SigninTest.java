@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.zenlanor.fz.consolegamehelper.AppDriver;
 import com.zenlanor.fz.consolegamehelper.R;
+import com.zenlanor.fz.consolegamehelper.signin.bean.SignPageBean;
+import com.zenlanor.fz.consolegamehelper.signin.request.SignInDataRequest;
 
 import java.util.Calendar;
 import java.util.List;
@@ -64,5 +66,14 @@ public class SigninTest {
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.sign_getpoint_success), app.lastToast());
 		assertEquals(String.valueOf(points + 5), app.text("tvSigninYouPoint"));
 		assertFalse(shows(app, "btnGetPoint"));
+	}
+
+	@Test
+	public void aSignPageWithoutItsDayListReadsAsNoDaySigned() throws Exception {
+		SignInDataRequest parser = new SignInDataRequest();
+		SignPageBean page = (SignPageBean) parser.parse("{\"errno\":0,\"data\":{\"point\":\"10\"}}".getBytes("UTF-8"), "UTF-8");
+		assertTrue(parser.isReady());
+		assertEquals("10", page.getPoint());
+		assertEquals(0, page.getSignDays().size());
 	}
 }

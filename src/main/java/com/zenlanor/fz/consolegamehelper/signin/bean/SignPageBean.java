@@ -51,7 +51,7 @@ public final class SignPageBean extends JsonModel {
         nextTip = rootObj.optString("next_tip");
         JSONArray dayRegisterArray = rootObj.optJSONArray("list");
         List signDayList = new ArrayList();
-        for (int i = 0; i < dayRegisterArray.length(); i++) {
+        for (int i = 0; dayRegisterArray != null && i < dayRegisterArray.length(); i++) {
             SignDayBean signDay = new SignDayBean();
             signDay.parseJson(dayRegisterArray.getJSONObject(i));
             signDayList.add(signDay);
