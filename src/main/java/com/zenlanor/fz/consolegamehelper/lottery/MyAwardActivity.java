@@ -69,6 +69,7 @@ public class MyAwardActivity extends BaseActivity implements ResultListener {
 			if ((Boolean) anObj) {
 				Toast.makeText(this, getString(R.string.getaward_phone_up), Toast.LENGTH_LONG).show();
 				awards.clear();
+				adapter.notifyDataSetChanged();
 				requestAwards();
 			}
 			break;
