@@ -26,6 +26,13 @@ public class InfoPicAdapter extends BaseAdapter {
 	private ImageView.ScaleType scaleType;
 	private ArrayList pictureUrls;
 
+	public InfoPicAdapter(HelperHost host, ImageLoader imageLoader, ImageView.ScaleType scaleType, ArrayList pictureUrls) {
+		this.host = host;
+		this.imageLoader = imageLoader;
+		this.scaleType = scaleType;
+		this.pictureUrls = pictureUrls;
+	}
+
 	@Override
 	public int getCount() {
 		return pictureUrls.size();
