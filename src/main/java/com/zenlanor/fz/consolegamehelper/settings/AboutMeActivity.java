@@ -107,6 +107,8 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
         productRequest = RequestFactory.createWithListener(this, StoragePaths.getConsoleGameDir(this) + "/setting/RelativeProduct", requestParams);
         productRequest.setSuccessListener(this);
         productRequest.execute();
+        // Released with the activity's other requests when it is destroyed.
+        getHelper().addRequest(productRequest);
     }
 
     /**
