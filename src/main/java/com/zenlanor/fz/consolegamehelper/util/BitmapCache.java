@@ -24,6 +24,14 @@ public class BitmapCache {
 	private boolean diskCacheEnabled;
 	private HashMap pathCache;
 
+	public BitmapCache(AbstractFileCache diskCache, String cacheDir, boolean diskCacheEnabled) {
+		memoryCache = new HashMap();
+		pathCache = new HashMap();
+		this.diskCache = diskCache;
+		this.cacheDir = cacheDir;
+		this.diskCacheEnabled = diskCacheEnabled;
+	}
+
 	/**
 	 * The oldest entry has the smallest lastUsed. Starting at useCounter lets any entry qualify.
 	 * The evicted bitmap is recycled, so callers holding it must stop drawing it.

@@ -36,6 +36,15 @@ public final class ImageLoader implements ErrorListener, ResultListener, Callbac
     
     private int errorBitmapId;
 
+    public ImageLoader(HelperHost host, BitmapCache bitmapStore, int errorBitmapId) {
+        this.host = host;
+        this.bitmapStore = bitmapStore;
+        this.errorBitmapId = errorBitmapId;
+        loading = new HashMap();
+        callbacks = new HashMap();
+        requests = new HashMap();
+    }
+
     public final Bitmap getBitmap(String url) {
         return bitmapStore.get(url);
     }
