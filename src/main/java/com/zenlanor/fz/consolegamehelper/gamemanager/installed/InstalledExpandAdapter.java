@@ -219,32 +219,34 @@ public class InstalledExpandAdapter extends ABaseAdapter implements View.OnClick
         }
       }
     } else if (v.getId() == R.id.fun_button_2) {
-      // Like open, detail and strategy are skipped when nothing is selected or the index is past
-      // the end of the list. They differ only in detail_index, 1 or 2. NEW_TASK is required to
-      // start an activity from the application context.
-      List<GameModel> modelList = app.getPackageCache().getAllPendingTasks();
-      if (modelList.size() > selectedPosition && selectedPosition != -1) {
-        GameModel model = (GameModel) modelList.get(selectedPosition);
-        Intent intent = new Intent(app, GameDetailActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("game_id", model.getGameId2());
-        intent.putExtra("game_name", model.getGameName2());
-        intent.putExtra("game_icon", model.getGameIcon2());
-        intent.putExtra("detail_index", 1);
-        app.startActivity(intent);
+      // Expects selectedPosition to index an installed game. Detail and strategy differ only in
+      // detail_index, 1 or 2. NEW_TASK is required to start an activity from the application
+      // context.
+      // Like open, skipped when nothing is selected or the index is past the end of the list.
+      if (app.getPackageCache().getAllPendingTasks().size() <= selectedPosition || selectedPosition == -1) {
+        return;
       }
+      GameModel model = (GameModel) app.getPackageCache().getAllPendingTasks().get(selectedPosition);
+      Intent intent = new Intent(app, GameDetailActivity.class);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.putExtra("game_id", model.getGameId2());
+      intent.putExtra("game_name", model.getGameName2());
+      intent.putExtra("game_icon", model.getGameIcon2());
+      intent.putExtra("detail_index", 1);
+      app.startActivity(intent);
     } else if (v.getId() == R.id.fun_button_3) {
-      List<GameModel> modelList = app.getPackageCache().getAllPendingTasks();
-      if (modelList.size() > selectedPosition && selectedPosition != -1) {
-        GameModel model = (GameModel) modelList.get(selectedPosition);
-        Intent intent = new Intent(app, GameDetailActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("game_id", model.getGameId2());
-        intent.putExtra("game_name", model.getGameName2());
-        intent.putExtra("game_icon", model.getGameIcon2());
-        intent.putExtra("detail_index", 2);
-        app.startActivity(intent);
+      // Like open, skipped when nothing is selected or the index is past the end of the list.
+      if (app.getPackageCache().getAllPendingTasks().size() <= selectedPosition || selectedPosition == -1) {
+        return;
       }
+      GameModel model = (GameModel) app.getPackageCache().getAllPendingTasks().get(selectedPosition);
+      Intent intent = new Intent(app, GameDetailActivity.class);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      intent.putExtra("game_id", model.getGameId2());
+      intent.putExtra("game_name", model.getGameName2());
+      intent.putExtra("game_icon", model.getGameIcon2());
+      intent.putExtra("detail_index", 2);
+      app.startActivity(intent);
     } else if (v.getId() == R.id.fun_button_4) {
       List<GameModel> modelList = app.getPackageCache().getAllPendingTasks();
       // The selection is cleared as soon as uninstall is requested; uninstall is skipped when the
