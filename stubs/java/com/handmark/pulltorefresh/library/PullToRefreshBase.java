@@ -2,7 +2,7 @@
  * Stand-in for the pull-to-refresh library: a vertical LinearLayout around a ListView. A drag
  * down while the list shows its first row, or up while it shows its last row, that goes past
  * PULL_DISTANCE_DP and is released, calls the refresh listener for that end when the mode
- * allows it; a label above or below the list tells the state until p() is called.
+ * allows it; a label above or below the list tells the state until onRefreshComplete() is called.
  */
 package com.handmark.pulltorefresh.library;
 
@@ -28,10 +28,10 @@ public abstract class PullToRefreshBase extends LinearLayout implements AbsListV
 	private final TextView footer;
 	private final int touchSlop;
 	private final float pullDistance;
-	private f mode = f.PULL_FROM_START;
-	private j twoWayListener;
-	private i listener;
-	private g lastItemListener;
+	private Mode mode = Mode.PULL_FROM_START;
+	private OnRefreshListener2 twoWayListener;
+	private OnRefreshListener listener;
+	private OnLastItemVisibleListener lastItemListener;
 	private boolean lastItemShown;
 	private boolean refreshing;
 	/** 1 while pulling at the start, -1 at the end, 0 otherwise. */
@@ -60,47 +60,47 @@ public abstract class PullToRefreshBase extends LinearLayout implements AbsListV
 		return label;
 	}
 
-	public final ListView k() {
+	public final ListView getRefreshableView() {
 		return list;
 	}
 
-	public final void a(f mode) {
+	public final void setMode(Mode mode) {
 		this.mode = mode;
 	}
 
-	public final void a(j listener) {
+	public final void setOnRefreshListener(OnRefreshListener2 listener) {
 		this.twoWayListener = listener;
 	}
 
-	public final void a(i listener) {
+	public final void setOnRefreshListener(OnRefreshListener listener) {
 		this.listener = listener;
 	}
 
-	public final void a(g listener) {
+	public final void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
 		this.lastItemListener = listener;
 	}
 
-	public final void a(AdapterView.OnItemClickListener listener) {
+	public final void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
 		list.setOnItemClickListener(listener);
 	}
 
-	public final void a(ListAdapter adapter) {
+	public final void setAdapter(ListAdapter adapter) {
 		list.setAdapter(adapter);
 	}
 
 	/** Shows the refreshing state at the start of the list. */
-	public final void b() {
-		b(f.PULL_FROM_START);
+	public final void setRefreshing() {
+		setRefreshing(Mode.PULL_FROM_START);
 	}
 
 	/** Shows the refreshing state at the end that the mode names (PULL_FROM_END: the end, else the start). */
-	public final void b(f from) {
+	public final void setRefreshing(Mode from) {
 		refreshing = true;
-		show(from == f.PULL_FROM_END ? -1 : 1, "正在加载...");
+		show(from == Mode.PULL_FROM_END ? -1 : 1, "正在加载...");
 	}
 
 	/** Refresh complete: hides the refreshing state. */
-	public final void p() {
+	public final void onRefreshComplete() {
 		refreshing = false;
 		pulling = 0;
 		header.setVisibility(View.GONE);
@@ -143,9 +143,9 @@ public abstract class PullToRefreshBase extends LinearLayout implements AbsListV
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (pulling == 0 && !refreshing) {
-				if (dy > touchSlop && mode != f.DISABLED && mode != f.PULL_FROM_END && atStart()) {
+				if (dy > touchSlop && mode != Mode.DISABLED && mode != Mode.PULL_FROM_END && atStart()) {
 					pulling = 1;
-				} else if (dy < -touchSlop && mode != f.DISABLED && mode != f.PULL_FROM_START && atEnd()) {
+				} else if (dy < -touchSlop && mode != Mode.DISABLED && mode != Mode.PULL_FROM_START && atEnd()) {
 					pulling = -1;
 				}
 			}
@@ -160,7 +160,7 @@ public abstract class PullToRefreshBase extends LinearLayout implements AbsListV
 			if (end != 0 && event.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(dy) >= pullDistance) {
 				refresh(end);
 			} else if (end != 0) {
-				p();
+				onRefreshComplete();
 			}
 			pulling = 0;
 			return end != 0;
@@ -175,12 +175,12 @@ public abstract class PullToRefreshBase extends LinearLayout implements AbsListV
 		show(end, "正在加载...");
 		if (twoWayListener != null) {
 			if (end > 0) {
-				twoWayListener.d();
+				twoWayListener.onPullDownToRefresh(this);
 			} else {
-				twoWayListener.e();
+				twoWayListener.onPullUpToRefresh(this);
 			}
 		} else if (listener != null) {
-			listener.a(this);
+			listener.onRefresh(this);
 		}
 	}
 
@@ -188,12 +188,34 @@ public abstract class PullToRefreshBase extends LinearLayout implements AbsListV
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		boolean shown = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
 		if (shown && !lastItemShown && lastItemListener != null) {
-			lastItemListener.f();
+			lastItemListener.onLastItemVisible();
 		}
 		lastItemShown = shown;
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+	}
+
+	/** The ends of the list that may be pulled. */
+	public enum Mode {
+		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH
+	}
+
+	/** Told when the list is pulled at either end. */
+	public interface OnRefreshListener {
+		void onRefresh(PullToRefreshBase refreshView);
+	}
+
+	/** Told when the list is pulled down at its start or up at its end. */
+	public interface OnRefreshListener2 {
+		void onPullDownToRefresh(PullToRefreshBase refreshView);
+
+		void onPullUpToRefresh(PullToRefreshBase refreshView);
+	}
+
+	/** Told when the last row of the list shows. */
+	public interface OnLastItemVisibleListener {
+		void onLastItemVisible();
 	}
 }

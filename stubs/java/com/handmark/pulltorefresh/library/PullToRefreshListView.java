@@ -16,8 +16,8 @@ public class PullToRefreshListView extends PullToRefreshBase {
 		super(context, attrs);
 	}
 
-	public PullToRefreshListView(Context context, f mode) {
+	public PullToRefreshListView(Context context, Mode mode) {
 		super(context, null);
-		a(mode);
+		setMode(mode);
 	}
 }

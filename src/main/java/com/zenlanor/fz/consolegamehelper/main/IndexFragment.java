@@ -10,9 +10,12 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.zenlanor.fz.consolegamehelper.R;
 import com.zenlanor.fz.consolegamehelper.api.model.IndexListParser;
 import com.zenlanor.fz.consolegamehelper.api.model.IndexPageParser;
@@ -43,7 +46,7 @@ import java.util.List;
  * shows only when the last registration was not today.
  */
 public class IndexFragment
-    extends BaseFragment implements ViewTreeObserver.OnGlobalLayoutListener, AdapterView.OnItemClickListener,ResultListener, com.handmark.pulltorefresh.library.g, com.handmark.pulltorefresh.library.j{
+    extends BaseFragment implements ViewTreeObserver.OnGlobalLayoutListener, AdapterView.OnItemClickListener,ResultListener, OnLastItemVisibleListener, OnRefreshListener2{
 
 	PullToRefreshWithScrollStateListView listView;
 
@@ -92,10 +95,10 @@ public class IndexFragment
 			settings = ConfigStore.getInstance(getActivity());
 
 			listView = (PullToRefreshWithScrollStateListView) rootView.findViewById(R.id.global_container);
-			listView.a(com.handmark.pulltorefresh.library.f.BOTH);
-			listView.a((com.handmark.pulltorefresh.library.j) this);
-			listView.a((AdapterView.OnItemClickListener) this);
-			listView.a((com.handmark.pulltorefresh.library.g) this);
+			listView.setMode(Mode.BOTH);
+			listView.setOnRefreshListener(this);
+			listView.setOnItemClickListener(this);
+			listView.setOnLastItemVisibleListener(this);
 
 
 			//轮播
@@ -109,13 +112,13 @@ public class IndexFragment
 			lightbar.setBackgroundColor(0x99000000);
 			slidingView.setLightbar(lightbar);
 
-			((ListView)listView.k()).addHeaderView(head_slide_view);
+			listView.getRefreshableView().addHeaderView(head_slide_view);
 
 			//动态
 			adapter = new IndexRecommendAdapter(this,getActivity(),newsItems);
 			// On older Android versions, headers must be added before the adapter is set. This
 			// also puts the slideshow at list position 0.
-			listView.a(adapter);
+			listView.setAdapter(adapter);
 
 			//注册
 			registrationButton = (ImageView) rootView.findViewById(R.id.index_registration);
@@ -179,7 +182,7 @@ public class IndexFragment
 	public void onError(HttpRequest request, HttpResponse response) {
 		switch (response.getCode()) {
 		case 1:
-			listView.p();
+			listView.onRefreshComplete();
 
 			if(newsItems.size() == 0){
 				this.showStateForFragment(rootView, 3, request, this);
@@ -199,7 +202,7 @@ public class IndexFragment
     public final void onResult(final Object model, HttpResponse response) {
 		switch (response.getCode()) {
 		case 1:
-			listView.p();
+			listView.onRefreshComplete();
 
 			// Page 1 replaces the list. Pull-up stays enabled unless this is the last page. For
 			// example, with pageCount 4, pages 1 to 3 allow both directions and page 4 allows only
@@ -210,13 +213,13 @@ public class IndexFragment
 
 			if(currentPage == 1){
 				newsItems.clear();
-				listView.a(com.handmark.pulltorefresh.library.f.BOTH);
+				listView.setMode(Mode.BOTH);
 			}
 
 			if(currentPage == totalPages){
-				listView.a(com.handmark.pulltorefresh.library.f.PULL_FROM_START);
+				listView.setMode(Mode.PULL_FROM_START);
 			}else{
-				listView.a(com.handmark.pulltorefresh.library.f.BOTH);
+				listView.setMode(Mode.BOTH);
 			}
 
 			newsItems.addAll(pageResult.getList());
@@ -265,21 +268,21 @@ public class IndexFragment
 	 * news.
 	 */
 	public final void refresh() {
-		listView.b(com.handmark.pulltorefresh.library.f.PULL_FROM_START);
+		listView.setRefreshing(Mode.PULL_FROM_START);
 		loadNewsPage(1);
 		loadSlideShow();
 	}
 
 	// 下拉刷新
 	@Override
-    public final void d() {
+    public final void onPullDownToRefresh(PullToRefreshBase refreshView) {
 	    // Pull-down fetches news from page 1 and leaves the slideshow as it is.
 	    loadNewsPage(1);
     }
 
 	// 上拉加载下一页
 	@Override
-    public final void e() {
+    public final void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// No request goes past the last page. For example, at page 4 of 4 nothing is loaded.
 		if(currentPage < totalPages){
 			loadNewsPage(currentPage + 1);
@@ -288,7 +291,7 @@ public class IndexFragment
 
 	// 已到最后一页
 	@Override
-    public final void f() {
+    public final void onLastItemVisible() {
 		if(currentPage == totalPages){
 			Toast.makeText(getActivity(), R.string.pull_to_refresh_has_already_last_page, Toast.LENGTH_SHORT).show();
 		}

@@ -22,9 +22,10 @@ import com.zenlanor.fz.consolegamehelper.util.StoragePaths;
 import com.zenlanor.fz.consolegamehelper.util.ui.BaseFragment;
 import com.zenlanor.fz.consolegamehelper.util.ui.PullToRefreshWithScrollStateListView;
 
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ import java.util.List;
  * 专题
  */
 public class TopicFragment extends BaseFragment implements AdapterView.OnItemClickListener,
-        ErrorListener, ResultListener, g, j {
+        ErrorListener, ResultListener, OnLastItemVisibleListener, OnRefreshListener2 {
 
     PullToRefreshWithScrollStateListView listView;
 
@@ -80,17 +81,17 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
     public final void onResult(Object data, HttpResponse response) {
         PageResult result = (PageResult) data;
         showState(rootView, 2, topicRequest);
-        listView.p();
+        listView.onRefreshComplete();
         currentPage = result.getPageInfo().getPage();
         lastPage = result.getPageInfo().getPageCount();
         if (currentPage == 1) {
             topicList.clear();
-            listView.a(f.BOTH);
+            listView.setMode(Mode.BOTH);
         }
         if (currentPage == lastPage) {
-            listView.a(f.PULL_FROM_START);
+            listView.setMode(Mode.PULL_FROM_START);
         } else {
-            listView.a(f.BOTH);
+            listView.setMode(Mode.BOTH);
         }
 
         topicList.addAll(result.getList());
@@ -98,19 +99,19 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public final void d() {
+    public final void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Always restarts from page 1, and onResult then clears the old items.
         loadTopicPage(1);
     }
 
     @Override
-    public final void e() {
+    public final void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Requests the page after the last one received. For example, current page 2 loads page 3.
         loadTopicPage(currentPage + 1);
     }
 
     @Override
-    public final void f() {
+    public final void onLastItemVisible() {
         // Only shows the last-page toast when the last received page is the final one.
         if (currentPage == lastPage) {
             Toast.makeText(getActivity(),
@@ -131,14 +132,14 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
                     (PullToRefreshWithScrollStateListView) rootView
                             .findViewById(R.id.global_container);
             // PULL_FROM_END is only the mode before the first result; onResult replaces it.
-            listView.a(f.PULL_FROM_END);
-            listView.b();
-            listView.a((j) this);
-            listView.a((AdapterView.OnItemClickListener) this);
-            listView.a((g) this);
+            listView.setMode(Mode.PULL_FROM_END);
+            listView.setRefreshing();
+            listView.setOnRefreshListener(this);
+            listView.setOnItemClickListener(this);
+            listView.setOnLastItemVisibleListener(this);
 
             adapter = new TopicListAdapter(this, getActivity(), topicList);
-            listView.a(adapter);
+            listView.setAdapter(adapter);
 
             // State 0 is shown before the first load. onResult switches it to 2, and onError shows
             // 1 only while the list is empty.
@@ -160,7 +161,7 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
         } else {
             showState(rootView, 1, request);
         }
-        listView.p();
+        listView.onRefreshComplete();
     }
 
     @Override

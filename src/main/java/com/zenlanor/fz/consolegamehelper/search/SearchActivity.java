@@ -33,8 +33,8 @@ import com.zenlanor.fz.consolegamehelper.util.StoragePaths;
 import com.zenlanor.fz.consolegamehelper.util.ui.HotwordCloudView;
 import com.zenlanor.fz.consolegamehelper.util.ui.PullToRefreshWithScrollStateListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.i;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class SearchActivity extends BaseActivity implements TextWatcher,
 		View.OnClickListener, AdapterView.OnItemClickListener, ErrorListener,
-		ResultListener, i {
+		ResultListener, OnRefreshListener {
 	/**
 	 * These panels are mutually exclusive. showOnlyView shows the match and hides the rest, so
 	 * every id must exist in the layout.
@@ -181,7 +181,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 	}
 
 	@Override
-	public final void a(PullToRefreshBase refreshView) {
+	public final void onRefresh(PullToRefreshBase refreshView) {
 		search(keyword, page + 1);
 	}
 
@@ -197,7 +197,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 			autoCompleteAdapter.notifyDataSetChanged();
 			break;
 		case R.id.search_result_list: // 加载搜索结果
-			resultList.p();
+			resultList.onRefreshComplete();
 			PageResult r = (PageResult) result;
 			// An empty first page shows the failure panel and returns before page and totalPages
 			// are updated.
@@ -208,11 +208,11 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 			showOnlyView(R.id.search_result_list);
 			this.page = r.getPageInfo().getPage();
 			this.totalPages = r.getPageInfo().getPageCount();
-			// With totalPages 1, the list goes to f.DISABLED right after the first page.
+			// With totalPages 1, the list goes to Mode.DISABLED right after the first page.
 			if (this.page == this.totalPages) {
-				resultList.a(f.DISABLED);
+				resultList.setMode(Mode.DISABLED);
 			} else {
-				resultList.a(f.PULL_FROM_END);
+				resultList.setMode(Mode.PULL_FROM_END);
 			}
 			// Page 1 replaces earlier results. Later pages append.
 			if (this.page == 1) {
@@ -316,9 +316,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 		// 结果列表初始化
 		resultList = (PullToRefreshWithScrollStateListView) findViewById(R.id.search_result_list);
 		// Stays disabled until a result reports more pages.
-		resultList.a(f.DISABLED);
-		resultList.a((i) this);
-		((ListView) resultList.k()).setSelector(android.R.color.transparent);
+		resultList.setMode(Mode.DISABLED);
+		resultList.setOnRefreshListener(this);
+		resultList.getRefreshableView().setSelector(android.R.color.transparent);
 
 		// 自动完成列表初始化
 
@@ -333,12 +333,12 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 		findViewById(R.id.search_clear_edit).setVisibility(View.INVISIBLE);
 		findViewById(R.id.search_have_a_change).setOnClickListener(this);
 		findViewById(R.id.ivBack).setOnClickListener(this);
-		resultList.a((AdapterView.OnItemClickListener) this);
+		resultList.setOnItemClickListener(this);
 		autoCompleteList.setOnItemClickListener(this);
 
 		// Shares the results list, which is only modified in place.
 		resultAdapter = new SearchResultAdapter(this, this, results);
-		resultList.a(resultAdapter);
+		resultList.setAdapter(resultAdapter);
 
 		((ImageView) findViewById(R.id.ivBack))
 				.setOnClickListener(new BackClickListener(this));
@@ -385,7 +385,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 				imm.hideSoftInputFromWindow(keyView.getApplicationWindowToken(),
 						0);
 			}
-		} else if (viewId == ((ListView) resultList.k()).getId()) {
+		} else if (viewId == resultList.getRefreshableView().getId()) {
 			GameModel gameinfo = (GameModel) adapter.getItemAtPosition(position);
 			Intent intent = new Intent(this, GameDetailActivity.class);
 			intent.putExtra("game_id", gameinfo.getGameId2());

@@ -19,16 +19,17 @@ import com.zenlanor.fz.consolegamehelper.util.RequestFactory;
 import com.zenlanor.fz.consolegamehelper.util.StoragePaths;
 import com.zenlanor.fz.consolegamehelper.util.ui.LazyLoadView;
 import com.zenlanor.fz.consolegamehelper.util.ui.PullToRefreshWithScrollStateListView;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 //游戏分类列表
-public class ClassGameListView extends LazyLoadView implements AdapterView.OnItemClickListener, g, j {
+public class ClassGameListView extends LazyLoadView implements AdapterView.OnItemClickListener, OnLastItemVisibleListener, OnRefreshListener2 {
 	
     private static String TAG = "ClassGameListView";
     private ClassGameListAdapter adapter;
@@ -61,13 +62,13 @@ public class ClassGameListView extends LazyLoadView implements AdapterView.OnIte
         LayoutInflater layoutInflater = LayoutInflater.from(this.context);
         this.listView = (PullToRefreshWithScrollStateListView) layoutInflater.inflate(R.layout.global_pulltorefresh_listview,null);
         sorter = new ClassGameListSorter(this,types,(byte)0);
-        this.listView.a(f.PULL_FROM_END);
-        this.listView.b();
-        this.listView.a((j) this);
-        this.listView.a((AdapterView.OnItemClickListener) this);
-        this.listView.a((g) this);
+        this.listView.setMode(Mode.PULL_FROM_END);
+        this.listView.setRefreshing();
+        this.listView.setOnRefreshListener(this);
+        this.listView.setOnItemClickListener(this);
+        this.listView.setOnLastItemVisibleListener(this);
         this.adapter = new ClassGameListAdapter(this,this.context, this.items);
-        this.listView.a(this.adapter);
+        this.listView.setAdapter(this.adapter);
         showState(this.currentPage);
     }
 	
@@ -99,18 +100,18 @@ public class ClassGameListView extends LazyLoadView implements AdapterView.OnIte
     public final void onResult(Object obj, HttpResponse response) {
         PageResult gameClassPage = (PageResult) obj;
         super.onResult(gameClassPage, response);
-        this.listView.p();
+        this.listView.onRefreshComplete();
         // Paging state is taken from the server reply, not from the page that was asked for.
         this.currentPage = gameClassPage.getPageInfo().getPage();
         this.totalPages = gameClassPage.getPageInfo().getPageCount();
         // On the last page (current equals total, e.g. page 3 of 3) only PULL_FROM_START is set.
         // Otherwise BOTH is set.
         if (this.currentPage == this.totalPages) {
-            this.listView.a(f.PULL_FROM_START);
-            this.listView.a((g) this);
+            this.listView.setMode(Mode.PULL_FROM_START);
+            this.listView.setOnLastItemVisibleListener(this);
         } else {
-            this.listView.a(f.BOTH);
-            this.listView.a((g) null);
+            this.listView.setMode(Mode.BOTH);
+            this.listView.setOnLastItemVisibleListener(null);
         }
         // Page 1 replaces the list, which covers the first load and a refresh. Later pages are
         // appended.
@@ -137,19 +138,19 @@ public class ClassGameListView extends LazyLoadView implements AdapterView.OnIte
     }
 
     @Override
-    public final void d() {
+    public final void onPullDownToRefresh(PullToRefreshBase refreshView) {
         showState(1);
         this.requestGameClassList.execute();
     }
 
     @Override
-    public final void e() {
+    public final void onPullUpToRefresh(PullToRefreshBase refreshView) {
         showState(this.currentPage + 1);
         this.requestGameClassList.execute();
     }
 
     @Override
-    public final void f() {
+    public final void onLastItemVisible() {
     	if (this.currentPage == this.totalPages) {
     		Toast.makeText(this.context, R.string.pull_to_refresh_has_already_last_page, Toast.LENGTH_SHORT).show();
     	}
@@ -157,7 +158,7 @@ public class ClassGameListView extends LazyLoadView implements AdapterView.OnIte
 
     @Override
     public void onError(HttpRequest request, HttpResponse response) {
-        this.listView.p();
+        this.listView.onRefreshComplete();
 		if (this.items.size() != 0) {
 			Toast.makeText(this.context, R.string.net_error_fatch_data_failed, Toast.LENGTH_SHORT).show();
 		} else {

@@ -21,10 +21,11 @@ import com.zenlanor.fz.consolegamehelper.lib.http.HttpRequest;
 import com.zenlanor.fz.consolegamehelper.lib.http.HttpResponse;
 import com.zenlanor.fz.consolegamehelper.util.ToolUtil;
 import com.zenlanor.fz.consolegamehelper.util.ui.LazyLoadView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.j;
 
 import java.util.ArrayList;
 
@@ -32,7 +33,7 @@ import java.util.ArrayList;
  * A discussion tab. It first loads the game detail to learn the comment id (discussTarget), then
  * loads comments page by page into discussList, which the adapter shares.
  */
-public class DiscussListView extends LazyLoadView implements g, j {
+public class DiscussListView extends LazyLoadView implements OnLastItemVisibleListener, OnRefreshListener2 {
 
     ArrayList discussList;
     private HttpRequest loadingTask;
@@ -70,11 +71,11 @@ public class DiscussListView extends LazyLoadView implements g, j {
 
         listView = (PullToRefreshListView)rootView.findViewById(R.id.listview);
         inputView = (EditText)rootView.findViewById(R.id.etDiscussContent);
-        listView.a(f.BOTH);
-        listView.b();
-        listView.a((j)this);
+        listView.setMode(Mode.BOTH);
+        listView.setRefreshing();
+        listView.setOnRefreshListener(this);
         adapter = new DiscussAdapter(getContext(), discussList);
-        listView.a(adapter);
+        listView.setAdapter(adapter);
         sendResponse = new BooleanParser();
 
         sendButton = (LinearLayout)rootView.findViewById(R.id.linearSendDiscuss);
@@ -132,7 +133,7 @@ public class DiscussListView extends LazyLoadView implements g, j {
         }
 
         super.onResult(result, response);
-        listView.p();
+        listView.onRefreshComplete();
         currentPage = result.getPageInfo().getPage();
         pageCount = result.getPageInfo().getPageCount();
         emptyView.setVisibility(View.GONE);
@@ -157,11 +158,11 @@ public class DiscussListView extends LazyLoadView implements g, j {
             // The list mode depends on whether this is the last page. For example, page 3 of 3
             // selects DISABLED and registers this view; any other page clears that listener.
             if (currentPage == pageCount) {
-                listView.a(f.DISABLED);
-                listView.a((g)this);
+                listView.setMode(Mode.DISABLED);
+                listView.setOnLastItemVisibleListener(this);
             } else {
-                listView.a(f.PULL_FROM_END);
-                listView.a((g)null);
+                listView.setMode(Mode.PULL_FROM_END);
+                listView.setOnLastItemVisibleListener(null);
             }
 
             discussList.addAll(result.getList());
@@ -175,24 +176,24 @@ public class DiscussListView extends LazyLoadView implements g, j {
     }
 
     @Override
-    public final void d() {
+    public final void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Always reloads from page 1.
         showState(1);
     }
 
     @Override
-    public final void e() {
+    public final void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Asks for the page after the last one the server returned.
         showState(currentPage + 1);
     }
 
     @Override
-    public final void f() {
+    public final void onLastItemVisible() {
     }
 
     @Override
     public void onError(HttpRequest request, HttpResponse response) {
-        listView.p();
+        listView.onRefreshComplete();
         // If items are already shown they are kept, and only a toast is shown. The base error view
         // appears only when the list is empty.
         if (discussList.size() != 0) {

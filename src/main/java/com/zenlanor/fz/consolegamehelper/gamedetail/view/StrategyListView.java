@@ -17,9 +17,10 @@ import com.zenlanor.fz.consolegamehelper.lib.http.HttpRequest;
 import com.zenlanor.fz.consolegamehelper.lib.http.HttpResponse;
 import com.zenlanor.fz.consolegamehelper.util.ToolUtil;
 import com.zenlanor.fz.consolegamehelper.util.ui.LazyLoadView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.j;
 
 import java.util.ArrayList;
 
@@ -27,7 +28,7 @@ import java.util.ArrayList;
  * A paged strategy list for one game. Unlike the discussion tab, it loads straight from gameId and
  * needs no prior detail request.
  */
-public class StrategyListView extends LazyLoadView implements j {
+public class StrategyListView extends LazyLoadView implements OnRefreshListener2 {
 
     private ArrayList strategyList;
     private HttpRequest loadingTask;
@@ -53,13 +54,13 @@ public class StrategyListView extends LazyLoadView implements j {
         emptyView = (LinearLayout)rootView.findViewById(R.id.linearNoStrategy);
         begView = (LinearLayout)rootView.findViewById(R.id.linearBegStrategy);
         listView = (PullToRefreshListView)rootView.findViewById(R.id.lvStrategy);
-        listView.a(f.BOTH);
-        listView.b();
-        listView.a((j)this);
+        listView.setMode(Mode.BOTH);
+        listView.setRefreshing();
+        listView.setOnRefreshListener(this);
         adapter = new StrategyAdapter(getContext(), strategyList);
-        listView.a(adapter);
+        listView.setAdapter(adapter);
         load();
-        listView.a(new StrategyItemClickListener(this));
+        listView.setOnItemClickListener(new StrategyItemClickListener(this));
         begView.setOnClickListener(new StrategySeekClickListener(this));
     }
 
@@ -99,7 +100,7 @@ public class StrategyListView extends LazyLoadView implements j {
             return;
         }
         super.onResult(result, response);
-        listView.p();
+        listView.onRefreshComplete();
         // Taken from the server's page info, so the next-page request follows the page the server
         // actually returned.
         currentPage = result.getPageInfo().getPage();
@@ -123,20 +124,20 @@ public class StrategyListView extends LazyLoadView implements j {
     }
 
     @Override
-    public final void d() {
+    public final void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Always reloads from page 1.
         showState(1);
     }
 
     @Override
-    public final void e() {
+    public final void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Asks for the page after the last one returned.
         showState(currentPage + 1);
     }
 
     @Override
     public void onError(HttpRequest request, HttpResponse response) {
-        listView.p();
+        listView.onRefreshComplete();
         // If items are already shown they are kept, and only a toast is shown. The base error view
         // appears only when the list is empty.
         if (strategyList.size() != 0) {

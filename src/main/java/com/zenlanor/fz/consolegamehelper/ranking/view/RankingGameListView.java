@@ -20,9 +20,10 @@ import com.zenlanor.fz.consolegamehelper.util.RequestFactory;
 import com.zenlanor.fz.consolegamehelper.util.StoragePaths;
 import com.zenlanor.fz.consolegamehelper.util.ui.LazyLoadView;
 import com.zenlanor.fz.consolegamehelper.util.ui.PullToRefreshWithScrollStateListView;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ import java.util.List;
  * Description ：排行榜游戏列表界面<br/>
  */
 public class RankingGameListView extends LazyLoadView implements
-		AdapterView.OnItemClickListener, g, j {
+		AdapterView.OnItemClickListener, OnLastItemVisibleListener, OnRefreshListener2 {
 
 	/**
 	 * Indexed by rankType - 1. A 0 entry means no drawable is shown.
@@ -68,13 +69,13 @@ public class RankingGameListView extends LazyLoadView implements
 		this.orderBy = orderBy;
 		listView = (PullToRefreshWithScrollStateListView) LayoutInflater.from(
 				context).inflate(R.layout.global_pulltorefresh_listview, null);
-		listView.a(f.BOTH);
-		listView.b();
-		listView.a((j) this); // 刷新与加载更多
-		listView.a((AdapterView.OnItemClickListener) this); // 列表的item点击
-		listView.a((g) this); // 到底提示
+		listView.setMode(Mode.BOTH);
+		listView.setRefreshing();
+		listView.setOnRefreshListener(this); // 刷新与加载更多
+		listView.setOnItemClickListener(this); // 列表的item点击
+		listView.setOnLastItemVisibleListener(this); // 到底提示
 		adapter = new RankingListAdapter(this, this.context, this.items);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 
 		// This only builds the page-1 request. load() builds it again and executes it.
 		showState(1);
@@ -113,7 +114,7 @@ public class RankingGameListView extends LazyLoadView implements
 		PageResult r = ((PageResult) data);
 		super.onResult(r, response);
 
-		listView.p();
+		listView.onRefreshComplete();
 		// Paging state comes from the server response, not from the page that was requested.
 		currentPage = r.getPageInfo().getPage();
 		totalPages = r.getPageInfo().getPageCount();
@@ -121,15 +122,15 @@ public class RankingGameListView extends LazyLoadView implements
 		// Page 1, on first load or refresh, replaces the list instead of appending to it.
 		if (currentPage == 1) {// 第一页
 			items.clear();
-			listView.a(f.BOTH);
+			listView.setMode(Mode.BOTH);
 		}
 
-		// With totalPages 3, pages 1 and 2 keep f.BOTH and page 3 switches to f.PULL_FROM_START.
+		// With totalPages 3, pages 1 and 2 keep Mode.BOTH and page 3 switches to Mode.PULL_FROM_START.
 		if (currentPage == totalPages) {
 			// 最后一页
-			listView.a(f.PULL_FROM_START);
+			listView.setMode(Mode.PULL_FROM_START);
 		} else {
-			listView.a(f.BOTH);
+			listView.setMode(Mode.BOTH);
 		}
 
 		// 追加到列表上
@@ -142,7 +143,7 @@ public class RankingGameListView extends LazyLoadView implements
 	 */
 	@Override
 	public void onError(HttpRequest request, HttpResponse response) {
-		listView.p();
+		listView.onRefreshComplete();
 		// If rows are already on screen, a failure only shows a toast and the list stays. An empty
 		// list goes to the base error handling.
 		if (items.size() != 0) {
@@ -168,14 +169,14 @@ public class RankingGameListView extends LazyLoadView implements
 
 	// 下拉刷新
 	@Override
-	public final void d() {
+	public final void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		showState(1);
 		loader.execute();
 	}
 
 	// 加载更多
 	@Override
-	public final void e() {
+	public final void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// currentPage is only updated in onResult, so after a failure the same next page is
 		// requested again.
 		showState(currentPage + 1);
@@ -184,7 +185,7 @@ public class RankingGameListView extends LazyLoadView implements
 
 	// 已到最后一页时提示
 	@Override
-	public final void f() {
+	public final void onLastItemVisible() {
 		if (currentPage == totalPages) {
 			Toast.makeText(getContext(),
 					R.string.pull_to_refresh_has_already_last_page,

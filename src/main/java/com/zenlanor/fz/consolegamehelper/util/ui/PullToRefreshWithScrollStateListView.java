@@ -6,10 +6,9 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 
 /**
  * Pull-to-refresh list that also reports through isScrolling() whether the list is scrolling.
@@ -33,7 +32,7 @@ public class PullToRefreshWithScrollStateListView extends
 	}
 
 	public PullToRefreshWithScrollStateListView(Context context,
-			f mode) {
+			Mode mode) {
 		super(context, mode);
 	}
 
@@ -60,7 +59,7 @@ public class PullToRefreshWithScrollStateListView extends
 			scrolling = false;
 			// When scrolling stops the adapter is notified so the rows redraw. A header or footer
 			// wrapper is unwrapped first, because only the inner BaseAdapter can be notified.
-			ListAdapter adapter = ((ListView) k()).getAdapter();
+			ListAdapter adapter = getRefreshableView().getAdapter();
 			if (adapter instanceof HeaderViewListAdapter) {
 				adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
 			}
