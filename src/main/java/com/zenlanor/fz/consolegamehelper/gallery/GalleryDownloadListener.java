@@ -22,7 +22,7 @@ final class GalleryDownloadListener implements ErrorListener, ProgressListener, 
 	@Override
 	public final void onProgress(HttpResponse resp, long current, long total) {
 		GalleryItem item = (GalleryItem) activity.items.get(activity.currentIndex);
-		String fileName = resp.getError().getUrl();
+		String fileName = resp.getRequest().getUrl();
 		if (item.title.equals(fileName)) {
 			// Long math keeps current * 100 from overflowing. For example, 512 of 2048 bytes gives
 			// 25.
@@ -34,7 +34,7 @@ final class GalleryDownloadListener implements ErrorListener, ProgressListener, 
 	@Override
 	public final void onResult(Object result, HttpResponse resp) {
 		GalleryItem item = (GalleryItem) activity.items.get(activity.currentIndex);
-		String fileName = resp.getError().getUrl();
+		String fileName = resp.getRequest().getUrl();
 		if (item.title.equals(fileName)) {
 			item.progress = 100;
 			// showImage decodes the saved file and replaces the item with a completed one.

@@ -185,11 +185,11 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 	public final void onResult(Object result,HttpResponse response){
 		// Only code 2 is handled, the same value loadStrategy passes; any other code just
 		// refreshes the views.
-		switch(response.getCode()){
+		switch(response.getRequestId()){
 			case 2:
 				// 攻略
 				if(!responseChecker.isReady()){
-					getHelper().showError(response.getError());
+					getHelper().showError(response.getRequest());
 					return;
 				}
 				strategyInfo=(GameDetail) result;

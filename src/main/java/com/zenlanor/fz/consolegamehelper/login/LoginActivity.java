@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public final void onResult(Object paramObject, HttpResponse paramHttpResponse) {
-	    switch (paramHttpResponse.getCode()) {
+	    switch (paramHttpResponse.getRequestId()) {
         case 1:
             this.getHelper().cancelProgress();
             if (loginRequest.getState() != 0) {

@@ -74,11 +74,11 @@ public class LoginBy17173Activity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public final void onResult(Object resultObject, HttpResponse paramHttpResponse) {
-	    switch (paramHttpResponse.getCode()) {
+	    switch (paramHttpResponse.getRequestId()) {
         case 1:
             String[] ppinfo = null;
-            String responseCookies = paramHttpResponse.getParam("ppinf");
-            String pprdig = paramHttpResponse.getParam("pprdig");
+            String responseCookies = paramHttpResponse.getCookie("ppinf");
+            String pprdig = paramHttpResponse.getCookie("pprdig");
             if (responseCookies != null && pprdig != null) {
                 ppinfo = new String[] { responseCookies, pprdig };
             }

@@ -53,7 +53,7 @@ public class UserRegisterActivity extends BaseActivity implements ErrorListener,
 
     @Override
     public final void onResult(Object paramResultObject, HttpResponse paramHttpResponse) {
-        switch (paramHttpResponse.getCode()) {
+        switch (paramHttpResponse.getRequestId()) {
         case 1:
             if (this.sendCodeResult.isReady()) {
                 if ((Boolean) paramResultObject) {

@@ -56,12 +56,12 @@ public class MyAwardActivity extends BaseActivity implements ResultListener {
 	public final void onResult(Object anObj, HttpResponse aResponse) {
 		// Code 1655 fills the award list, code 2 refreshes it after a successful exchange; other
 		// codes are ignored.
-		switch (aResponse.getCode()) {
+		switch (aResponse.getRequestId()) {
 		case 2:
 			// 需要在奖品兑换我的奖品时，只要兑换成功就刷新我的奖品列表
-			if (!aResponse.getError().getParser().isReady()) {
+			if (!aResponse.getRequest().getParser().isReady()) {
 				// 提示一些错误信息
-				ToolUtil.showToast((Context) this, aResponse.getError().getParser().getText());
+				ToolUtil.showToast((Context) this, aResponse.getRequest().getParser().getText());
 				break;
 			}
 			// anObj is read as a Boolean here; a true value clears the list before re-requesting
@@ -75,7 +75,7 @@ public class MyAwardActivity extends BaseActivity implements ResultListener {
 			break;
 		case 1655:
 			if (!awardRequest.isReady()) {
-				getHelper().showError(aResponse.getError());
+				getHelper().showError(aResponse.getRequest());
 				break;
 			}
 
@@ -89,7 +89,7 @@ public class MyAwardActivity extends BaseActivity implements ResultListener {
 			if (awards.size() == 0) {
 				ToolUtil.showToast((Context) this, getString(R.string.getaward_no_data));
 			}
-			getHelper().showContent(aResponse.getError());
+			getHelper().showContent(aResponse.getRequest());
 			break;
 
 		}
@@ -120,7 +120,7 @@ public class MyAwardActivity extends BaseActivity implements ResultListener {
 
 	@Override
 	public void onError(HttpRequest aRequest, HttpResponse aResponse) {
-		switch (aResponse.getCode()) {
+		switch (aResponse.getRequestId()) {
 		case 2:
 			ToolUtil.showToast((Context) this, getString(R.string.network_limit_content));
 			break;

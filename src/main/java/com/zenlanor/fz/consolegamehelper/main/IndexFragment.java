@@ -180,7 +180,7 @@ public class IndexFragment
 	 */
 	@Override
 	public void onError(HttpRequest request, HttpResponse response) {
-		switch (response.getCode()) {
+		switch (response.getRequestId()) {
 		case 1:
 			listView.onRefreshComplete();
 
@@ -200,7 +200,7 @@ public class IndexFragment
 
 	@Override
     public final void onResult(final Object model, HttpResponse response) {
-		switch (response.getCode()) {
+		switch (response.getRequestId()) {
 		case 1:
 			listView.onRefreshComplete();
 

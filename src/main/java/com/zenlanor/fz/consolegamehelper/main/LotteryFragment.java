@@ -124,7 +124,7 @@ public class LotteryFragment
 	@Override
 	public final void onResult(final Object model, final HttpResponse response) {
 
-		switch (response.getCode()) {
+		switch (response.getRequestId()) {
 		case 1:
 			// Profile success with errno 0 fills in the user and switches to the logged-in layout.
 			// A failure shows the server message and the logged-out layout. Errno 500 also clears
@@ -186,7 +186,7 @@ public class LotteryFragment
 		case 3:
 			// On failure, the toast text comes from the response error, not from the request.
 			if (!this.newsRequest.isReady()) {
-				ToolUtil.showToast((Context) activity, response.getError().getParser().getText());
+				ToolUtil.showToast((Context) activity, response.getRequest().getParser().getText());
 			} else {
 				if (this.newsRequest.getState() == 0) {
 					winners = new ArrayList();
@@ -298,7 +298,7 @@ public class LotteryFragment
 	public void onError(final HttpRequest request, final HttpResponse response) {
 		// This switches on the request status, not the response code. Statuses 1 to 3 show the
 		// network limit toast; any other status shows nothing.
-		switch (request.getStatus()) {
+		switch (request.getRequestId()) {
 		case 1:
 		case 2:
 		case 3:

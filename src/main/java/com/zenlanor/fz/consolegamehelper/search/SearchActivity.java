@@ -187,7 +187,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 
 	@Override
 	public final void onResult(Object result, HttpResponse response) {
-		switch (response.getCode()) {
+		switch (response.getRequestId()) {
 		case R.id.search_hot_key: // 加载热词
 			hotwordCloud.setWords((String[]) result);
 			break;
@@ -356,7 +356,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 	public void onError(HttpRequest request, HttpResponse response) {
 		// A failed search shows the failure panel. Errors with other codes leave the current panel
 		// showing.
-		switch (response.getCode()) {
+		switch (response.getRequestId()) {
 		case R.id.search_result_list:
 			this.showOnlyView(R.id.search_fails);
 			break;

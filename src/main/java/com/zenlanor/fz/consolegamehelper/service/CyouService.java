@@ -101,7 +101,7 @@ public class CyouService extends Service implements ErrorListener, CallbackMarke
 	public void onError(HttpRequest request, HttpResponse response) {
 		Message msg = null;
 		CyouApplication app = (CyouApplication) getApplicationContext();
-		switch (response.getCode()) {
+		switch (response.getRequestId()) {
 		case 4:
 			installedState = 2;
 			msg = Message.obtain();
@@ -183,7 +183,7 @@ public class CyouService extends Service implements ErrorListener, CallbackMarke
 		JSONArray json;
 		Exception e;
 		CyouApplication app;
-		switch (response.getCode()) {
+		switch (response.getRequestId()) {
 		case 4:
 			JSONObject json1 = (JSONObject) result;
 			int errno1 = json1.optInt("errno", -1);

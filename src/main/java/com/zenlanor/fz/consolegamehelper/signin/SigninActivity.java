@@ -54,10 +54,10 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public final void onResult(Object result, HttpResponse response) {
-        switch (response.getCode()) {
+        switch (response.getRequestId()) {
         case 0:
             if (!signInfoRequest.isReady()) {
-                getHelper().showError(response.getError());
+                getHelper().showError(response.getRequest());
                 return;
             }
 
@@ -116,7 +116,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
                 calendarView.setHighlights(signedDates);
-                getHelper().showContent(response.getError());
+                getHelper().showContent(response.getRequest());
             }
             break;
         case 1:
@@ -143,9 +143,9 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onError(HttpRequest request, HttpResponse response) {
-        switch (response.getCode()) {
+        switch (response.getRequestId()) {
         case 0:
-            getHelper().showError(response.getError());
+            getHelper().showError(response.getRequest());
             break;
         case 1:
             ToolUtil.showToast((Context) this, getString(R.string.network_limit_content));

@@ -741,7 +741,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 
 	@Override
 	public final void onResult(Object value, HttpResponse source) {
-		switch(source.getCode()) {
+		switch(source.getRequestId()) {
         // Code 1 is the credit request from handleDownloadCompleted. A missing errno reads as -1,
         // and nothing is shown.
         case 1:

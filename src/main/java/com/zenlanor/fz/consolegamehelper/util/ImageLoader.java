@@ -77,9 +77,9 @@ public final class ImageLoader implements ErrorListener, ResultListener, Callbac
             // A null bitmap is handled like a failed load, so the callback gets the error bitmap.
             onError(null, response);
         } else {
-            // The response body is used as the key, so it has to equal the URL that was passed to
-            // load.
-            String url = response.getBody();
+            // The response's url is used as the key, so it has to equal the URL that was passed
+            // to load.
+            String url = response.getUrl();
 
             bitmapStore.put(url, bitmap, true);
 
@@ -119,7 +119,7 @@ public final class ImageLoader implements ErrorListener, ResultListener, Callbac
     public final void onError(HttpRequest request, HttpResponse response) {
         Bitmap bitmap = BitmapUtils.decodeRawResource(host.getActivity(), errorBitmapId);
         bitmap.setDensity(99);
-        String url = response.getBody();
+        String url = response.getUrl();
         bitmapStore.put(url, bitmap, false);
 
         ImageCallback callback = (ImageCallback)callbacks.get(url);

@@ -64,10 +64,10 @@ public final class LoadingHelper {
         if (stateViews == null) {
             stateViews = new SparseArray();
         }
-        // Holders are keyed by the request's status at bind time. A second bind under the same
-        // status replaces the first holder. showError and showContent look the holder up by the
-        // status at the time they are called.
-        stateViews.put(pendingRequest.getStatus(), holder);
+        // Holders are keyed by the request's id at bind time. A second bind under the same id
+        // replaces the first holder. showError and showContent look the holder up by the id at
+        // the time they are called.
+        stateViews.put(pendingRequest.getRequestId(), holder);
         holder.container.setVisibility(View.GONE);
         holder.error.setVisibility(View.GONE);
         holder.loading.setVisibility(View.VISIBLE);
@@ -86,10 +86,10 @@ public final class LoadingHelper {
 	 *     The request.
 	 */
 	public final void showError(final HttpRequest request) {
-		final int status = request.getStatus();
-		// Does nothing when no views were bound under the request's current status.
-		if ((stateViews != null) && (stateViews.get(status) != null)) {
-			final StateViews views = ((StateViews)stateViews.get(status));
+		final int requestId = request.getRequestId();
+		// Does nothing when no views were bound under the request's current id.
+		if ((stateViews != null) && (stateViews.get(requestId) != null)) {
+			final StateViews views = ((StateViews)stateViews.get(requestId));
 			views.container.setVisibility(View.GONE);
 			views.error.setVisibility(View.VISIBLE);
 			views.loading.setVisibility(View.GONE);
@@ -157,9 +157,9 @@ public final class LoadingHelper {
 	 *     The request.
 	 */
 	public final void showContent(final HttpRequest request) {
-		final int status = request.getStatus();
-		if ((stateViews != null) && (stateViews.get(status) != null)) {
-			final StateViews views = ((StateViews)stateViews.get(status));
+		final int requestId = request.getRequestId();
+		if ((stateViews != null) && (stateViews.get(requestId) != null)) {
+			final StateViews views = ((StateViews)stateViews.get(requestId));
 			views.container.setVisibility(View.VISIBLE);
 			views.error.setVisibility(View.GONE);
 			views.loading.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ final class RetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         // Rebinding first puts the views back into the loading state and registers the holder
-        // again under the request's current status. This has to happen before the same request
+        // again under the request's current id. This has to happen before the same request
         // object runs again.
         helper.bindStateViews(this.container, this.loading, this.error, this.request);
         request.execute();

@@ -301,7 +301,7 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 	public void onError(HttpRequest request, HttpResponse response) {
 		// Cases 2 and 3 are the codes the vote listeners pass to setFavorite. A vote error only
 		// shows a toast.
-		switch(request.getStatus())
+		switch(request.getRequestId())
 		{
 		case 1:
 			Log.i(TAG, "introduce onError");
@@ -329,7 +329,7 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 		int funscore;
 		// Case 1 carries the game detail. Cases 2 and 3 carry the Boolean result of a like or
 		// dislike vote.
-		switch(response.getCode())
+		switch(response.getRequestId())
 		{
 		case 1:
 			gameInfo = (RecommendedGameDetail)obj;

@@ -128,7 +128,7 @@ public class DiscussListView extends LazyLoadView implements OnLastItemVisibleLi
         // to the base error view.
         if (!listModel.isReady()) {
             ToolUtil.showToast(getContext(), listModel.getText());
-            onError(response.getError(), response);
+            onError(response.getRequest(), response);
             return;
         }
 

@@ -16,7 +16,7 @@ final class DiscussLoadCallback implements ResultListener {
     @Override
     public final void onResult(Object data, HttpResponse response) {
         if (!owner.summaryModel.isReady()) {
-            owner.onError(response.getError(), response);
+            owner.onError(response.getRequest(), response);
             return;
         }
 

@@ -96,7 +96,7 @@ public class StrategyListView extends LazyLoadView implements OnRefreshListener2
         // A parser failure goes through onError, so items already shown stay.
         if (!strategyModel.isReady()) {
             ToolUtil.showToast(getContext(), strategyModel.getText());
-            onError(response.getError(), response);
+            onError(response.getRequest(), response);
             return;
         }
         super.onResult(result, response);

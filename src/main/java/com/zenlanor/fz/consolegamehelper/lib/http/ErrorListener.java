@@ -4,5 +4,5 @@ public abstract interface ErrorListener {
 	/**
 	 * Called with the error and the HttpResponse of the request.
 	 */
-	public abstract void onError(HttpRequest error, HttpResponse response);
+	public abstract void onError(HttpRequest request, HttpResponse response);
 }

@@ -90,7 +90,7 @@ public class HttpRequest {
         }
         // state must exist before setRequestId, which writes the id into it.
         state = new HttpResponse();
-        state.setError(this);
+        state.setRequest(this);
         setRequestId(requestCounter.getAndIncrement());
     }
     
@@ -150,10 +150,10 @@ public class HttpRequest {
     final void onComplete(Object object) {
         if (!task.isFailed()) {
             try {
-                state.setParams(engine.getParams());
-                state.setUrl(engine.getCharset());
+                state.setCookies(engine.getParams());
+                state.setCharset(engine.getCharset());
                 state.setHeaders(engine.getResponseHeaders());
-                state.setAttempts(engine.getResponseCode());
+                state.setHttpCode(engine.getResponseCode());
                 if (successListener != null) {
                     successListener.onResult(object, state);
                 }
@@ -176,7 +176,7 @@ public class HttpRequest {
 
     public final void setUrl(String url) {
         this.url = url;
-        this.state.setBody(url);
+        this.state.setUrl(url);
         engine.setUrl(url);
     }
 
@@ -196,7 +196,7 @@ public class HttpRequest {
     }
 
     public final void setRequestId(int id) {
-        state.setCode(id);
+        state.setRequestId(id);
         engine.setRequestId(id);
     }
 
@@ -212,8 +212,8 @@ public class HttpRequest {
         return progressListener;
     }
 
-    public final int getStatus() {
-        return state.getCode();
+    public final int getRequestId() {
+        return state.getRequestId();
     }
 
     public final String getUrl() {
@@ -290,7 +290,7 @@ public class HttpRequest {
     }
 
     /**
-     * Cancels the task so no listener fires afterwards. state becomes null, so getStatus would
+     * Cancels the task so no listener fires afterwards. state becomes null, so getRequestId would
      * throw after this.
      */
     public final void release() {

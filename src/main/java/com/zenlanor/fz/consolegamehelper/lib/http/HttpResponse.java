@@ -10,82 +10,82 @@ import java.util.HashMap;
  */
 public final class HttpResponse {
 	/**
-	 * 请求错误
+	 * The request this response belongs to
 	 */
-	private HttpRequest error;
+	private HttpRequest request;
 	/**
-	 * 请求尝试次数
+	 * httpcode
 	 */
-	private int attempts;
+	private int httpCode;
 	/**
-	 * 请求参数
+	 * Cookies the server set
 	 */
-	private RequestParams params;
+	private RequestParams cookies;
+	/**
+	 * Charset of the body
+	 */
+	private String charset;
 	/**
 	 * 请求url
 	 */
 	private String url;
 	/**
-	 * 如果是文本，则为文本内容
+	 * Id of the request, which listeners switch on
 	 */
-	private String body;
-	/**
-	 * httpcode
-	 */
-	private int code;
+	private int requestId;
 	/**
 	 * header
 	 */
 	private HashMap headers;
 
-	public final HttpRequest getError() {
-		return this.error;
+	public final HttpRequest getRequest() {
+		return this.request;
 	}
 
 	/**
 	 * Setters without public are package-private, so only this package fills in a response and
 	 * other callers only read it.
 	 */
-	final void setAttempts(int attempts) {
-		this.attempts = attempts;
+	final void setHttpCode(int httpCode) {
+		this.httpCode = httpCode;
 	}
 
-	public final void setError(HttpRequest error) {
-		this.error = error;
+	public final void setRequest(HttpRequest request) {
+		this.request = request;
 	}
 
-	final void setParams(RequestParams params) {
-		this.params = params;
+	final void setCookies(RequestParams cookies) {
+		this.cookies = cookies;
 	}
 
-	final void setUrl(String url) {
-		this.url = url;
+	final void setCharset(String charset) {
+		this.charset = charset;
 	}
 
 	final void setHeaders(HashMap headers) {
 		this.headers = headers;
 	}
 
-	public final int getCode() {
-		return this.code;
+	public final int getRequestId() {
+		return this.requestId;
 	}
 
-	final void setCode(int code) {
-		this.code = code;
+	final void setRequestId(int requestId) {
+		this.requestId = requestId;
 	}
 
-	final void setBody(String body) {
-		this.body = body;
+	final void setUrl(String url) {
+		this.url = url;
 	}
 
-	public final String getBody() {
-		return this.body;
+	public final String getUrl() {
+		return this.url;
 	}
 
 	/**
-	 * Returns null when no params were attached, instead of failing.
+	 * Returns null when no cookies were attached, instead of failing.
 	 */
-	public final String getParam(String name) {
-		return this.params == null ? null : this.params.get(name);
+	public final String getCookie(String name) {
+		return this.cookies == null ? null : this.cookies.get(name);
 	}
 }
