@@ -36,8 +36,8 @@ public class RequestFactory {
 	private static final String TAG = RequestFactory.class.getName();
 	
 	/**
-	 * Adds the common parameters when the URL matches the host pattern or
-	 * debug mode is on, and always adds the charset and gzip parameters.
+	 * Adds the login cookies when the URL matches the host pattern or
+	 * debug mode is on, and always adds the charset and gzip headers.
 	 * 
 	 * @param context
 	 *            The current context, which should be an Activity.
@@ -53,13 +53,13 @@ public class RequestFactory {
 		Matcher matcher = regex.matcher(request.getUrl());
 		boolean matched = matcher.find();
 		if(matched || StoragePaths.isDebug(context)) {
-			request.setParams(ToolUtil.getRequestParams(context));
+			request.setCookies(ToolUtil.getLoginCookies(context));
 		}
 		
 		// Added to every request passing through here, whether or not the host matched.
-		request.getEngine().putParam("Charset", "UTF-8");
+		request.getEngine().setHeader("Charset", "UTF-8");
 		//要求HTTP GET返回数据要经过GZIP压缩
-		request.getEngine().putParam("Accept-Encoding", "gzip");
+		request.getEngine().setHeader("Accept-Encoding", "gzip");
 		return request;
 	}
 

@@ -140,14 +140,14 @@ public final class ToolUtil {
 	 * The login sent with each request as cookies: uid and skey of the saved account, none when
 	 * nobody is logged in.
 	 */
-	public static RequestParams getRequestParams(Context context) {
-		RequestParams params = new RequestParams();
+	public static RequestParams getLoginCookies(Context context) {
+		RequestParams cookies = new RequestParams();
 		Account account = AccountManager.getAccount(context);
 		if (account != null) {
-			params.put("uid", account.getUid());
-			params.put("skey", account.getSkey());
+			cookies.put("uid", account.getUid());
+			cookies.put("skey", account.getSkey());
 		}
-		return params;
+		return cookies;
 	}
 
 	public static void setCurrentUid(String uid) {

@@ -300,7 +300,7 @@ public class HttpGetRequest implements RequestTask {
 
         if (headers != null) {
 
-            // Multiple values of one header are joined with "<--->", and getParams() splits on the
+            // Multiple values of one header are joined with "<--->", and getCookies() splits on the
             // same marker. Keys are lowercased.
             for (final Entry<String, List<String>> entry : headers.entrySet()) {
 
@@ -324,20 +324,20 @@ public class HttpGetRequest implements RequestTask {
     }
 
     @Override
-    public final void setParams(RequestParams params) {
-        if (params == null) {
+    public final void setCookies(RequestParams cookies) {
+        if (cookies == null) {
             return;
         }
 
-        String cookies = "";
+        String header = "";
         String separator = "";
-        // Builds one Cookie request header with pairs joined by ";" and no space. Empty params
+        // Builds one Cookie request header with pairs joined by ";" and no space. No cookies
         // still send an empty Cookie header.
-        for (final Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) params.entries()) {
-            cookies += separator + UrlEscaper.escape(entry.getKey()) + "=" + UrlEscaper.escape(entry.getValue());
+        for (final Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) cookies.entries()) {
+            header += separator + UrlEscaper.escape(entry.getKey()) + "=" + UrlEscaper.escape(entry.getValue());
             separator = ";";
         }
-        putParam("Cookie", cookies);
+        setHeader("Cookie", header);
     }
 
     @Override
@@ -346,15 +346,15 @@ public class HttpGetRequest implements RequestTask {
     }
 
     @Override
-    public final void putObject(String key, Object obj) {
+    public final void putParam(String key, Object value) {
         if (params == null) {
             params = new HashMap();
         }
-        params.put(key, obj);
+        params.put(key, value);
     }
 
     @Override
-    public final void putParam(String key, String value) {
+    public final void setHeader(String key, String value) {
         requestHeaders.put(key, value);
     }
 
@@ -674,7 +674,7 @@ public class HttpGetRequest implements RequestTask {
      * 获取set-cookie
      */
     @Override
-    public final RequestParams getParams() {
+    public final RequestParams getCookies() {
         if (responseHeaders == null) {
             return null;
         }

@@ -51,7 +51,7 @@ public class HttpRequest {
     //异步任务对象
     private HttpTask task;
     
-    private RequestParams params;
+    private RequestParams cookies;
 
     private long useTime = 0;
 
@@ -118,12 +118,12 @@ public class HttpRequest {
     /**
      * 设置参数
      *
-     * @param params
+     * @param cookies
      * 内容
      */
-    public final void setParams(RequestParams params) {
-        this.params = params;
-        engine.setParams(params);
+    public final void setCookies(RequestParams cookies) {
+        this.cookies = cookies;
+        engine.setCookies(cookies);
     }
 
     public final void setErrorListener(ErrorListener listener) {
@@ -150,7 +150,7 @@ public class HttpRequest {
     final void onComplete(Object object) {
         if (!task.isFailed()) {
             try {
-                state.setCookies(engine.getParams());
+                state.setCookies(engine.getCookies());
                 state.setCharset(engine.getCharset());
                 state.setHeaders(engine.getResponseHeaders());
                 state.setHttpCode(engine.getResponseCode());
@@ -184,11 +184,11 @@ public class HttpRequest {
      * String.valueOf turns a null value into the text "null".
      */
     public final void addParam(String key, Object value) {
-        engine.putObject(key, String.valueOf(value));
+        engine.putParam(key, String.valueOf(value));
     }
 
     public final void addParam(String key, String value) {
-        engine.putObject(key, value);
+        engine.putParam(key, value);
     }
 
     public final int getMode() {
@@ -264,7 +264,7 @@ public class HttpRequest {
             // gives "/a?x=1&k=v". Params appear in the map's iteration order.
             String signSource = path + (postParams != null && postParams.size() != 0 ? (path.indexOf("?") >= 0 ? (path.endsWith("&") ? "" : "&") : "?") + query.toString() : "");
             String sign = Md5Util.md5(signSource + "SIGN_SALT_PLACEHOLDER");
-            engine.putObject("sign", sign);
+            engine.putParam("sign", sign);
         }
         // Each call makes a new task; an earlier task is replaced, not cancelled.
         task = new HttpTask(this);

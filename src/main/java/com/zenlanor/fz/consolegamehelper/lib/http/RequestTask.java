@@ -28,9 +28,9 @@ public abstract interface RequestTask {
 
 	public abstract boolean execute();
 
-	public abstract RequestParams getParams();
+	public abstract RequestParams getCookies();
 
-	public abstract void setParams(RequestParams params);
+	public abstract void setCookies(RequestParams cookies);
 
 	public abstract HashMap getResponseHeaders();
 
@@ -40,7 +40,7 @@ public abstract interface RequestTask {
 
 	public abstract String getCharset();
 
-	public abstract void putObject(String key, Object value);
+	public abstract void putParam(String key, Object value);
 
-	public abstract void putParam(String key, String value);
+	public abstract void setHeader(String key, String value);
 }
