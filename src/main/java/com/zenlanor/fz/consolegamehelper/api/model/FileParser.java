@@ -13,7 +13,7 @@ public final class FileParser extends ResponseParser {
 	 * The response must already be a File; the second argument is not used.
 	 */
 	@Override
-	public final Object parse(Object response, String urlStr) {
+	public final Object parse(Object response, String charset) {
 		return (File) response;
 	}
 

@@ -69,7 +69,7 @@ public class FileDownloader extends HttpGetRequest{
             Log.d(TAG, "url: " + url);
             URL requestUrl = new URL(url);
             //openConnection
-            connection = openConnection2(requestUrl);
+            connection = openConnection(requestUrl);
 
             checkCanceled();
             connection.setConnectTimeout(getConnectTimeout());
@@ -137,7 +137,7 @@ public class FileDownloader extends HttpGetRequest{
 
             // The total is the server's remaining length plus the bytes on disk, e.g.
             // Content-Length 5000 with 1000 on disk gives 6000.
-            int compeleteSize = Integer.valueOf(connection.getHeaderField("Content-Length")) + sz;
+            int totalSize = Integer.valueOf(connection.getHeaderField("Content-Length")) + sz;
             if(StoragePaths.isDebug(context)) System.out.println("Content-length:" + connection.getHeaderField("Content-Length"));
 
             is = connection.getInputStream();
@@ -148,7 +148,7 @@ public class FileDownloader extends HttpGetRequest{
 
             long vtime = System.currentTimeMillis();
             if (progressListener != null) {
-                progressListener.onProgress(null, sz, compeleteSize);
+                progressListener.onProgress(null, sz, totalSize);
             }
 
             int inc = 0;
@@ -164,8 +164,8 @@ public class FileDownloader extends HttpGetRequest{
                 long curtime = System.currentTimeMillis();
                 //间隔超过500毫秒且新读取超过50KB时更新进度
                 if (progressListener != null && curtime - vtime > 500 && inc > 50 * 1024) {
-                    Log.d(TAG, "progress: " + (count + sz) + ";len: " + compeleteSize);
-                    progressListener.onProgress(null, count + sz, compeleteSize);
+                    Log.d(TAG, "progress: " + (count + sz) + ";len: " + totalSize);
+                    progressListener.onProgress(null, count + sz, totalSize);
                     vtime = curtime;
                     inc = 0;
                 }

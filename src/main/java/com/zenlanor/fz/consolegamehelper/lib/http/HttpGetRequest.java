@@ -99,7 +99,7 @@ public class HttpGetRequest implements RequestTask {
         responseHeaders = new HashMap();
     }
 
-    protected final HttpURLConnection openConnection2(URL url) throws RequestException, IOException, KeyManagementException,
+    protected final HttpURLConnection openConnection(URL url) throws RequestException, IOException, KeyManagementException,
             NoSuchAlgorithmException {
         if (url == null) {
             throw new IOException(logTag + "|getConnect|url is empty");
@@ -407,7 +407,7 @@ public class HttpGetRequest implements RequestTask {
             }
 
             URL urlObj = new URL(requestUrl);
-            HttpURLConnection mConn = openConnection2(urlObj);
+            HttpURLConnection mConn = openConnection(urlObj);
 
             mConn.setRequestProperty("User-Agent", "mobilegame (AndroidPhone; " + "Android " + Build.VERSION.RELEASE + "; zh_CN)");
             checkCanceled();
@@ -542,7 +542,6 @@ public class HttpGetRequest implements RequestTask {
         // 将过期时间临时写入header，与数据一起写入缓存文件
         if (cacheEnabled) {
             // This block runs after the try/finally whether or not the request succeeded.
-            Object cacheData = response;
             HashMap cacheHeaders = responseHeaders;
 
             long cacheExpire = 0;
@@ -637,15 +636,15 @@ public class HttpGetRequest implements RequestTask {
             return defaultCharset;
         }
 
-        String rawCookies = (String) responseHeaders.get("content-type");
-        if (rawCookies == null) {
+        String contentType = (String) responseHeaders.get("content-type");
+        if (contentType == null) {
             return defaultCharset;
         }
 
         // Returns the charset from content-type, for example "GBK" from "text/html; charset=GBK".
         // Without one it returns utf-8.
         Pattern ptnr = Pattern.compile("charset=([^\\s;]+)");
-        Matcher m = ptnr.matcher(rawCookies);
+        Matcher m = ptnr.matcher(contentType);
         if (m.find()) {
             return m.group(1);
         }

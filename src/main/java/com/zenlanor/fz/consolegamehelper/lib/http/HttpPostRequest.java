@@ -41,7 +41,7 @@ public class HttpPostRequest extends HttpGetRequest {
 			Log.d(logTag, getRequestId() + ":" + url); //$NON-NLS-1$
 			URL loader = new URL(url);
 
-			connection = openConnection2(loader);
+			connection = openConnection(loader);
 
 			checkCanceled();
 			// Prepare the HTTP connection

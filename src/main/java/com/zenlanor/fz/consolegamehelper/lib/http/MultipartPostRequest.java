@@ -52,7 +52,7 @@ public class MultipartPostRequest extends HttpGetRequest {
 			Log.d(logTag, getRequestId() + ":" + url); //$NON-NLS-1$
 			URL loader = new URL(url);
 
-			http = openConnection2(loader);
+			http = openConnection(loader);
 
 			checkCanceled();
 			// Prepare the HTTP connection
