@@ -42,10 +42,10 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	private Account loginUser;
 	Context activityContext;
 	private MessageDispatchHandler messageHandler;
-	private NoUpdateDao appDatabase;
+	private NoUpdateDao noUpdateDao;
 	DownloadStore downloadTasks;
 	DownloadDao downloadDatabase;
-	InstalledPackageCache downloadStore;
+	InstalledPackageCache packageCache;
 	StateHolder networkTipState = new StateHolder();
 	
 	/**
@@ -67,10 +67,10 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 		
 		UrlBuilder.setContext(this.getBaseContext());
 		try {
-			downloadStore = new InstalledPackageCache();
+			packageCache = new InstalledPackageCache();
 			downloadTasks = new DownloadStore();
 			downloadDatabase = new DownloadDao(this);
-			appDatabase = new NoUpdateDao(this);
+			noUpdateDao = new NoUpdateDao(this);
 			// The handler runs on the main looper, so every posted download message is handled on
 			// the UI thread.
 			messageHandler = new MessageDispatchHandler(this, getMainLooper());
@@ -81,7 +81,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	        for(PackageInfo p : packInfos){
 	        	packageInfos.add(p);
 	        }
-	        downloadStore.setPackageInfos(packageInfos);
+	        packageCache.setPackageInfos(packageInfos);
 	        registerReceiver(new NetworkChangeReceiver(this),
 	        		new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		} catch (Exception e) {
@@ -109,7 +109,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 			}
 	        downloadTasks.addToType(2, downloadModel);
 	        
-	        final boolean autoStart = msg.arg1 == 1 ? true : false;
+	        final boolean autoStart = msg.arg1 == 1;
 	    	
 	    	ConfigStore cs = ConfigStore.getInstance(this);
 	    	int netType = NetworkUtil.getNetType(this);
@@ -151,7 +151,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 			}
 			downloadModel.setState(1);
 			
-	        final boolean autoStart = msg.arg1 == 1 ? true : false;
+	        final boolean autoStart = msg.arg1 == 1;
 	    	ConfigStore cs = ConfigStore.getInstance(this);
 	    	int netType = NetworkUtil.getNetType(this);
 			if (cs.getDownloadInWifi() && netType != 1 && !autoStart) {
@@ -197,12 +197,12 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 			String promotion = getResources().getString(R.string.download_net_content);
 			
 			String positiveText = getResources().getString(R.string.ok);
-			String negitiveText = getResources().getString(R.string.cancel);
+			String negativeText = getResources().getString(R.string.cancel);
 			
 			RetryFailedDownloadsListener listenerOk = new RetryFailedDownloadsListener(this, downloads);
 			ApplyNetworkFlagListener listenerCancel = new ApplyNetworkFlagListener(this);
 			DialogHelper.createDialog(activityContext, title, promotion, positiveText, 
-					negitiveText, listenerOk, listenerCancel).show();
+					negativeText, listenerOk, listenerCancel).show();
 		} else if (downloads.size() > 0 && netType == 1) {
 			// A copy: a retry with no partial file takes the task out of the list and adds it again.
 			for (DownloadInfo download : new ArrayList<DownloadInfo>(downloads)) {
@@ -221,7 +221,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 		}
 	}
 	
-	static void markDownloadCanceled(Message msg) {
+	static void markInstalling(Message msg) {
 		DownloadInfo downloadModel = (DownloadInfo) msg.obj;
 		if (!(downloadModel instanceof DownloadInfo)) {
 			throw new IllegalStateException("downloadModel is invalid, in handleDownloadCancel");
@@ -330,9 +330,9 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 					// list.
 					downloadTasks.removeTask(3, taskId, cs.getDeleteFileAfterInstall());
 					downloadDatabase.delete(taskId);
-					downloadStore.removeInstalledTask(packageName.hashCode());
-					downloadStore.removeUpdatableTask(packageName.hashCode());
-					downloadStore.addPackageInfo(packageInfo);
+					packageCache.removeInstalledTask(packageName.hashCode());
+					packageCache.removeUpdatableTask(packageName.hashCode());
+					packageCache.addPackageInfo(packageInfo);
 					GameModel game = new GameModel();
 					game.setGameId(download.getGameId2());
 					game.setGameName(download.getGameName2());
@@ -342,7 +342,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 					game.setVersion(download.getVersion2());
 					game.setVersionCode(download.getVersionCode2());
 					game.setGameIcon(download.getGameIcon2());
-					downloadStore.addPendingTask(game);
+					packageCache.addPendingTask(game);
 				}
 			}
 		} catch (PackageManager.NameNotFoundException e) {
@@ -356,11 +356,11 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 		try {
 			// Package entries are keyed by packageName.hashCode(), the same key addDownloadTask
 			// and removeDownloadTask use.
-			if (downloadStore.getPackageInfo(packageName) != null) {
-				downloadStore.removePackageInfo(hashCode);
+			if (packageCache.getPackageInfo(packageName) != null) {
+				packageCache.removePackageInfo(hashCode);
 			}
-			downloadStore.removePendingTask(hashCode);
-			downloadStore.removeInstalledTask(hashCode);
+			packageCache.removePendingTask(hashCode);
+			packageCache.removeInstalledTask(hashCode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -410,7 +410,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	}
 	
 	public final InstalledPackageCache getPackageCache() {
-		return downloadStore;
+		return packageCache;
 	}
 	
 	public final DownloadStore getDownloadTasks() {
@@ -428,12 +428,12 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	
 	public final void addDownloadTask(GameModel game) {
 		// delete from installed
-		downloadStore.removeInstalledTask(game.getPackageName2().hashCode());
+		packageCache.removeInstalledTask(game.getPackageName2().hashCode());
 		// add to updatable
-		downloadStore.addUpdatableTask(game);
+		packageCache.addUpdatableTask(game);
 
 		try {
-			appDatabase.insert(game);
+			noUpdateDao.insert(game);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -445,12 +445,12 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 
 	public final void removeDownloadTask(GameModel game) {
 		// delete from updatable
-		downloadStore.removeUpdatableTask(game.getPackageName2().hashCode()); 
+		packageCache.removeUpdatableTask(game.getPackageName2().hashCode()); 
 		// add to installed
-		downloadStore.addInstalledTask(game);
+		packageCache.addInstalledTask(game);
 
 		try {
-			appDatabase.delete(game.getGameId2());
+			noUpdateDao.delete(game.getGameId2());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -511,15 +511,13 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 			String promotion = getResources().getString(R.string.download_size_limit);
 			
 			String positiveText = getResources().getString(R.string.ok);
-			String negitiveText = getResources().getString(R.string.cancel);
+			String negativeText = getResources().getString(R.string.cancel);
 			
-	        final boolean autoStart2 = autoStart;
-	        final DownloadInfo downloadModel2 = downloadModel;
-			AutoStartDownloadListener listenerOk = new AutoStartDownloadListener(this, autoStart2,
-					downloadModel2);
+			AutoStartDownloadListener listenerOk = new AutoStartDownloadListener(this, autoStart,
+					downloadModel);
 			DismissDialogListener listenerCancel = new DismissDialogListener(this);
 			DialogHelper.createDialog(activityContext, title, promotion, positiveText, 
-					negitiveText, listenerOk, listenerCancel).show();
+					negativeText, listenerOk, listenerCancel).show();
 		} else {
 	        final int autoStartInt = autoStart ? 1 : 0;
 			if (downloadModel != null) {
@@ -552,7 +550,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	 * Only installed games with no task yet get one, and these start without the wifi-only prompt.
 	 */
 	public final void recoverDownloads() {
-		List<GameModel> games = downloadStore.getAllInstalledTasks();
+		List<GameModel> games = packageCache.getAllInstalledTasks();
 		for (GameModel game : games) {
 			int taskId = (game.getPackageName2() + game.getVersionCode2())
 					.hashCode();
@@ -565,30 +563,29 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	
 	public final void resumeDownload(int id, boolean autoStart) {
 		DownloadInfo download = downloadTasks.findTask(2, id);
-        final boolean autoStartInt = autoStart ? true : false;
 		if (download != null) {
 			Message msg = Message.obtain();
 			msg.what = 1004;
 			msg.obj = download;
-			msg.arg1 = autoStartInt ? 1 : 0;
+			msg.arg1 = autoStart ? 1 : 0;
 			postMessage(msg);
 		}
 	}
 	
 	public final void syncAddedTasks() {
-		List<GameModel> games = downloadStore.getAllInstalledTasks();
+		List<GameModel> games = packageCache.getAllInstalledTasks();
 		for (GameModel game : games) {
 			int taskId = (game.getPackageName2() + game.getVersionCode2())
 					.hashCode();
 			DownloadInfo download = downloadTasks.findTaskById(taskId);
 			if (download == null) {
 				// delete from installed
-				downloadStore.removeInstalledTask(game.getPackageName2().hashCode());
+				packageCache.removeInstalledTask(game.getPackageName2().hashCode());
 				// add to updatable
-				downloadStore.addUpdatableTask(game);
+				packageCache.addUpdatableTask(game);
 
 				try {
-					appDatabase.insert(game);
+					noUpdateDao.insert(game);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -633,15 +630,15 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	}
 	
 	public final void deleteAllTasks() {
-		List<GameModel> games = downloadStore.getAllUpdatableTasks();
+		List<GameModel> games = packageCache.getAllUpdatableTasks();
 		for (GameModel game : games) {
 			// add to installed
-			downloadStore.addInstalledTask(game);
+			packageCache.addInstalledTask(game);
 			// delete from updatable
-			downloadStore.removeUpdatableTask(game.getPackageName2().hashCode()); 
+			packageCache.removeUpdatableTask(game.getPackageName2().hashCode()); 
 
 			try {
-				appDatabase.delete(game.getGameId2());
+				noUpdateDao.delete(game.getGameId2());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -703,9 +700,9 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	}
 	
 	public final void reconcileTasks() {
-		List<GameModel> updatableList = appDatabase
+		List<GameModel> updatableList = noUpdateDao
 				.loadAll();
-		List<GameModel> installedList = downloadStore.getAllInstalledTasks();
+		List<GameModel> installedList = packageCache.getAllInstalledTasks();
 		// With nothing installed, stale updatable rows stay in the database until a later call.
 		if (installedList.size() == 0) { 
 			return;
@@ -720,11 +717,11 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 					found = true;
 				}
 				if (found) {
-					downloadStore.addUpdatableTask(pack);
-					downloadStore.removeInstalledTask(pack.getPackageName2().hashCode());
+					packageCache.addUpdatableTask(pack);
+					packageCache.removeInstalledTask(pack.getPackageName2().hashCode());
 				} else {
 					try {
-						appDatabase.delete(pack.getGameId2());
+						noUpdateDao.delete(pack.getGameId2());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

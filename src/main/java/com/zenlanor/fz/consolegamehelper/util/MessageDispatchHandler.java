@@ -35,7 +35,7 @@ final class MessageDispatchHandler extends Handler {
 		try {
 			switch (msg.what) {
 			case 1010:
-				CyouApplication.markDownloadCanceled(msg);
+				CyouApplication.markInstalling(msg);
 				break;
 
 			case 1002:
