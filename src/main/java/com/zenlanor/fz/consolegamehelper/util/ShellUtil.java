@@ -22,7 +22,7 @@ public final class ShellUtil {
 	 * @return A ShellResult instance with the exit code, error output, and
 	 * standard output.
 	 */
-	public static ShellResult exec2(final String command)
+	public static ShellResult exec(final String command)
 	{
 		// The command reaches the shell on its stdin, not as an argument, so shell syntax in it is
 		// interpreted.

@@ -101,7 +101,7 @@ public final class ToolUtil {
 	}
 
 	public static boolean hasRootPermission() {
-		return ShellUtil.exec2("su -c exit").exitCode == 0;
+		return ShellUtil.exec("su -c exit").exitCode == 0;
 	}
 
 	public static String getStackTraceString(Throwable throwable) {

@@ -19,7 +19,7 @@ final class StopDownloadListener implements View.OnClickListener {
         // finds the download if the id matches.
         int id = (dialog.upgradeModel.getPackageName2() + dialog.upgradeModel
                 .getVersionCode2()).hashCode();
-        dialog.app2.cancelDownload(id);
+        dialog.app.cancelDownload(id);
         dialog.finish();
 
     }

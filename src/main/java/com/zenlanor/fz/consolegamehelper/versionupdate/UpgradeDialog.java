@@ -17,9 +17,9 @@ import com.zenlanor.fz.consolegamehelper.util.TextUtil;
 public class UpgradeDialog extends BaseActivity {
 
     /**
-     * app2 and upgradeModel are package-private so that StopDownloadListener can read them.
+     * app and upgradeModel are package-private so that StopDownloadListener can read them.
      */
-    CyouApplication app2;
+    CyouApplication app;
 
     GameModel upgradeModel;
 
@@ -88,7 +88,7 @@ public class UpgradeDialog extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.upgrade_dialog);
-        app2 = (CyouApplication) getApplicationContext();
+        app = (CyouApplication) getApplicationContext();
         //获得model
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
@@ -107,13 +107,13 @@ public class UpgradeDialog extends BaseActivity {
         progressText.setText("0 / 0");
 
         stopButton = (Button) findViewById(R.id.stop_download);
-        // The listener reads upgradeModel and app2 on click, so both must be assigned before this
+        // The listener reads upgradeModel and app on click, so both must be assigned before this
         // point.
         stopButton.setOnClickListener(new StopDownloadListener(this));
 
         // The download is started last, after the views exist, because handleMessage writes
         // straight into progressText and progressBar.
-        app2.createDownload(upgradeModel, true);
+        app.createDownload(upgradeModel, true);
     }
 
 }
