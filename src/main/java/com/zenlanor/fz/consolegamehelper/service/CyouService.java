@@ -181,7 +181,6 @@ public class CyouService extends Service implements ErrorListener, CallbackMarke
 	public final void onResult(Object result, HttpResponse response) {
 		Message msg = null;
 		JSONArray json;
-		Exception e;
 		CyouApplication app;
 		switch (response.getRequestId()) {
 		case 4:
@@ -203,8 +202,7 @@ public class CyouService extends Service implements ErrorListener, CallbackMarke
 								app.getPackageCache().addPendingTask(gm);
 							}
 						}
-			        } catch (Exception e1) {
-						e = e1;
+			        } catch (Exception e) {
 						e.printStackTrace();
 					}
 		        }
@@ -245,8 +243,7 @@ public class CyouService extends Service implements ErrorListener, CallbackMarke
 						}
 						
 						app.reconcileTasks();
-			        } catch (Exception e1) {
-						e = e1;
+			        } catch (Exception e) {
 						e.printStackTrace();
 					}
 		        }

@@ -48,8 +48,8 @@ public class DownLoadService extends Service implements ErrorListener, ProgressL
 
     @Override
     public final void onResult(Object result, HttpResponse response) {
-        File down_file = (File) result;
-        ToolUtil.installApk(this, down_file);
+        File apkFile = (File) result;
+        ToolUtil.installApk(this, apkFile);
         stopSelf();
     }
 
@@ -86,8 +86,8 @@ public class DownLoadService extends Service implements ErrorListener, ProgressL
         } else {
             return;
         }
-        String filePatch = StoragePaths.downloadDir + ToolUtil.urlToFileName(versionUrl) + ".apk";
-        (new File(filePatch)).delete();
+        String filePath = StoragePaths.downloadDir + ToolUtil.urlToFileName(versionUrl) + ".apk";
+        (new File(filePath)).delete();
         if (!(new File(StoragePaths.downloadDir)).exists()) {
             (new File(StoragePaths.downloadDir)).mkdirs();
         }
@@ -100,7 +100,7 @@ public class DownLoadService extends Service implements ErrorListener, ProgressL
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(2, notification);
 
-        HttpRequest request = RequestFactory.createWithCallbacks(this, versionUrl, filePatch, this, this, this);
+        HttpRequest request = RequestFactory.createWithCallbacks(this, versionUrl, filePath, this, this, this);
         request.execute();
     }
 }

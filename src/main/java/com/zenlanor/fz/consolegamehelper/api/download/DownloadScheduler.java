@@ -173,11 +173,11 @@ public class DownloadScheduler extends Handler {
 
 	}
 
-	public final synchronized void onDownloadFinished(int gameId) {
+	public final synchronized void onDownloadFinished(int id) {
 		// remove from running
 		for (Iterator it = this.running.iterator(); it.hasNext();) {
 			DownloadThread item = (DownloadThread) it.next();
-			if (item.getInfo().getId() == gameId) {
+			if (item.getInfo().getId() == id) {
 				item.cancelDownload();
 				this.running.remove(item);
 				decrementRunning();

@@ -30,11 +30,11 @@ public class DownloadService extends Service {
 	}
 
 	@Override
-	public void onStart(Intent paramIntent, int paramInt) {
-		super.onStart(paramIntent, paramInt);
-		if ((null != paramIntent)) {
-			String action = paramIntent.getAction();
-			int id = paramIntent.getIntExtra("download_id", -1);
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
+		if ((null != intent)) {
+			String action = intent.getAction();
+			int id = intent.getIntExtra("download_id", -1);
 			// 没有Id不进行下载，关闭除外
 			if (id != -1
 					|| "com.zenlanor.fz.consolegamehelper.ACTION_SERVICE_DOWNLOAD_CLOSE"

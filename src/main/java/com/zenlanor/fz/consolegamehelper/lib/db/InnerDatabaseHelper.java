@@ -14,9 +14,9 @@ import com.zenlanor.fz.consolegamehelper.util.ToolUtil;
 final class InnerDatabaseHelper extends SQLiteOpenHelper {
     final InnerPageCache owner;
 
-    public InnerDatabaseHelper(InnerPageCache paramPageCache, Context context) {
+    public InnerDatabaseHelper(InnerPageCache owner, Context context) {
         super(context, "17173_consolegamehelper.db", null, 3);
-        this.owner = paramPageCache;
+        this.owner = owner;
     }
 
     /**
