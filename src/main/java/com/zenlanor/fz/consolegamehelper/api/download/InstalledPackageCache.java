@@ -51,8 +51,8 @@ public final class InstalledPackageCache {
 		}
 	}
 
-	public final GameModel getPendingTask(int i) {
-		return (GameModel) this.pendingTasks.get(i);
+	public final GameModel getPendingTask(int packageNameHash) {
+		return (GameModel) this.pendingTasks.get(packageNameHash);
 	}
 
 	public final List getAllPendingTasks() {
@@ -63,8 +63,8 @@ public final class InstalledPackageCache {
 		this.installedTasks.put(task.getPackageName2().hashCode(), task);
 	}
 
-	public final GameModel removePendingTask(int i) {
-		return (GameModel) this.pendingTasks.remove(i);
+	public final GameModel removePendingTask(int packageNameHash) {
+		return (GameModel) this.pendingTasks.remove(packageNameHash);
 	}
 
 	public final List getAllInstalledTasks() {
@@ -75,23 +75,23 @@ public final class InstalledPackageCache {
 		this.updatableTasks.put(task.getPackageName2().hashCode(), task);
 	}
 
-	public final GameModel getInstalledTask(int i) {
-		return (GameModel) this.installedTasks.get(i);
+	public final GameModel getInstalledTask(int packageNameHash) {
+		return (GameModel) this.installedTasks.get(packageNameHash);
 	}
 
 	public final List getAllUpdatableTasks() {
 		return new ArrayList(this.updatableTasks.values());
 	}
 
-	public final GameModel removeInstalledTask(int i) {
-		return (GameModel) this.installedTasks.remove(i);
+	public final GameModel removeInstalledTask(int packageNameHash) {
+		return (GameModel) this.installedTasks.remove(packageNameHash);
 	}
 
-	public final GameModel getUpdatableTask(int i) {
-		return (GameModel) this.updatableTasks.get(i);
+	public final GameModel getUpdatableTask(int packageNameHash) {
+		return (GameModel) this.updatableTasks.get(packageNameHash);
 	}
 
-	public final GameModel removeUpdatableTask(int i) {
-		return (GameModel) this.updatableTasks.remove(i);
+	public final GameModel removeUpdatableTask(int packageNameHash) {
+		return (GameModel) this.updatableTasks.remove(packageNameHash);
 	}
 }
