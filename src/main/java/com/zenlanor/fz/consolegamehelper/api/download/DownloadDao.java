@@ -51,9 +51,8 @@ public final class DownloadDao {
 	}
 
 	public final boolean delete(int id) {
-		boolean ret = database.delete("t_download",
-				"download_id='" + id + "'") > 0 ? true : false;
-		return ret;
+		return database.delete("t_download",
+				"download_id='" + id + "'") > 0;
 	}
 
 	public final boolean updateProgress(int id, int state, int fileSize,

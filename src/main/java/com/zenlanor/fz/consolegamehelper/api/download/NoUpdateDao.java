@@ -72,9 +72,8 @@ public final class NoUpdateDao {
 	public final boolean delete(String gameId) {
 		// Escape quotes so the id cannot break out of the SQL literal.
 		String escapedId = gameId == null ? null : gameId.replace("'", "''");
-		boolean ret = database.delete("t_noupdate",
-				"game_id='" + escapedId + "'") > 0 ? true : false;
-		return ret;
+		return database.delete("t_noupdate",
+				"game_id='" + escapedId + "'") > 0;
 	}
 
 }

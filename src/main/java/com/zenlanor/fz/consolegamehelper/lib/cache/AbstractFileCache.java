@@ -24,7 +24,7 @@ public abstract class AbstractFileCache {
         } else {
             result = false;
             try {
-                result = dir.mkdirs() ? true : false;
+                result = dir.mkdirs();
             } catch (Exception e) {
                 result = false;
             }

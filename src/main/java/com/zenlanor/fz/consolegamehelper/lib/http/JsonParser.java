@@ -25,8 +25,7 @@ public class JsonParser extends ResponseParser {
 		// Stored before parsing, so getBody() returns the text even when it is not valid JSON and
 		// the parse throws.
 		this.body=jsonStr;
-		JSONObject data = new JSONObject(jsonStr);
-		return data;
+		return new JSONObject(jsonStr);
 	}
 
 	public final JSONObject parseBytes(byte[] data, String charset)
