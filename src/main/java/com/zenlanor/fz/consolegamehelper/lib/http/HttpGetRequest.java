@@ -722,8 +722,8 @@ public class HttpGetRequest implements RequestTask {
         if (!cacheEnabled) {
             return false;
         }
-        HashMap requestHeader = null;
-        Object requestData = null;
+        HashMap cachedHeaders = null;
+        Object cachedData = null;
 
         synchronized (cacheLock) {
             // read header
@@ -734,18 +734,18 @@ public class HttpGetRequest implements RequestTask {
                 File tmpFile = new File(path);
                 if (tmpFile.exists()) {
                     ObjectInputStream in = new ObjectInputStream(new FileInputStream(tmpFile));
-                    requestHeader = (HashMap) in.readObject();
+                    cachedHeaders = (HashMap) in.readObject();
                     in.close();
                 }
             } catch (Exception e) {
                 Log.d(logTag, ToolUtil.getStackTraceString(e));
             }
             // 缓存不存在
-            if (requestHeader == null) {
+            if (cachedHeaders == null) {
                 return false;
             }
             // 缓存已过期
-            if (Long.valueOf((String) requestHeader.get(cacheExpireKey)) < ToolUtil.currentTimeMillis()) {
+            if (Long.valueOf((String) cachedHeaders.get(cacheExpireKey)) < ToolUtil.currentTimeMillis()) {
                 return false;
             }
 
@@ -755,22 +755,22 @@ public class HttpGetRequest implements RequestTask {
                 File tmpFile = new File(path);
                 if (tmpFile.exists()) {
                     ObjectInputStream in = new ObjectInputStream(new FileInputStream(tmpFile));
-                    requestData = in.readObject();
+                    cachedData = in.readObject();
                     in.close();
                 }
             } catch (Exception e) {
                 Log.d(logTag, ToolUtil.getStackTraceString(e));
             }
             // 缓存内容已被删除
-            if (requestData == null) {
+            if (cachedData == null) {
                 return false;
             }
             // On a hit the cached headers replace responseHeaders and the code is forced to 200.
             // No network request is made.
-            requestHeader.remove(cacheExpireKey);
+            cachedHeaders.remove(cacheExpireKey);
             // 执行到这已经命中缓存
-            this.response = requestData;
-            this.responseHeaders = requestHeader;
+            this.response = cachedData;
+            this.responseHeaders = cachedHeaders;
 
             this.loadedFromCache = true;
             this.responseCode = HttpURLConnection.HTTP_OK;

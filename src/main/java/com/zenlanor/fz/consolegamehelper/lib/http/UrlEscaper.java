@@ -11,28 +11,28 @@ public final class UrlEscaper {
      */
     public static String escape(String original) {
         int i;
-        char j;
+        char c;
         StringBuffer buffer = new StringBuffer();
         // Six chars per input char is the longest form, %uxxxx, so the buffer never grows.
         buffer.ensureCapacity(original.length() * 6);
         for (i = 0; i < original.length(); ++i) {
-            j = original.charAt(i);
-            if(Character.isDigit(j) || Character.isLowerCase(j) || Character.isUpperCase(j)) {
-                buffer.append(j);
-            }else if (j < '\u0100') {
+            c = original.charAt(i);
+            if(Character.isDigit(c) || Character.isLowerCase(c) || Character.isUpperCase(c)) {
+                buffer.append(c);
+            }else if (c < '\u0100') {
                 buffer.append("%");
                 // Pads to two hex digits: a tab (9) becomes %09, not %9.
-                if (j < '\u0010') {
+                if (c < '\u0010') {
                     buffer.append("0");
                 }
-                buffer.append(Integer.toString(j, 16));
+                buffer.append(Integer.toString(c, 16));
             }else {
                 buffer.append("%u");
                 // Pads to four hex digits: 0x3b1 becomes %u03b1.
-                if (j < '\u1000') {
+                if (c < '\u1000') {
                     buffer.append("0");
                 }
-                buffer.append(Integer.toString(j, 16));
+                buffer.append(Integer.toString(c, 16));
             }
         }
         return buffer.toString();
