@@ -40,9 +40,9 @@ public class ClassGameListActivity extends BaseActivity {
 		setContentView(R.layout.fragment_class_game_main);
 
 		Bundle bundle = getIntent().getExtras();
-		String parentClassId = bundle.getString("class_info");
-		String className = bundle.getString("class_id");
-		String classAlias = bundle.getString("class_name");
+		String classInfo = bundle.getString("class_info");
+		String classId = bundle.getString("class_id");
+		String className = bundle.getString("class_name");
 
 		tabs = (ViewPagerTab2) findViewById(R.id.class_game_list_tab);
 		viewPager = (LazyViewPager) findViewById(R.id.viewpager);
@@ -52,16 +52,16 @@ public class ClassGameListActivity extends BaseActivity {
 		viewPager.setListener(tabs);
 
 		if (newestView == null) {
-			newestView = new ClassGameListView(this, parentClassId, className, 1);
+			newestView = new ClassGameListView(this, classInfo, classId, 1);
 		}
 		viewPager.addView(newestView);
 		if (hotView == null) {
-			hotView = new ClassGameListView(this, parentClassId, className, 2);
+			hotView = new ClassGameListView(this, classInfo, classId, 2);
 		}
 		viewPager.addView(hotView);
 		// Titles must stay in the same order as the addView calls above.
 		tabs.setTitles(new String[] { getString(R.string.newest), getString(R.string.hotest) });
 
-		((TitleView) findViewById(R.id.global_title)).setCenterTitle(classAlias);
+		((TitleView) findViewById(R.id.global_title)).setCenterTitle(className);
 	}
 }

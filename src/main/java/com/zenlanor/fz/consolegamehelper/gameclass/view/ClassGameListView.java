@@ -46,22 +46,22 @@ public class ClassGameListView extends LazyLoadView implements AdapterView.OnIte
     private ClassGameListSorter sorter;
 
     /**
-     * types is used both as the order_by query value and as the sorter mode. The first page
+     * orderBy is used both as the order_by query value and as the sorter mode. The first page
      * request is built here but only sent by load().
      */
-    public ClassGameListView(Context context,String clazzInfo,String clazzId,int types) {
+    public ClassGameListView(Context context,String classInfo,String classId,int orderBy) {
         super(context);
         this.items = new ArrayList();
         this.currentPage = 1;
         this.totalPages = 0;
         this.parser = new GameClassPageParser();
         this.context = context;
-        this.orderBy = types;
-        gameClassInfo = clazzInfo;
-        this.classId = clazzId;
+        this.orderBy = orderBy;
+        gameClassInfo = classInfo;
+        this.classId = classId;
         LayoutInflater layoutInflater = LayoutInflater.from(this.context);
         this.listView = (PullToRefreshWithScrollStateListView) layoutInflater.inflate(R.layout.global_pulltorefresh_listview,null);
-        sorter = new ClassGameListSorter(this,types,(byte)0);
+        sorter = new ClassGameListSorter(this,orderBy,(byte)0);
         this.listView.setMode(Mode.PULL_FROM_END);
         this.listView.setRefreshing();
         this.listView.setOnRefreshListener(this);
