@@ -53,7 +53,7 @@ public class CategoryGridView extends LazyLoadView implements AdapterView.OnItem
      * Drops any earlier request before building the new one, so the view holds only one request at
      * a time. Both success and error come back to this view.
      */
-    private void showState() {
+    private void createRequest() {
         if (this.request != null) {
             this.request.release();
             this.request = null;
@@ -68,9 +68,9 @@ public class CategoryGridView extends LazyLoadView implements AdapterView.OnItem
     @Override
     public final void load() {
         super.load();
-        // load() depends on showState() having just set request, because execute() is called on it
-        // right after.
-        showState();
+        // load() depends on createRequest() having just set request, because execute() is called on
+        // it right after.
+        createRequest();
         this.request.execute();
     }
 
@@ -78,11 +78,11 @@ public class CategoryGridView extends LazyLoadView implements AdapterView.OnItem
     public final void onResult(Object obj, HttpResponse response) {
         // obj is expected to be the List built by GameClassListParser; anything else throws
         // ClassCastException here.
-        List catagoryList = (List) obj;
-        super.onResult(catagoryList, response);
+        List categoryList = (List) obj;
+        super.onResult(categoryList, response);
         // Each result replaces the whole grid contents rather than appending to them.
         this.items.clear();
-        this.items.addAll(catagoryList);
+        this.items.addAll(categoryList);
         Collections.sort(this.items, new CategoryGridSorter(this,(byte) 0));
         this.adapter.notifyDataSetChanged();
     }

@@ -69,14 +69,14 @@ public class ClassGameListView extends LazyLoadView implements AdapterView.OnIte
         this.listView.setOnLastItemVisibleListener(this);
         this.adapter = new ClassGameListAdapter(this,this.context, this.items);
         this.listView.setAdapter(this.adapter);
-        showState(this.currentPage);
+        createPageRequest(this.currentPage);
     }
 	
     /**
      * page is 1-based. Any earlier request is released first, so only the newest one stays
      * referenced.
      */
-    private void showState(int page) {
+    private void createPageRequest(int page) {
         if (this.requestGameClassList != null) {
             this.requestGameClassList.release();
             this.requestGameClassList = null;
@@ -92,7 +92,7 @@ public class ClassGameListView extends LazyLoadView implements AdapterView.OnIte
     @Override
     public final void load() {
         super.load();
-        // Sends whichever request the constructor or the last showState() built.
+        // Sends whichever request the constructor or the last createPageRequest() built.
         this.requestGameClassList.execute();
     }
 
@@ -139,13 +139,13 @@ public class ClassGameListView extends LazyLoadView implements AdapterView.OnIte
 
     @Override
     public final void onPullDownToRefresh(PullToRefreshBase refreshView) {
-        showState(1);
+        createPageRequest(1);
         this.requestGameClassList.execute();
     }
 
     @Override
     public final void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        showState(this.currentPage + 1);
+        createPageRequest(this.currentPage + 1);
         this.requestGameClassList.execute();
     }
 

@@ -61,7 +61,7 @@ public class RankingGameListView extends LazyLoadView implements
 	private int totalPages;
 	private int currentPage = 1;
 	private int orderBy;
-	private RankingPageParser request = new RankingPageParser();
+	private RankingPageParser parser = new RankingPageParser();
 
 	public RankingGameListView(Context context, int orderBy) {
 		super(context);
@@ -78,11 +78,11 @@ public class RankingGameListView extends LazyLoadView implements
 		listView.setAdapter(adapter);
 
 		// This only builds the page-1 request. load() builds it again and executes it.
-		showState(1);
+		createPageRequest(1);
 	}
 
 	// 创建指定页的请求
-	private void showState(int page) {
+	private void createPageRequest(int page) {
 		// The previous request is cancelled before a new one replaces it.
 		if (loader != null) {
 			loader.cancel();
@@ -91,7 +91,7 @@ public class RankingGameListView extends LazyLoadView implements
 		loader = RequestFactory.createWithListener(context, String.format(
 				StoragePaths.getConsoleGameDir(context)
 						+ "/ranking/gamelist?order_by=%s&page=%s", orderBy,
-				page), request);
+				page), parser);
 
 		loader.setSuccessListener((ResultListener) this);
 		loader.setErrorListener((ErrorListener) this);
@@ -102,7 +102,7 @@ public class RankingGameListView extends LazyLoadView implements
 	protected final void load() {
 		super.load();
 		// Built again: a request built earlier is released when the view leaves the window.
-		showState(1);
+		createPageRequest(1);
 		loader.execute();
 	}
 
@@ -111,13 +111,13 @@ public class RankingGameListView extends LazyLoadView implements
 	 */
 	@Override
 	public final void onResult(Object data, HttpResponse response) {
-		PageResult r = ((PageResult) data);
-		super.onResult(r, response);
+		PageResult result = (PageResult) data;
+		super.onResult(result, response);
 
 		listView.onRefreshComplete();
 		// Paging state comes from the server response, not from the page that was requested.
-		currentPage = r.getPageInfo().getPage();
-		totalPages = r.getPageInfo().getPageCount();
+		currentPage = result.getPageInfo().getPage();
+		totalPages = result.getPageInfo().getPageCount();
 
 		// Page 1, on first load or refresh, replaces the list instead of appending to it.
 		if (currentPage == 1) {// 第一页
@@ -134,7 +134,7 @@ public class RankingGameListView extends LazyLoadView implements
 		}
 
 		// 追加到列表上
-		items.addAll(r.getList());
+		items.addAll(result.getList());
 		adapter.notifyDataSetChanged();
 	}
 
@@ -170,7 +170,7 @@ public class RankingGameListView extends LazyLoadView implements
 	// 下拉刷新
 	@Override
 	public final void onPullDownToRefresh(PullToRefreshBase refreshView) {
-		showState(1);
+		createPageRequest(1);
 		loader.execute();
 	}
 
@@ -179,7 +179,7 @@ public class RankingGameListView extends LazyLoadView implements
 	public final void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		// currentPage is only updated in onResult, so after a failure the same next page is
 		// requested again.
-		showState(currentPage + 1);
+		createPageRequest(currentPage + 1);
 		loader.execute();
 	}
 
