@@ -57,8 +57,8 @@ public class IndexFragment
 
 	private IndexRecommendAdapter adapter;
 
-	private IndexPageParser newsParams = new IndexPageParser();
-	private IndexListParser slideParams = new IndexListParser();
+	private IndexPageParser newsParser = new IndexPageParser();
+	private IndexListParser slideParser = new IndexListParser();
 
 	/**
 	 * Holds news from every loaded page. It is cleared when page 1 arrives.
@@ -146,7 +146,7 @@ public class IndexFragment
 		// For example, page 3 requests .../index/newslist?page=3.
 		newsRequest = RequestFactory.createWithListener(getActivity(),
 				String.format(StoragePaths.getConsoleGameDir(getActivity())
-						+ "/index/newslist?page=%s", page), newsParams);
+						+ "/index/newslist?page=%s", page), newsParser);
 		// The ids 1 and 2 set on the two requests are the same values onResult and onError switch
 		// on.
 		newsRequest.setRequestId(1);
@@ -165,7 +165,7 @@ public class IndexFragment
 
 		slideRequest = RequestFactory.createWithListener(getActivity(),
 				StoragePaths.getConsoleGameDir(getActivity())
-				+ "/index/slideplay", slideParams);
+				+ "/index/slideplay", slideParser);
 		slideRequest.setRequestId(2);
 		slideRequest.setSuccessListener(this);
 		slideRequest.setErrorListener(this);

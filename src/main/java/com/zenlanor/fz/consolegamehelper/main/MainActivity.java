@@ -73,7 +73,7 @@ public class MainActivity extends IFragmentActivity implements View.OnClickListe
     private HttpRequest checkVersionRequest;
     private long lastBackPressTime = 0;
 
-    private VersionUpdateParser checkVersionParams = new VersionUpdateParser();
+    private VersionUpdateParser versionParser = new VersionUpdateParser();
     boolean upgradeChecking = false;
     private Handler handler = new MainUpdateHandler(this);
 
@@ -149,7 +149,7 @@ public class MainActivity extends IFragmentActivity implements View.OnClickListe
             checkVersionRequest.release();
             checkVersionRequest = null;
         }
-        checkVersionRequest = RequestFactory.createWithListener(this, checkVerUrl, checkVersionParams);
+        checkVersionRequest = RequestFactory.createWithListener(this, checkVerUrl, versionParser);
         try {
             // The channel comes from the manifest meta-data TD_CHANNEL_ID. If the package lookup
             // fails, the request goes out without a channel parameter.

@@ -51,7 +51,7 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
 
     private HttpRequest topicRequest;
 
-    private TopicPageParser topicListParams = new TopicPageParser();
+    private TopicPageParser topicListParser = new TopicPageParser();
 
     /**
      * Releases the previous request so only the latest page's response reaches the listeners.
@@ -66,7 +66,7 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
                 String.format(StoragePaths.getConsoleGameDir(getActivity())
                         + "/topic/topiclist?page=%s", page);
         topicRequest = RequestFactory.createWithListener(getActivity(), url,
-                topicListParams);
+                topicListParser);
         topicRequest.setSuccessListener(this);
         topicRequest.setErrorListener(this);
         topicRequest.execute();

@@ -71,8 +71,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 	/**
 	 * The same parser serves both hotwords and autocomplete, and both results arrive as String[].
 	 */
-	private StringArrayParser hotwordRequest = new StringArrayParser();
-	private GamePageParser searchRequest = new GamePageParser();
+	private StringArrayParser wordListParser = new StringArrayParser();
+	private GamePageParser searchParser = new GamePageParser();
 	/**
 	 * Set just before a programmatic setText so the resulting afterTextChanged skips autocomplete.
 	 * It is consumed there.
@@ -93,7 +93,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 		cancelRequests();
 		hotwordLoader = RequestFactory.createWithListener(this, String.format(
 				StoragePaths.getConsoleGameDir(this) + "/search/hotwords?page=%s",
-				1), hotwordRequest);
+				1), wordListParser);
 		// onResult and onError dispatch on this code.
 		hotwordLoader.setRequestId(R.id.search_hot_key);
 		hotwordLoader.setSuccessListener((ResultListener) this);
@@ -125,7 +125,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 		}
 		searchLoader = RequestFactory.createWithListener(this, String.format(
 				StoragePaths.getConsoleGameDir(this) + "/search/search?key=%s&page=%s",
-				Uri.encode(key), page), searchRequest);
+				Uri.encode(key), page), searchParser);
 		searchLoader.setRequestId(R.id.search_result_list);
 		searchLoader.setSuccessListener((ResultListener) this);
 		searchLoader.setErrorListener((ErrorListener) this);
@@ -249,7 +249,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 				autoCompleteLoader = RequestFactory.createWithListener2(
 						this, String.format(
 								StoragePaths.getConsoleGameDir(this) + "/search/autocomplete?q=%s", Uri.encode(keyword)),
-						hotwordRequest);
+						wordListParser);
 				autoCompleteLoader.setRequestId(R.id.search_auto_complete_list);
 				autoCompleteLoader.setSuccessListener((ResultListener) this);
 				autoCompleteLoader.setErrorListener((ErrorListener) this);

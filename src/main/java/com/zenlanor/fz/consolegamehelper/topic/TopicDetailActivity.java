@@ -49,7 +49,7 @@ public class TopicDetailActivity extends BaseActivity implements
 
     private TextView titleView;
 
-    private TopicParser requestParams = new TopicParser();
+    private TopicParser topicParser = new TopicParser();
 
     private HttpRequest request;
 
@@ -65,7 +65,7 @@ public class TopicDetailActivity extends BaseActivity implements
         }
         request = RequestFactory.createWithListener(this, String.format(
                 StoragePaths.getConsoleGameDir(this) + "/topic/topicdetail?id=%s",
-                topicId), requestParams);
+                topicId), topicParser);
         request.setSuccessListener(this);
         request.setErrorListener(this);
         // The request is registered with the helper before it runs.
