@@ -19,23 +19,23 @@ final class LotteryExchangeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// The draw needs both a stored account and a visible logged-in layout (0 is View.VISIBLE).
+		// The draw needs both a stored account and a visible logged-in layout.
 		// Otherwise login opens with request code 1, whose result comes back to the fragment.
 		if (!(AccountManager.getAccount(fragment.activity) != null && fragment.yetLoginLayout
-				.getVisibility() == 0)) {
+				.getVisibility() == View.VISIBLE)) {
 			fragment.startActivityForResult(new Intent(fragment.activity,
 					LoginActivity.class), 1);
 			return;
 		} else {
 			// Only this listener starts the draw. The cancel button is given null.
-			LotteryConfirmDialogListener confirmdialoglistener = new LotteryConfirmDialogListener(
+			LotteryConfirmDialogListener confirmListener = new LotteryConfirmDialogListener(
 					this);
 			Dialog dialog = DialogHelper.createDialog(fragment.activity,
 					fragment.getString(R.string.title_tip),
 					fragment.getString(R.string.lottery_dialog_content),
 					fragment.getString(R.string.ok),
 					fragment.getString(R.string.cancel),
-					confirmdialoglistener, null);
+					confirmListener, null);
 			dialog.show();
 			return;
 		}

@@ -73,9 +73,9 @@ public class LotteryFragment
 
 	private Account userInfo;
 
-	private ExtUserInfoFactory loginRequest;
+	private ExtUserInfoFactory profileRequest;
 
-	private ProfileUpdateRequest loginRequester;
+	private ProfileUpdateRequest profileSender;
 
 	LotteryAwardRequest awardRequest;
 
@@ -129,8 +129,8 @@ public class LotteryFragment
 			// Profile success with errno 0 fills in the user and switches to the logged-in layout.
 			// A failure shows the server message and the logged-out layout. Errno 500 also clears
 			// the stored account.
-			if (loginRequest.isReady()) {
-				if (loginRequest.getState() == 0) {
+			if (profileRequest.isReady()) {
+				if (profileRequest.getState() == 0) {
 					final ExtUserInfoBean extUserBean = (ExtUserInfoBean) model;
 					if (extUserBean != null) {
 						if (extUserBean.getNickName() != null) {
@@ -157,11 +157,11 @@ public class LotteryFragment
 					}
 				}
 			} else {
-				ToolUtil.showToast((Context) activity, loginRequest.getText());
+				ToolUtil.showToast((Context) activity, profileRequest.getText());
 				noLoginLayout.setVisibility(View.VISIBLE);
 				yetLoginLayout.setVisibility(View.GONE);
 
-				if (loginRequest.getState() == 500) {
+				if (profileRequest.getState() == 500) {
 					AccountManager.clearAccount(activity);
 				}
 			}
@@ -175,8 +175,8 @@ public class LotteryFragment
 			if (awardRequest.getState() == 13 || awardRequest.getState() == 15) {
 				ToolUtil.showToast((Context) activity, awardRequest.getText());
 			} else if (awardRequest.getState() == 0) {
-				final LotteryKind ret = (LotteryKind) model;
-				bundle.putString("award", ret.getName());
+				final LotteryKind award = (LotteryKind) model;
+				bundle.putString("award", award.getName());
 				ToolUtil.startActivity(activity, LotteryActivity.class, bundle);
 			} else if (awardRequest.getState() == 11) {
 				ToolUtil.startActivity(activity, LotteryActivity.class);
@@ -229,7 +229,7 @@ public class LotteryFragment
 		Log.i(TAG, "onAttach");
 		super.onAttach(activity);
 		this.activity = (IFragmentActivity) activity;
-		this.loginRequester = new ProfileUpdateRequest(this.activity);
+		this.profileSender = new ProfileUpdateRequest(this.activity);
 		this.awardSender = new LotterySendSender(this.activity);
 		this.newsSender = new LotteryNewsSender(this.activity);
 		translateAnim = AnimationUtils.loadAnimation(this.activity,
@@ -321,8 +321,8 @@ public class LotteryFragment
 		// account, the logged-out layout is shown at once.
 		this.userInfo = AccountManager.getAccount(activity);
 		if (userInfo != null) {
-			this.loginRequest = new ExtUserInfoFactory();
-			this.loginRequester.sendProfileUpdate(loginRequest, this, this);
+			this.profileRequest = new ExtUserInfoFactory();
+			this.profileSender.sendProfileUpdate(profileRequest, this, this);
 		} else {
 			noLoginLayout.setVisibility(View.VISIBLE);
 			yetLoginLayout.setVisibility(View.GONE);
