@@ -48,11 +48,11 @@ final class MainUpdateHandler extends Handler {
 			// Messages 2 and 3 toast only for a check started from the menu, so other checks stay
 			// silent.
 			if (activity.upgradeChecking)
-				Toast.makeText(activity,R.string.upgrade_no_upgrade, 0).show();
+				Toast.makeText(activity,R.string.upgrade_no_upgrade, Toast.LENGTH_SHORT).show();
 			break;
 		case 3:
 			if (activity.upgradeChecking)
-				Toast.makeText(activity, R.string.upgrade_detect_fails, 0).show();
+				Toast.makeText(activity, R.string.upgrade_detect_fails, Toast.LENGTH_SHORT).show();
 			break;
 		}
 		// The flag is cleared after every message, including unknown what values.

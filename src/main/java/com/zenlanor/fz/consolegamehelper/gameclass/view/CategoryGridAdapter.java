@@ -28,7 +28,7 @@ final class CategoryGridAdapter extends BaseAdapter {
         this.gridView = categoryGridView;
         this.context = context;
         this.items = items;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public final int getCount() {

@@ -40,7 +40,7 @@ final class ClassGameListAdapter extends BaseAdapter implements View.OnClickList
 		this.context = context;
 		this.items = items;
 		this.inflater = (LayoutInflater) context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public final int getCount() {
@@ -86,8 +86,7 @@ final class ClassGameListAdapter extends BaseAdapter implements View.OnClickList
         holder.name.setText(classDetailBean.getGameName2());
         holder.downloadButton.setText(this.context.getString(R.string.game_point,new Object[] { Integer.valueOf(classDetailBean.getPoint2()) }));
         holder.size.setText(TextUtil.formatSize(classDetailBean.getGameSize2()));
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        holder.hasStrategy.setVisibility(classDetailBean.isHasStrategy() ? 0 : 8);
+        holder.hasStrategy.setVisibility(classDetailBean.isHasStrategy() ? View.VISIBLE : View.GONE);
         // Every row shares one listener. onClick tells rows apart by the button's tag.
         holder.downloadButton.setOnClickListener(this);
 

@@ -46,17 +46,17 @@ public class IndexSlidingView extends CommonSlidingView {
     }
 
     /**
-     * Flag 134217728 is PendingIntent.FLAG_UPDATE_CURRENT. The same action and request code 1 give
-     * the same PendingIntent each time, so each call replaces the pending alarm instead of adding
-     * another. Repeated calls only restart the 3-second countdown.
+     * The same action and request code 1 give the same PendingIntent each time, so each call
+     * replaces the pending alarm instead of adding another. Repeated calls only restart the
+     * 3-second countdown.
      */
     final void scheduleAutoSlide() {
         Intent intent = new Intent(
                 "com.zenlanor.fz.consolegamehelper.index.view.IndexSlidingView.auto_sliding");
         PendingIntent service = PendingIntent.getBroadcast(this.context, 1,
-                intent, 134217728);
-        // Type 1 is AlarmManager.RTC, a wall-clock alarm that does not wake the device.
-        this.alarmManager.set(1,
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // RTC is a wall-clock alarm that does not wake the device.
+        this.alarmManager.set(AlarmManager.RTC,
                 System.currentTimeMillis() + 3000, service);
     }
 
@@ -66,8 +66,9 @@ public class IndexSlidingView extends CommonSlidingView {
         // Throws ClassCastException if the page holds anything other than IndexSlideBean.
         IndexSlideBean slide = (IndexSlideBean) page.getItems().get(position);
         WebBigImageView playeView = new WebBigImageView(getContext());
-        // -1 is MATCH_PARENT in both directions, so the image fills the page.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+        // The image fills the page.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params.weight = 1.0F;
         playeView.setLayoutParams(params);
         int left = DensityUtil.dipToPx(getContext(), 5.0F);
@@ -120,13 +121,12 @@ public class IndexSlidingView extends CommonSlidingView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Action 0 is DOWN and 2 is MOVE. On either, the parent is asked not to steal the gesture,
-        // and auto-slide pauses. Any other action, such as UP or CANCEL, resumes it and restarts
-        // the 3-second countdown. The same logic is in onTouchEvent because a gesture can reach
-        // either method.
+        // On DOWN or MOVE, the parent is asked not to steal the gesture, and auto-slide pauses. Any
+        // other action, such as UP or CANCEL, resumes it and restarts the 3-second countdown. The
+        // same logic is in onTouchEvent because a gesture can reach either method.
         switch (ev.getAction()) {
-            case 0:
-            case 2:
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
                 this.getParent().requestDisallowInterceptTouchEvent(true);
                 this.autoSlideEnabled = false;
                 break;
@@ -140,8 +140,8 @@ public class IndexSlidingView extends CommonSlidingView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
-            case 0:
-            case 2:
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_MOVE:
                 this.getParent().requestDisallowInterceptTouchEvent(true);
                 this.autoSlideEnabled = false;
                 break;
