@@ -11,9 +11,9 @@ import android.content.Intent;
 final class AutoSlideReceiver extends BroadcastReceiver {
     final IndexSlidingView slidingView;
 
-    AutoSlideReceiver(IndexSlidingView slidingview) {
+    AutoSlideReceiver(IndexSlidingView slidingView) {
         super();
-        this.slidingView = slidingview;
+        this.slidingView = slidingView;
     }
 
     @Override

@@ -53,33 +53,31 @@ public class IndexSlidingView extends CommonSlidingView {
     final void scheduleAutoSlide() {
         Intent intent = new Intent(
                 "com.zenlanor.fz.consolegamehelper.index.view.IndexSlidingView.auto_sliding");
-        PendingIntent service = PendingIntent.getBroadcast(this.context, 1,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this.context, 1,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // RTC is a wall-clock alarm that does not wake the device.
         this.alarmManager.set(AlarmManager.RTC,
-                System.currentTimeMillis() + 3000, service);
+                System.currentTimeMillis() + 3000, pendingIntent);
     }
 
     @Override
     public final View createItemView(PageInfo page, int position) {
-        View view;
         // Throws ClassCastException if the page holds anything other than IndexSlideBean.
         IndexSlideBean slide = (IndexSlideBean) page.getItems().get(position);
-        WebBigImageView playeView = new WebBigImageView(getContext());
+        WebBigImageView slideView = new WebBigImageView(getContext());
         // The image fills the page.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params.weight = 1.0F;
-        playeView.setLayoutParams(params);
+        slideView.setLayoutParams(params);
         int left = DensityUtil.dipToPx(getContext(), 5.0F);
         int right = DensityUtil.dipToPx(getContext(), 5.0F);
         // FIT_XY stretches the image to the view and ignores its aspect ratio. The 5dp side
         // padding leaves a gap between neighbouring slides.
-        playeView.setScaleType(ImageView.ScaleType.FIT_XY);
-        playeView.setPadding(left, 0, right, 0);
-        playeView.displayImage(slide.getSlideImage(), true);
-        view = playeView;
-        return view;
+        slideView.setScaleType(ImageView.ScaleType.FIT_XY);
+        slideView.setPadding(left, 0, right, 0);
+        slideView.displayImage(slide.getSlideImage(), true);
+        return slideView;
     }
 
     @Override
