@@ -98,13 +98,13 @@ final class IndexRecommendAdapter extends BaseAdapter implements
 			viewHolder.downloadButton.setTag(null);
 			return convertView;
 		}
-        CyouApplication ca= (CyouApplication)fragment.getActivity().getApplicationContext();
+        CyouApplication app= (CyouApplication)fragment.getActivity().getApplicationContext();
         // Tasks are keyed by the hash of package name plus version code, so two versions of one
         // package are separate tasks. The stores are looked up by the package name hash alone.
-        String tasKey = gameBean.getPackageName2() + gameBean.getVersionCode2();
-        DownloadInfo task = ca.getDownloadTasks().findTaskById(Integer.valueOf(tasKey.hashCode()));
-        GameModel downloadedGame = ca.getPackageCache().getInstalledTask(gameBean.getPackageName2().hashCode());
-        GameModel installedGame = ca.getPackageCache().getPendingTask(gameBean.getPackageName2().hashCode());
+        String taskKey = gameBean.getPackageName2() + gameBean.getVersionCode2();
+        DownloadInfo task = app.getDownloadTasks().findTaskById(Integer.valueOf(taskKey.hashCode()));
+        GameModel updatableGame = app.getPackageCache().getInstalledTask(gameBean.getPackageName2().hashCode());
+        GameModel installedGame = app.getPackageCache().getPendingTask(gameBean.getPackageName2().hashCode());
         // A running task wins. The button carries the DownloadInfo itself, and onClick dispatches
         // on its state.
         if (task != null) { // Download task
@@ -112,9 +112,9 @@ final class IndexRecommendAdapter extends BaseAdapter implements
         }
         else if (task == null && gameBean.getPackageName2() != null) {
         	DownloadProgressHolder progressHolder = new DownloadProgressHolder(gameBean);
-        	// With no task, a fresh holder gets status 8 when a downloaded copy exists, 5 when
-        	// only an installed game is found, else 0. Downloaded is checked before installed.
-        	if (downloadedGame != null) {
+        	// With no task, a fresh holder gets status 8 when an update exists, 5 when only an
+        	// installed game is found, else 0. Updatable is checked before installed.
+        	if (updatableGame != null) {
         		progressHolder.status = 8;
         	} else if (installedGame != null) {
         		progressHolder.status = 5;
@@ -134,23 +134,23 @@ final class IndexRecommendAdapter extends BaseAdapter implements
 			// rather than the state seen when the row was bound.
 			if (v.getTag() instanceof DownloadProgressHolder) {
 				GameModel model = (GameModel)(((DownloadProgressHolder)v.getTag()).target);
-				CyouApplication ca = (CyouApplication)fragment.getActivity().getApplicationContext();
+				CyouApplication app = (CyouApplication)fragment.getActivity().getApplicationContext();
 				if (model instanceof GameModel) {
-					GameModel downloadedGame = ca.getPackageCache().getInstalledTask(model.getPackageName2().hashCode());
-					GameModel installedGame = ca.getPackageCache().getPendingTask(model.getPackageName2().hashCode());
-					if (downloadedGame != null) {
-						ca.createDownload(downloadedGame,false);
+					GameModel updatableGame = app.getPackageCache().getInstalledTask(model.getPackageName2().hashCode());
+					GameModel installedGame = app.getPackageCache().getPendingTask(model.getPackageName2().hashCode());
+					if (updatableGame != null) {
+						app.createDownload(updatableGame,false);
 					} else if (installedGame != null) {
-						ToolUtil.launchApp(ca, installedGame.getPackageName2());
+						ToolUtil.launchApp(app, installedGame.getPackageName2());
 					} else {
-						ca.createDownload(model,false);
+						app.createDownload(model,false);
 					}
 				}
 				
 			} else if (v.getTag() instanceof DownloadInfo) {
 				DownloadInfo task = (DownloadInfo)v.getTag();
 	        	
-				CyouApplication ca = (CyouApplication)fragment.getActivity().getApplicationContext();
+				CyouApplication app = (CyouApplication)fragment.getActivity().getApplicationContext();
 				
 	            // States 1, 2 and 9 stop the task, 4 resumes it, 3 installs the file at the save
 	            // path, and 6 only shows a toast with the task name. Any other state does nothing.
@@ -158,20 +158,20 @@ final class IndexRecommendAdapter extends BaseAdapter implements
 	                case 1:
 	                case 2:
 	                case 9:
-	                    ca.stopDownload(task.getId());
+	                    app.stopDownload(task.getId());
 	                    break;
 	                    
 	            	case 4:
-	                    ca.resumeDownload(task.getId(),false);
+	                    app.resumeDownload(task.getId(),false);
 	            		break;
 	            		
 	                case 3:
-	                    File apfile = new File(task.getSavePath());
-	                	ToolUtil.installApk(ca, apfile); // 安装
+	                    File apkFile = new File(task.getSavePath());
+	                	ToolUtil.installApk(app, apkFile); // 安装
 	                    break;
 	                    
 	                case 6:
-	                	ToolUtil.showToast(ca, String.format(fragment.getResources().getString(R.string.auto_install_doing), task.getGameName2()));
+	                	ToolUtil.showToast(app, String.format(fragment.getResources().getString(R.string.auto_install_doing), task.getGameName2()));
 	                	break;
 	            }
 	            

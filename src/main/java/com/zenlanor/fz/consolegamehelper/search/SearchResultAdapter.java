@@ -1,7 +1,6 @@
 package com.zenlanor.fz.consolegamehelper.search;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,31 +63,31 @@ final class SearchResultAdapter extends BaseAdapter implements View.OnClickListe
 			holder = (ViewHolder) view.getTag();
 		}
 
-		GameModel gm = (GameModel) items.get(position);
-		holder.icon.displayImage(gm.getGameIcon2(), false);
-		holder.name.setText(gm.getGameName2());
-		holder.downloadButton.setText(context.getString(R.string.game_point, gm.getPoint2()));
+		GameModel game = (GameModel) items.get(position);
+		holder.icon.displayImage(game.getGameIcon2(), false);
+		holder.name.setText(game.getGameName2());
+		holder.downloadButton.setText(context.getString(R.string.game_point, game.getPoint2()));
 		holder.downloadButton.setOnClickListener(this);
 		holder.downloadButton.setTag(null);
 		
-		if (gm != null) {
-			if (gm.getPackageName2() != null) {
+		if (game != null) {
+			if (game.getPackageName2() != null) {
 				CyouApplication app = (CyouApplication) context.getApplicationContext();
-				DownloadInfo di = app.getDownloadTasks().findTaskById(Integer.valueOf((gm.getPackageName2() + gm.getVersionCode2()).hashCode()));
-				GameModel localgm = app.getPackageCache().getInstalledTask(gm.getPackageName2().hashCode());
-				GameModel cachegm = app.getPackageCache().getPendingTask(gm.getPackageName2().hashCode());
-				if (di != null) {
-					holder.downloadButton.setTag(di);
+				DownloadInfo task = app.getDownloadTasks().findTaskById(Integer.valueOf((game.getPackageName2() + game.getVersionCode2()).hashCode()));
+				GameModel updatableGame = app.getPackageCache().getInstalledTask(game.getPackageName2().hashCode());
+				GameModel installedGame = app.getPackageCache().getPendingTask(game.getPackageName2().hashCode());
+				if (task != null) {
+					holder.downloadButton.setTag(task);
 				} else {
-					DownloadProgressHolder hd = new DownloadProgressHolder(gm);
-					if (localgm != null) {
-						hd.status = 8;
-					} else if (cachegm != null) {
-						hd.status = 5;
+					DownloadProgressHolder progressHolder = new DownloadProgressHolder(game);
+					if (updatableGame != null) {
+						progressHolder.status = 8;
+					} else if (installedGame != null) {
+						progressHolder.status = 5;
 					} else {
-						hd.status = 0;
+						progressHolder.status = 0;
 					}
-					holder.downloadButton.setTag(hd);
+					holder.downloadButton.setTag(progressHolder);
 				}
 			}
 		}
@@ -103,12 +102,12 @@ final class SearchResultAdapter extends BaseAdapter implements View.OnClickListe
 				GameModel model = (GameModel) ((DownloadProgressHolder) view.getTag()).target;
 				CyouApplication app = (CyouApplication) context.getApplicationContext();
 				if (model instanceof GameModel) {
-					GameModel localgm = app.getPackageCache().getInstalledTask(model.getPackageName2().hashCode());
-					GameModel cachegm = app.getPackageCache().getPendingTask(model.getPackageName2().hashCode());
-					if (localgm != null) {
-						app.createDownload(localgm, false);
-					} else if (cachegm != null) {
-						ToolUtil.launchApp(app, cachegm.getPackageName2());
+					GameModel updatableGame = app.getPackageCache().getInstalledTask(model.getPackageName2().hashCode());
+					GameModel installedGame = app.getPackageCache().getPendingTask(model.getPackageName2().hashCode());
+					if (updatableGame != null) {
+						app.createDownload(updatableGame, false);
+					} else if (installedGame != null) {
+						ToolUtil.launchApp(app, installedGame.getPackageName2());
 					} else {
 						app.createDownload(model, false);
 					}
@@ -116,7 +115,6 @@ final class SearchResultAdapter extends BaseAdapter implements View.OnClickListe
 			} else if (view.getTag() instanceof DownloadInfo) {
 				DownloadInfo task = (DownloadInfo) view.getTag();
 				CyouApplication app = (CyouApplication) context.getApplicationContext();
-				Resources r;
 				switch (task.getState()) {
 				case 1:
 				case 2:
@@ -130,8 +128,7 @@ final class SearchResultAdapter extends BaseAdapter implements View.OnClickListe
 					app.resumeDownload(task.getId(), false);
 					break;
 				case 6:
-                    r = activity.getResources();
-					String tip = String.format(r.getString(R.string.auto_install_doing), task.getGameName2());
+					String tip = String.format(activity.getResources().getString(R.string.auto_install_doing), task.getGameName2());
 					ToolUtil.showToast(app, tip);
 					break;
 				}

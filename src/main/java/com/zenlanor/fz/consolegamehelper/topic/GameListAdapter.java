@@ -94,33 +94,33 @@ final class GameListAdapter extends BaseAdapter implements View.OnClickListener 
         holder.downloadButton.setOnClickListener(this);
         holder.downloadButton.setTag(null);
         if (game != null && game.getPackageName2() != null) {
-            CyouApplication myapp = (CyouApplication) activity.getApplicationContext();
+            CyouApplication app = (CyouApplication) activity.getApplicationContext();
             // Download tasks are keyed by package name plus version code
             final int id = (game.getPackageName2() + game.getVersionCode2()).hashCode();
             @SuppressWarnings("rawtypes")
-            DownloadInfo oldInfo = myapp.getDownloadTasks().findTaskById(
+            DownloadInfo task = app.getDownloadTasks().findTaskById(
                     Integer.valueOf(id));
-            GameModel hasDownloadInfo = myapp.getPackageCache().getInstalledTask(
+            GameModel updatableGame = app.getPackageCache().getInstalledTask(
                     game.getPackageName2().hashCode());
-            GameModel hasUnInstallInfo = myapp.getPackageCache().getPendingTask(
+            GameModel installedGame = app.getPackageCache().getPendingTask(
                     game.getPackageName2().hashCode());
 
             // A live task takes precedence. Otherwise a new holder gets its status from the store,
-            // which checks downloaded before uninstalled.
-            if (oldInfo != null) {
-                holder.downloadButton.setTag(oldInfo);
+            // which checks updatable before installed.
+            if (task != null) {
+                holder.downloadButton.setTag(task);
             } else {
-                final DownloadProgressHolder h = new DownloadProgressHolder(
+                final DownloadProgressHolder progressHolder = new DownloadProgressHolder(
                         game);
-                if (hasDownloadInfo != null) {
-                    h.status = 8;
-                } else if (hasUnInstallInfo != null) {
-                    h.status = 5;
+                if (updatableGame != null) {
+                    progressHolder.status = 8;
+                } else if (installedGame != null) {
+                    progressHolder.status = 5;
                 } else {
-                    h.status = 0;
+                    progressHolder.status = 0;
                 }
 
-                holder.downloadButton.setTag(h);
+                holder.downloadButton.setTag(progressHolder);
             }
         }
         return v;
@@ -130,58 +130,58 @@ final class GameListAdapter extends BaseAdapter implements View.OnClickListener 
     @Override
     public final void onClick(View v) {
         if (v.getId() == R.id.topic_detail_game_download_btn) {
-            // A holder means no task exists yet. A downloaded record is passed to createDownload,
-            // an uninstalled one is launched by package name, and otherwise the list item itself
-            // is downloaded.
+            // A holder means no task exists yet. An updatable game is passed to createDownload, an
+            // installed one is launched by package name, and otherwise the list item itself is
+            // downloaded.
             if (v.getTag() instanceof DownloadProgressHolder) {
                 DownloadProgressHolder holder = (DownloadProgressHolder) v
                         .getTag();
-                GameModel m = (GameModel) holder.target;
-                CyouApplication myApp = (CyouApplication) activity.getApplicationContext();
-                if (m instanceof GameModel) {
-                    GameModel hasDownloadInfo = myApp.getPackageCache().getInstalledTask(
-                            m.getPackageName2().hashCode());
-                    GameModel hasUnInstallInfo = myApp.getPackageCache().getPendingTask(
-                            m.getPackageName2().hashCode());
-                    if (hasDownloadInfo != null) {
-                        myApp.createDownload(hasDownloadInfo, false);
-                    } else if (hasUnInstallInfo != null) {
-                        ToolUtil.launchApp(myApp,
-                                hasUnInstallInfo.getPackageName2());
+                GameModel game = (GameModel) holder.target;
+                CyouApplication app = (CyouApplication) activity.getApplicationContext();
+                if (game instanceof GameModel) {
+                    GameModel updatableGame = app.getPackageCache().getInstalledTask(
+                            game.getPackageName2().hashCode());
+                    GameModel installedGame = app.getPackageCache().getPendingTask(
+                            game.getPackageName2().hashCode());
+                    if (updatableGame != null) {
+                        app.createDownload(updatableGame, false);
+                    } else if (installedGame != null) {
+                        ToolUtil.launchApp(app,
+                                installedGame.getPackageName2());
                     } else {
-                        myApp.createDownload(m, false);
+                        app.createDownload(game, false);
                     }
                 }
             } else if (v.getTag() instanceof DownloadInfo) {
-                DownloadInfo oldInfo = (DownloadInfo) v.getTag();
-                CyouApplication myApp = (CyouApplication) activity.getApplicationContext();
+                DownloadInfo task = (DownloadInfo) v.getTag();
+                CyouApplication app = (CyouApplication) activity.getApplicationContext();
                 // When a task exists the action follows its state. States 1, 2 and 9 stop it, 3
                 // installs the saved file, 4 resumes it, and 6 shows a toast with the game name;
                 // other states do nothing.
-                switch (oldInfo.getState()) {
+                switch (task.getState()) {
                     case 1:
                     case 2:
                     case 9:
-                        myApp.stopDownload(oldInfo.getId());
+                        app.stopDownload(task.getId());
                         break;
                     case 3:
-                        ToolUtil.installApk(myApp, new File(oldInfo
+                        ToolUtil.installApk(app, new File(task
                                 .getSavePath()));
                         break;
                     case 4:
-                        myApp.resumeDownload(oldInfo.getId(), false);
+                        app.resumeDownload(task.getId(), false);
                         break;
                     case 6:
                         ToolUtil
                                 .showToast(
-                                        myApp,
+                                        app,
                                         String
                                                 .format(
                                                         activity
                                                                 .getResources()
                                                                 .getString(
                                                                         R.string.auto_install_doing),
-                                                        oldInfo.getGameName2()));
+                                                        task.getGameName2()));
                         break;
                     default:
                         break;

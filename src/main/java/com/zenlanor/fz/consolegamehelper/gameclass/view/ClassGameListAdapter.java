@@ -171,23 +171,23 @@ final class ClassGameListAdapter extends BaseAdapter implements View.OnClickList
                 }
             } else if (v.getTag() instanceof DownloadInfo) {
                 DownloadInfo downloadInfo = (DownloadInfo) v.getTag();
-                CyouApplication application2 = (CyouApplication) this.context.getApplicationContext();
+                CyouApplication application = (CyouApplication) this.context.getApplicationContext();
                 // States 1, 2 and 9 stop; 3 installs the saved file; 4 resumes; 6 shows a toast
                 // with the name. Any other state does nothing.
                 switch (downloadInfo.getState()) {
 	                case 1:
 	                case 2:
 	                case 9:
-	                    application2.stopDownload(downloadInfo.getId());
+	                    application.stopDownload(downloadInfo.getId());
 	                    break;
 	                case 3:
-	                    ToolUtil.installApk(application2, new File(downloadInfo.getSavePath()));
+	                    ToolUtil.installApk(application, new File(downloadInfo.getSavePath()));
 	                    break;
 	                case 4:
-	                    application2.resumeDownload(downloadInfo.getId(), false);
+	                    application.resumeDownload(downloadInfo.getId(), false);
 	                    break;
 	                case 6:
-	                    ToolUtil.showToast(application2,
+	                    ToolUtil.showToast(application,
 	                            String.format(this.listView.getResources().getString(R.string.auto_install_doing),downloadInfo.getGameName2()));
 	                    break;
                 }

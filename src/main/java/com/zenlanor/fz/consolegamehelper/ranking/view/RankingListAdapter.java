@@ -128,8 +128,8 @@ final class RankingListAdapter extends BaseAdapter implements View.OnClickListen
 		int key = (item.getPackageName2() + item.getVersionCode2()).hashCode();
 		DownloadInfo downloadInfo = app.getDownloadTasks().findTaskById(Integer.valueOf(key));
 		int packageCode = item.getPackageName2().hashCode();
-		GameModel localModel = app.getPackageCache().getInstalledTask(packageCode);
-		GameModel downloadModel = app.getPackageCache().getPendingTask(packageCode);
+		GameModel updatableGame = app.getPackageCache().getInstalledTask(packageCode);
+		GameModel installedGame = app.getPackageCache().getPendingTask(packageCode);
 		// An active download takes precedence. Otherwise the status is 8 if upgradable, 5 if
 		// installed, and 0 for anything else.
 		if (downloadInfo != null) {
@@ -137,9 +137,9 @@ final class RankingListAdapter extends BaseAdapter implements View.OnClickListen
 		} else {
 			DownloadProgressHolder placeholder = new DownloadProgressHolder(
 					item);
-			if (localModel != null) {
+			if (updatableGame != null) {
 				placeholder.status = 8;
-			} else if (downloadModel != null) {
+			} else if (installedGame != null) {
 				placeholder.status = 5;
 			} else {
 				placeholder.status = 0;
@@ -156,23 +156,23 @@ final class RankingListAdapter extends BaseAdapter implements View.OnClickListen
 			// The stores are queried again at click time, so the action follows the current state,
 			// not the status set when the row was drawn.
 			if (v.getTag() instanceof DownloadProgressHolder) {
-				GameModel gameinfo = (GameModel) ((DownloadProgressHolder) v
+				GameModel gameModel = (GameModel) ((DownloadProgressHolder) v
 						.getTag()).target;
 				final CyouApplication app = (CyouApplication) this.owner.context
 						.getApplicationContext();
 				// This is also false for a null target, in which case nothing happens.
-				if (gameinfo instanceof GameModel) {
-					GameModel localModel = app.getPackageCache().getInstalledTask(
-							gameinfo.getPackageName2().hashCode());
-					GameModel downloadModel = app.getPackageCache().getPendingTask(
-							gameinfo.getPackageName2().hashCode());
-					if (localModel != null) {
+				if (gameModel instanceof GameModel) {
+					GameModel updatableGame = app.getPackageCache().getInstalledTask(
+							gameModel.getPackageName2().hashCode());
+					GameModel installedGame = app.getPackageCache().getPendingTask(
+							gameModel.getPackageName2().hashCode());
+					if (updatableGame != null) {
 						// Downloads the stored upgradable model, not the list item.
-						app.createDownload(localModel, false);
-					} else if (downloadModel != null) { // 已安装则直接启动
-						ToolUtil.launchApp(app, downloadModel.getPackageName2());
+						app.createDownload(updatableGame, false);
+					} else if (installedGame != null) { // 已安装则直接启动
+						ToolUtil.launchApp(app, installedGame.getPackageName2());
 					} else {
-						app.createDownload(gameinfo, false);
+						app.createDownload(gameModel, false);
 					}
 				}
 
