@@ -52,7 +52,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
 	private GalleryDownloadListener downloadListener;
 
-	private AbstractFileCache imageLoader;
+	private AbstractFileCache fileCache;
 
 	/**
 	 * Image index to GalleryItem. showImage always leaves an entry for the index it shows, which
@@ -64,9 +64,9 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
 	/**
 	 * This sized URL is both the download URL and the key that the callbacks compare against the
-	 * item title.
+	 * item's imageUrl.
 	 */
-	private String getFileName(int index) {
+	private String getImageUrl(int index) {
 		return ToolUtil.getSizedImageUrl(this, imageUrls[index], ToolUtil.getImageSize(this));
 	}
 
@@ -78,8 +78,8 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 		}
 		currentIndex = index;
 
-		String fileName = getFileName(index);
-		String filePath = imageLoader.getBaseDir() + "gallery/" + ToolUtil.urlToFileName(fileName);
+		String imageUrl = getImageUrl(index);
+		String filePath = fileCache.getBaseDir() + "gallery/" + ToolUtil.urlToFileName(imageUrl);
 		Bitmap bitmap = BitmapFactory.decodeFile(filePath);
 		// The file is already on disk, so the entry is replaced with a completed one (progress
 		// 100).
@@ -87,8 +87,8 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 			imageView.setBitmap(bitmap);
 			GalleryItem item = new GalleryItem(this);
 			item.index = index;
-			item.url = filePath;
-			item.title = fileName;
+			item.filePath = filePath;
+			item.imageUrl = imageUrl;
 			item.progress = 100;
 			items.put(currentIndex, item);
 		} else {
@@ -96,11 +96,11 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 			if (items.get(index) == null) {
 				GalleryItem item = new GalleryItem(this);
 				item.index = index;
-				item.url = filePath;
-				item.title = fileName;
+				item.filePath = filePath;
+				item.imageUrl = imageUrl;
 				item.progress = 0;
 				items.put(currentIndex, item);
-				HttpRequest request = RequestFactory.createWithCallbacks(this, fileName, filePath, downloadListener, downloadListener, downloadListener);
+				HttpRequest request = RequestFactory.createWithCallbacks(this, imageUrl, filePath, downloadListener, downloadListener, downloadListener);
 				getHelper().addRequest(request);
 				request.execute();
 			}
@@ -112,7 +112,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
 		prevButton.setEnabled(currentIndex != 0);
 		// With a single image, both buttons end up disabled.
-		nextButton.setEnabled(currentIndex >= imageUrls.length - 1 ? false : true);
+		nextButton.setEnabled(currentIndex < imageUrls.length - 1);
 	}
 
 	/**
@@ -151,9 +151,9 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public final void onLoaded(Bitmap b, String url) {
-		String fileName = getFileName(currentIndex);
+		String imageUrl = getImageUrl(currentIndex);
 		// Images that finish loading for an index no longer shown are ignored.
-		if (fileName.equals(url)) {
+		if (imageUrl.equals(url)) {
 			showImage(currentIndex);
 		}
 	}
@@ -209,8 +209,8 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 		nextButton.setOnClickListener(this);
 
 		// Falls back to internal storage when there is no external storage.
-		imageLoader = this != null && !ToolUtil.isSdCardMounted() ? new InternalCache(this) : new ExternalCache();
-		imageLoader.resolvePath("gallery");
+		fileCache = !ToolUtil.isSdCardMounted() ? new InternalCache(this) : new ExternalCache();
+		fileCache.resolvePath("gallery");
 
 		items = new SparseArray();
 		downloadListener = new GalleryDownloadListener(this);

@@ -8,8 +8,8 @@ import com.zenlanor.fz.consolegamehelper.lib.http.ResultListener;
 
 /**
  * One listener is shared by every gallery download. Each callback updates only the item at the
- * current index, and only when the request URL matches that item's title. Events for other images
- * are dropped.
+ * current index, and only when the request URL matches that item's image URL. Events for other
+ * images are dropped.
  */
 final class GalleryDownloadListener implements ErrorListener, ProgressListener, ResultListener {
 
@@ -22,8 +22,8 @@ final class GalleryDownloadListener implements ErrorListener, ProgressListener, 
 	@Override
 	public final void onProgress(HttpResponse resp, long current, long total) {
 		GalleryItem item = (GalleryItem) activity.items.get(activity.currentIndex);
-		String fileName = resp.getRequest().getUrl();
-		if (item.title.equals(fileName)) {
+		String url = resp.getRequest().getUrl();
+		if (item.imageUrl.equals(url)) {
 			// Long math keeps current * 100 from overflowing. For example, 512 of 2048 bytes gives
 			// 25.
 			item.progress = 100L * current / total;
@@ -34,8 +34,8 @@ final class GalleryDownloadListener implements ErrorListener, ProgressListener, 
 	@Override
 	public final void onResult(Object result, HttpResponse resp) {
 		GalleryItem item = (GalleryItem) activity.items.get(activity.currentIndex);
-		String fileName = resp.getRequest().getUrl();
-		if (item.title.equals(fileName)) {
+		String url = resp.getRequest().getUrl();
+		if (item.imageUrl.equals(url)) {
 			item.progress = 100;
 			// showImage decodes the saved file and replaces the item with a completed one.
 			activity.showImage(activity.currentIndex);
@@ -46,8 +46,8 @@ final class GalleryDownloadListener implements ErrorListener, ProgressListener, 
 	@Override
 	public final void onError(HttpRequest req, HttpResponse resp) {
 		GalleryItem item = (GalleryItem) activity.items.get(activity.currentIndex);
-		String fileName = req.getUrl();
-		if (item.title.equals(fileName)) {
+		String url = req.getUrl();
+		if (item.imageUrl.equals(url)) {
 			item.progress = -1;
 			activity.refreshStatus();
 		}

@@ -5,9 +5,9 @@ package com.zenlanor.fz.consolegamehelper.gallery;
  */
 final class GalleryItem {
 
-	String title;
+	String imageUrl;
 
-	String url;
+	String filePath;
 
 	// download progress in percent, -1 when the download failed
 	long progress;
