@@ -1,7 +1,6 @@
 package com.zenlanor.fz.consolegamehelper.main;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -76,7 +75,7 @@ public class BaseActivity
 		if (request.getMode() == 1) {
 			helper.showError(request);
 		} else {
-			ToolUtil.showToast((Context) this, "请求失败,请稍后重试");
+			ToolUtil.showToast(this, "请求失败,请稍后重试");
 			helper.cancelProgress();
 		}
 	}
@@ -88,7 +87,7 @@ public class BaseActivity
 	@Override
 	protected void onPause() {
 		super.onPause();
-		((CyouApplication) getApplication()).setActivityContext((Context) null);
+		((CyouApplication) getApplication()).setActivityContext(null);
 		TCAgent.onPause(this);
 	}
 

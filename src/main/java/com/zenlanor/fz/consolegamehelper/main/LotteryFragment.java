@@ -1,7 +1,6 @@
 package com.zenlanor.fz.consolegamehelper.main;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -157,7 +156,7 @@ public class LotteryFragment
 					}
 				}
 			} else {
-				ToolUtil.showToast((Context) activity, profileRequest.getText());
+				ToolUtil.showToast(activity, profileRequest.getText());
 				noLoginLayout.setVisibility(View.VISIBLE);
 				yetLoginLayout.setVisibility(View.GONE);
 
@@ -173,7 +172,7 @@ public class LotteryFragment
 			final Bundle bundle = new Bundle();
 			bundle.putInt("errno", awardRequest.getState());
 			if (awardRequest.getState() == 13 || awardRequest.getState() == 15) {
-				ToolUtil.showToast((Context) activity, awardRequest.getText());
+				ToolUtil.showToast(activity, awardRequest.getText());
 			} else if (awardRequest.getState() == 0) {
 				final LotteryKind award = (LotteryKind) model;
 				bundle.putString("award", award.getName());
@@ -186,7 +185,7 @@ public class LotteryFragment
 		case 3:
 			// On failure, the toast text comes from the response error, not from the request.
 			if (!this.newsRequest.isReady()) {
-				ToolUtil.showToast((Context) activity, response.getRequest().getParser().getText());
+				ToolUtil.showToast(activity, response.getRequest().getParser().getText());
 			} else {
 				if (this.newsRequest.getState() == 0) {
 					winners = new ArrayList();
@@ -302,7 +301,7 @@ public class LotteryFragment
 		case 1:
 		case 2:
 		case 3:
-			ToolUtil.showToast((Context) activity, getString(R.string.network_limit_content));
+			ToolUtil.showToast(activity, getString(R.string.network_limit_content));
 			break;
 		default:
 			break;

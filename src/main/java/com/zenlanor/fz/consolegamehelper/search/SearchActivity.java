@@ -96,8 +96,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 				1), wordListParser);
 		// onResult and onError dispatch on this code.
 		hotwordLoader.setRequestId(R.id.search_hot_key);
-		hotwordLoader.setSuccessListener((ResultListener) this);
-		hotwordLoader.setErrorListener((ErrorListener) this);
+		hotwordLoader.setSuccessListener(this);
+		hotwordLoader.setErrorListener(this);
 		hotwordLoader.execute();
 	}
 
@@ -127,8 +127,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 				StoragePaths.getConsoleGameDir(this) + "/search/search?key=%s&page=%s",
 				Uri.encode(key), page), searchParser);
 		searchLoader.setRequestId(R.id.search_result_list);
-		searchLoader.setSuccessListener((ResultListener) this);
-		searchLoader.setErrorListener((ErrorListener) this);
+		searchLoader.setSuccessListener(this);
+		searchLoader.setErrorListener(this);
 		searchLoader.execute();
 	}
 
@@ -251,8 +251,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 								StoragePaths.getConsoleGameDir(this) + "/search/autocomplete?q=%s", Uri.encode(keyword)),
 						wordListParser);
 				autoCompleteLoader.setRequestId(R.id.search_auto_complete_list);
-				autoCompleteLoader.setSuccessListener((ResultListener) this);
-				autoCompleteLoader.setErrorListener((ErrorListener) this);
+				autoCompleteLoader.setSuccessListener(this);
+				autoCompleteLoader.setErrorListener(this);
 				autoCompleteLoader.execute();
 				this.showOnlyView(R.id.search_auto_complete_list);
 			} else {

@@ -52,7 +52,7 @@ final class ClassGameListAdapter extends BaseAdapter implements View.OnClickList
 	}
 
 	public final long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	public final View getView(int position, View convertView, ViewGroup group) {

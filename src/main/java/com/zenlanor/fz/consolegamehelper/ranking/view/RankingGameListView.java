@@ -11,10 +11,8 @@ import com.zenlanor.fz.consolegamehelper.R;
 import com.zenlanor.fz.consolegamehelper.api.model.PageResult;
 import com.zenlanor.fz.consolegamehelper.api.model.RankingPageParser;
 import com.zenlanor.fz.consolegamehelper.gamedetail.GameDetailActivity;
-import com.zenlanor.fz.consolegamehelper.lib.http.ErrorListener;
 import com.zenlanor.fz.consolegamehelper.lib.http.HttpRequest;
 import com.zenlanor.fz.consolegamehelper.lib.http.HttpResponse;
-import com.zenlanor.fz.consolegamehelper.lib.http.ResultListener;
 import com.zenlanor.fz.consolegamehelper.ranking.model.RankingGameItem;
 import com.zenlanor.fz.consolegamehelper.util.RequestFactory;
 import com.zenlanor.fz.consolegamehelper.util.StoragePaths;
@@ -93,8 +91,8 @@ public class RankingGameListView extends LazyLoadView implements
 						+ "/ranking/gamelist?order_by=%s&page=%s", orderBy,
 				page), parser);
 
-		loader.setSuccessListener((ResultListener) this);
-		loader.setErrorListener((ErrorListener) this);
+		loader.setSuccessListener(this);
+		loader.setErrorListener(this);
 		addRequest(loader);
 	}
 
