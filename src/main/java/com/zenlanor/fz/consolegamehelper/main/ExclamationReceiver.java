@@ -8,8 +8,8 @@ import android.view.View;
 import com.zenlanor.fz.consolegamehelper.R;
 
 class ExclamationReceiver extends BroadcastReceiver {
-    ExclamationReceiver(MainActivity activity1) {
-        activity = activity1;
+    ExclamationReceiver(MainActivity activity) {
+        this.activity = activity;
     }
     
     public void onReceive(Context context, Intent intent) {

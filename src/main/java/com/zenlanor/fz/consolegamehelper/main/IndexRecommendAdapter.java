@@ -34,10 +34,10 @@ final class IndexRecommendAdapter extends BaseAdapter implements
     private List items;
     private ImageCache imageCache = ImageCache.getInstance();
     final IndexFragment fragment;
-	public IndexRecommendAdapter(IndexFragment category, Context c, List list) {
+	public IndexRecommendAdapter(IndexFragment fragment, Context context, List list) {
 		super();
-		fragment = category;
-		this.context = c;
+		this.fragment = fragment;
+		this.context = context;
 		this.items = list;
 		this.inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

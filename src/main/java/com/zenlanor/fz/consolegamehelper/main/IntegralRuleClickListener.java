@@ -12,8 +12,8 @@ final class IntegralRuleClickListener implements View.OnClickListener {
 
 	final LotteryFragment fragment;
 
-	IntegralRuleClickListener(LotteryFragment lotteryfragment) {
-		fragment = lotteryfragment;
+	IntegralRuleClickListener(LotteryFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

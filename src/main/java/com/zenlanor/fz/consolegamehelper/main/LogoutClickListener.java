@@ -9,9 +9,9 @@ final class LogoutClickListener implements View.OnClickListener {
 
 	final LotteryFragment fragment;
 
-	LogoutClickListener(LotteryFragment lotteryfragment) {
+	LogoutClickListener(LotteryFragment fragment) {
 		super();
-		fragment = lotteryfragment;
+		this.fragment = fragment;
 	}
 
 	/**
@@ -19,7 +19,7 @@ final class LogoutClickListener implements View.OnClickListener {
 	 * cancel gets no listener.
 	 */
 	public final void onClick(View view) {
-		LogoutConfirmListener confirmdialoglistener = new LogoutConfirmListener(this);
-		DialogHelper.createDialog(fragment.activity, fragment.getString(R.string.title_tip), fragment.getString(R.string.dialog_logout_context), fragment.getString(R.string.ok), fragment.getString(R.string.cancel), confirmdialoglistener, null).show();
+		LogoutConfirmListener confirmListener = new LogoutConfirmListener(this);
+		DialogHelper.createDialog(fragment.activity, fragment.getString(R.string.title_tip), fragment.getString(R.string.dialog_logout_context), fragment.getString(R.string.ok), fragment.getString(R.string.cancel), confirmListener, null).show();
 	}
 }

@@ -10,8 +10,8 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
 	
 	final LogoutClickListener parentListener;
 	
-    LogoutConfirmListener(LogoutClickListener logoutlistener) {
-        this.parentListener = logoutlistener;
+    LogoutConfirmListener(LogoutClickListener parentListener) {
+        this.parentListener = parentListener;
     }
 
 	@Override

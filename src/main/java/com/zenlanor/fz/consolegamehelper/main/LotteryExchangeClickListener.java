@@ -13,8 +13,8 @@ final class LotteryExchangeClickListener implements View.OnClickListener {
 
 	final LotteryFragment fragment;
 
-	LotteryExchangeClickListener(LotteryFragment lotteryfragment) {
-		fragment = lotteryfragment;
+	LotteryExchangeClickListener(LotteryFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ final class LotteryHandler extends Handler {
 
 	final LotteryFragment fragment;
 
-	LotteryHandler(LotteryFragment lotteryfragment) {
+	LotteryHandler(LotteryFragment fragment) {
 		super();
-		fragment = lotteryfragment;
+		this.fragment = fragment;
 	}
 
 	@Override

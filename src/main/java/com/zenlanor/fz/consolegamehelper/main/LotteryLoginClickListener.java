@@ -12,8 +12,8 @@ final class LotteryLoginClickListener implements View.OnClickListener {
 
 	final LotteryFragment fragment;
 
-	LotteryLoginClickListener(LotteryFragment lotteryfragment) {
-		fragment = lotteryfragment;
+	LotteryLoginClickListener(LotteryFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	public final void onClick(View v) {

@@ -12,9 +12,9 @@ final class LotteryTickTask extends TimerTask {
 
 	final LotteryFragment fragment;
 
-	LotteryTickTask(LotteryFragment lotteryfragment) {
+	LotteryTickTask(LotteryFragment fragment) {
 		super();
-		fragment = lotteryfragment;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ import com.zenlanor.fz.consolegamehelper.signin.SigninActivity;
 final class MainMenuClickListener implements View.OnClickListener {
 
     final MainActivity activity;
-	MainMenuClickListener( MainActivity mainactivity) {
-		activity = mainactivity;
+	MainMenuClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ final class MainUpdateHandler extends Handler {
 
 	final MainActivity activity;
 
-	MainUpdateHandler(MainActivity activity1) {
+	MainUpdateHandler(MainActivity activity) {
 		super();
-		activity = activity1;
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ final class MyAwardClickListener implements View.OnClickListener {
 
 	final LotteryFragment fragment;
 
-	MyAwardClickListener(LotteryFragment lotteryfragment) {
-		fragment = lotteryfragment;
+	MyAwardClickListener(LotteryFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

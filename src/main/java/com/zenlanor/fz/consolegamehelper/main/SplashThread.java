@@ -9,9 +9,9 @@ class SplashThread extends Thread {
 
     final PortalActivity activity;
 
-    SplashThread(PortalActivity activity1) {
+    SplashThread(PortalActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

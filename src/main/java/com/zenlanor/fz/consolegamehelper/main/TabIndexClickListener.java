@@ -6,9 +6,9 @@ final class TabIndexClickListener implements View.OnClickListener {
 
 	final MainActivity activity;
 
-	TabIndexClickListener(MainActivity activity1) {
+	TabIndexClickListener(MainActivity activity) {
 		super();
-		activity = activity1;
+		this.activity = activity;
 	}
 
 	@Override
@@ -16,9 +16,9 @@ final class TabIndexClickListener implements View.OnClickListener {
 		// The current tab is read before switching, so a tap on the index tab while already on it
 		// refreshes the list. From another tab it only switches.
 		if (activity.tabHost.getCurrentTabTag().equals("tab_index")) {
-			IndexFragment indexfragment = (IndexFragment) activity
+			IndexFragment indexFragment = (IndexFragment) activity
 					.getSupportFragmentManager().findFragmentByTag("tab_index");
-			indexfragment.refresh();
+			indexFragment.refresh();
 		}
 		activity.tabHost.setCurrentTabByTag("tab_index");
 	}

@@ -25,10 +25,10 @@ final class TopicListAdapter extends BaseAdapter {
 	
 	final TopicFragment fragment;
 
-	public TopicListAdapter(TopicFragment fragment1, Context context1, List list) {
+	public TopicListAdapter(TopicFragment fragment, Context context, List list) {
 		super();
-		fragment = fragment1;
-		context = context1;
+		this.fragment = fragment;
+		this.context = context;
 		items = list;
 		inflater = LayoutInflater.from(context);
 	}

@@ -13,15 +13,15 @@ final class TopicViewHolder {
 	WebImageView imageView;
 	TextView titleView;
 
-	private TopicViewHolder(TopicListAdapter topiclistadapter) {
-		adapter = topiclistadapter;
+	private TopicViewHolder(TopicListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	/**
 	 * The byte argument only selects this package-visible constructor. Its value is ignored.
 	 */
-	TopicViewHolder(TopicListAdapter topiclistadapter, byte marker) {
-		this(topiclistadapter);
+	TopicViewHolder(TopicListAdapter adapter, byte marker) {
+		this(adapter);
 	}
 
 }

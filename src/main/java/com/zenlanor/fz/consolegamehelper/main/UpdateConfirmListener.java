@@ -9,10 +9,10 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 	final MainUpdateHandler handler;
 	final UpgradeInfo updateInfo;
 
-	UpdateConfirmListener(MainUpdateHandler mainupdatehandler,
-			UpgradeInfo upgradeinfo) {
-		handler = mainupdatehandler;
-		updateInfo = upgradeinfo;
+	UpdateConfirmListener(MainUpdateHandler handler,
+			UpgradeInfo updateInfo) {
+		this.handler = handler;
+		this.updateInfo = updateInfo;
 	}
 
 	/**
@@ -20,7 +20,7 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 	 * listener.
 	 */
 	@Override
-	public void onClick( DialogInterface dialoginterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		MainActivity.showUpgradeDialog(handler.activity, updateInfo);
 	}
 }

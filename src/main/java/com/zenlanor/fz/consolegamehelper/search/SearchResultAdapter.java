@@ -28,9 +28,9 @@ final class SearchResultAdapter extends BaseAdapter implements View.OnClickListe
 	
     final SearchActivity activity;
 
-	public SearchResultAdapter(SearchActivity activity1, Context context, List items) {
+	public SearchResultAdapter(SearchActivity activity, Context context, List items) {
 		super();
-        activity = activity1;
+        this.activity = activity;
 		this.context = context;
 		this.items = items;
 		inflater = LayoutInflater.from(context);

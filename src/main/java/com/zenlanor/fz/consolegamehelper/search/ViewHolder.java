@@ -14,14 +14,14 @@ final class ViewHolder {
 	
 	final SearchActivity activity;
 
-    private ViewHolder(SearchActivity activity1) {
+    private ViewHolder(SearchActivity activity) {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     // Package-visible entry point; the byte argument is ignored.
-    ViewHolder(SearchActivity activity1, byte unused) {
-        this(activity1);
+    ViewHolder(SearchActivity activity, byte unused) {
+        this(activity);
     }
 
 }
