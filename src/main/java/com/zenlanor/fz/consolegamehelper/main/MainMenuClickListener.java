@@ -31,13 +31,13 @@ final class MainMenuClickListener implements View.OnClickListener {
 			activity.checkVersion();
 			break;
 		case R.id.main_menu_feedback:
-			Intent intent1 = new Intent(activity.getActivity(), FeedbackActivity.class);
-			activity.startActivity(intent1);
+			Intent feedbackIntent = new Intent(activity.getActivity(), FeedbackActivity.class);
+			activity.startActivity(feedbackIntent);
 			break;
 		case R.id.main_menu_about_us:
-			Intent intent2 = new Intent(activity.getActivity(), AboutMeActivity.class);
+			Intent aboutIntent = new Intent(activity.getActivity(), AboutMeActivity.class);
 			
-			activity.startActivity(intent2);
+			activity.startActivity(aboutIntent);
 			break;
 		case R.id.main_menu_quit:
 			activity.finish();
@@ -45,16 +45,16 @@ final class MainMenuClickListener implements View.OnClickListener {
 		case R.id.main_menu_looksignin:
 			// Sign-in needs an account. Without one the login screen opens instead.
 			if(AccountManager.getAccount(activity.getActivity())!=null){
-				Intent intent3 = new Intent(activity.getActivity(), SigninActivity.class);
-				activity.startActivity(intent3);
+				Intent signinIntent = new Intent(activity.getActivity(), SigninActivity.class);
+				activity.startActivity(signinIntent);
 			}else{
-				Intent intent3 =new Intent(activity.getActivity(), LoginActivity.class);
-				activity.startActivity(intent3);
+				Intent loginIntent =new Intent(activity.getActivity(), LoginActivity.class);
+				activity.startActivity(loginIntent);
 			}
 			break;
 		case R.id.main_menu_settings:
-			Intent intent4 = new Intent(activity.getActivity(), SettingsActivity.class);
-			activity.startActivity(intent4);
+			Intent settingsIntent = new Intent(activity.getActivity(), SettingsActivity.class);
+			activity.startActivity(settingsIntent);
 			break;
 		}
 	}

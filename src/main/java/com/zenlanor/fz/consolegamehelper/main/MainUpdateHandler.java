@@ -29,20 +29,17 @@ final class MainUpdateHandler extends Handler {
 		// Message 1 carries an UpgradeInfo in obj. The text is find_new_version filled with the
 		// current and the new version, followed by the description.
 		case 1:
-			UpgradeInfo upgradeinfo = (UpgradeInfo) message.obj;
-			String s = (new StringBuilder(String.valueOf(activity.getString(
-					R.string.find_new_version,
-					new Object[] {
-							AppInfo.getVersionName(activity),
-							upgradeinfo.getVersion2()
-					})))).append(upgradeinfo.getDesc()).toString();
-			String s1 = activity.getString(R.string.ok);
-			String s2 = activity.getString(R.string.remind_next);
-			UpdateConfirmListener confirmupdatelistener = new UpdateConfirmListener(
-					this, upgradeinfo);
-			Dialog dialog2 = DialogHelper.createDialog(activity, activity.getString(R.string.update_version), s, s1,
-					s2, confirmupdatelistener, null);
-			dialog2.show();
+			UpgradeInfo upgradeInfo = (UpgradeInfo) message.obj;
+			String text = activity.getString(R.string.find_new_version,
+					AppInfo.getVersionName(activity), upgradeInfo.getVersion2())
+					+ upgradeInfo.getDesc();
+			String okText = activity.getString(R.string.ok);
+			String laterText = activity.getString(R.string.remind_next);
+			UpdateConfirmListener confirmListener = new UpdateConfirmListener(
+					this, upgradeInfo);
+			Dialog dialog = DialogHelper.createDialog(activity, activity.getString(R.string.update_version), text, okText,
+					laterText, confirmListener, null);
+			dialog.show();
 			break;
 		case 2:
 			// Messages 2 and 3 toast only for a check started from the menu, so other checks stay
