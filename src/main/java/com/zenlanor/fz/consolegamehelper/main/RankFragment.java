@@ -43,12 +43,12 @@ public class RankFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView is kept across view recreation. On reuse it is detached from its old parent,
         // because a view can have only one parent.
         if (rootView == null) {
             rootView =
-                    paramLayoutInflater.inflate(R.layout.fragment_class_main, null);
+                    inflater.inflate(R.layout.fragment_class_main, null);
 
             tabStrip = (ViewPagerTab2) rootView.findViewById(R.id.game_class_tab);
 

@@ -121,12 +121,12 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater,
+    public View onCreateView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
 
             rootView =
-                    paramLayoutInflater.inflate(R.layout.fragment_topic_list,
+                    inflater.inflate(R.layout.fragment_topic_list,
                             container, false);
             listView =
                     (PullToRefreshWithScrollStateListView) rootView
@@ -165,10 +165,10 @@ public class TopicFragment extends BaseFragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void onItemClick(AdapterView paramAdapterView, View paramView,
-            int paramInt, long paramLong) {
+    public void onItemClick(AdapterView parent, View view,
+            int position, long id) {
         TopicBean bean =
-                (TopicBean) paramAdapterView.getAdapter().getItem(paramInt);
+                (TopicBean) parent.getAdapter().getItem(position);
         Intent intent = new Intent(getActivity(), TopicDetailActivity.class);
         // Uses the same extra keys as topic slides in IndexItemClickListener.
         intent.putExtra("topic_id", bean.getTopicId());

@@ -199,11 +199,11 @@ public class TopicDetailActivity extends BaseActivity implements
         TopicGameBean gameBean = (TopicGameBean) parent
                 .getItemAtPosition(position);
         // The game id, name and icon go to the detail screen as extras.
-        Intent in = new Intent(this, GameDetailActivity.class);
-        in.putExtra("game_id", gameBean.getGameId2());
-        in.putExtra("game_name",
+        Intent intent = new Intent(this, GameDetailActivity.class);
+        intent.putExtra("game_id", gameBean.getGameId2());
+        intent.putExtra("game_name",
                 gameBean.getGameName2());
-        in.putExtra("game_icon", gameBean.getGameIcon2());
-        startActivity(in);
+        intent.putExtra("game_icon", gameBean.getGameIcon2());
+        startActivity(intent);
     }
 }

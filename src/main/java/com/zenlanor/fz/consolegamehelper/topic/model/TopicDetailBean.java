@@ -29,15 +29,15 @@ public final class TopicDetailBean extends JsonModel {
         intro = json.optString("topic_intro");
         topicId = json.optString("topic_id");
         JSONArray jsonGameArray = json.optJSONArray("topic_game_list");
-        List modules = new ArrayList();
+        List games = new ArrayList();
 
         for (int i = 0; i < jsonGameArray.length(); i++) {
             final TopicGameBean game = new TopicGameBean();
             game.parseJson(jsonGameArray.getJSONObject(i));
-            modules.add(game);
+            games.add(game);
         }
         // The list is replaced, not appended to, so parsing again drops the earlier games.
-        gameList = modules;
+        gameList = games;
     }
 
     public final String getIntro() {
