@@ -84,7 +84,7 @@ final class ClassGameListAdapter extends BaseAdapter implements View.OnClickList
         }
         
         holder.name.setText(classDetailBean.getGameName2());
-        holder.downloadButton.setText(this.context.getString(R.string.game_point,new Object[] { Integer.valueOf(classDetailBean.getPoint2()) }));
+        holder.downloadButton.setText(this.context.getString(R.string.game_point, classDetailBean.getPoint2()));
         holder.size.setText(TextUtil.formatSize(classDetailBean.getGameSize2()));
         holder.hasStrategy.setVisibility(classDetailBean.isHasStrategy() ? View.VISIBLE : View.GONE);
         // Every row shares one listener. onClick tells rows apart by the button's tag.
@@ -95,24 +95,22 @@ final class ClassGameListAdapter extends BaseAdapter implements View.OnClickList
         switch (this.listView.orderBy) {
         case 1:
             holder.updateTime.setCompoundDrawablesWithIntrinsicBounds(0, 0,	0, 0);
-            TextView textView = holder.updateTime;
-            Context updateContext = this.context;
             // Publish time arrives in seconds and is converted to milliseconds.
             long publicTime = classDetailBean.getPublicTime() * 1000L;
             updateTime = System.currentTimeMillis() - publicTime;
-            String str = null;
+            String text = null;
             // 一天内显示小时数，三天内显示天数，否则显示日期
             if (updateTime < 86400000L) {
-                int houres = (int) Math.ceil(updateTime / 3600000L);
-                str = houres == 0 ? updateContext.getString(R.string.update_just_now) : updateContext.getString(R.string.update_somehours_ago, new Object[]{Integer.valueOf(houres)});
+                int hours = (int) Math.ceil(updateTime / 3600000L);
+                text = hours == 0 ? this.context.getString(R.string.update_just_now) : this.context.getString(R.string.update_somehours_ago, hours);
             } else if (updateTime < 259200000L) {
-                str = updateContext.getString(R.string.update_somedays_ago,new Object[]{Integer.valueOf((int) Math.ceil(updateTime / 86400000L)) });
+                text = this.context.getString(R.string.update_somedays_ago, (int) Math.ceil(updateTime / 86400000L));
             } else {
                 // Older than three days shows the calendar date in the device's default time zone.
                 SimpleDateFormat yearTimeFormat = new SimpleDateFormat("yyyy-MM-dd");
-                str = updateContext.getString(R.string.update_at_sometime,new Object[] { yearTimeFormat.format( new Date(publicTime)) });
+                text = this.context.getString(R.string.update_at_sometime, yearTimeFormat.format(new Date(publicTime)));
             }
-            textView.setText(str);
+            holder.updateTime.setText(text);
             break;
         case 2:
             holder.updateTime.setCompoundDrawablesWithIntrinsicBounds(R.drawable.game_tab_download, 0, 0, 0);
