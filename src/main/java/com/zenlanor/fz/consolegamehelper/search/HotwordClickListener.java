@@ -15,8 +15,8 @@ final class HotwordClickListener implements View.OnClickListener {
 		// Same order as a suggestion click: set the flag, then setText, which updates the keyword
 		// that search reads.
 		activity.skipAutoComplete = true;
-		String currentkey = ((TextView) v).getText().toString();
-		activity.searchInput.setText(currentkey);
+		String word = ((TextView) v).getText().toString();
+		activity.searchInput.setText(word);
 		activity.page = 1;
 		activity.search(activity.keyword, activity.page);
 	}

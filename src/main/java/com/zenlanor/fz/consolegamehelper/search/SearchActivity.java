@@ -198,16 +198,16 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 			break;
 		case R.id.search_result_list: // 加载搜索结果
 			resultList.onRefreshComplete();
-			PageResult r = (PageResult) result;
+			PageResult pageResult = (PageResult) result;
 			// An empty first page shows the failure panel and returns before page and totalPages
 			// are updated.
-			if (r.getList().size() == 0 && r.getPageInfo().getPage() == 1) {
+			if (pageResult.getList().size() == 0 && pageResult.getPageInfo().getPage() == 1) {
 				showOnlyView(R.id.search_fails);
 				return;
 			}
 			showOnlyView(R.id.search_result_list);
-			this.page = r.getPageInfo().getPage();
-			this.totalPages = r.getPageInfo().getPageCount();
+			this.page = pageResult.getPageInfo().getPage();
+			this.totalPages = pageResult.getPageInfo().getPageCount();
 			// With totalPages 1, the list goes to Mode.DISABLED right after the first page.
 			if (this.page == this.totalPages) {
 				resultList.setMode(Mode.DISABLED);
@@ -218,7 +218,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 			if (this.page == 1) {
 				this.results.clear();
 			}
-			this.results.addAll(r.getList());
+			this.results.addAll(pageResult.getList());
 			resultAdapter.notifyDataSetChanged();
 			break;
 		default:
@@ -366,27 +366,26 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapter, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		int viewId = adapter.getId();
+		int viewId = parent.getId();
 		if (viewId == R.id.search_auto_complete_list) {
 			// Order matters here. The flag must be set before setText, and setText must run before
 			// search, because afterTextChanged updates keyword synchronously.
 			this.skipAutoComplete = true;
-			String nextKey = String.valueOf(adapter.getItemAtPosition(position));
+			String nextKey = String.valueOf(parent.getItemAtPosition(position));
 			searchInput.setText(nextKey);
 			page = 1;
 			search(keyword, page);
-			View keyView = searchInput;
 			InputMethodManager imm = (InputMethodManager) this
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// The keyboard is hidden only when the input method is active.
 			if (imm.isActive()) {
-				imm.hideSoftInputFromWindow(keyView.getApplicationWindowToken(),
+				imm.hideSoftInputFromWindow(searchInput.getApplicationWindowToken(),
 						0);
 			}
 		} else if (viewId == resultList.getRefreshableView().getId()) {
-			GameModel gameinfo = (GameModel) adapter.getItemAtPosition(position);
+			GameModel gameinfo = (GameModel) parent.getItemAtPosition(position);
 			Intent intent = new Intent(this, GameDetailActivity.class);
 			intent.putExtra("game_id", gameinfo.getGameId2());
 			intent.putExtra("game_name", gameinfo.getGameName2());
