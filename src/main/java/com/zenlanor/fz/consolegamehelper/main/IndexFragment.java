@@ -311,8 +311,7 @@ public class IndexFragment
 	 */
 	@Override
 	public void onGlobalLayout() {
-		boolean isShowRegistrationButton = false;
-		isShowRegistrationButton = listView.getVisibility() == View.VISIBLE
+		boolean isShowRegistrationButton = listView.getVisibility() == View.VISIBLE
 				&& !DateUtils.isToday(settings
 						.getLastRegistrationTime(getActivity()));
 
@@ -340,8 +339,7 @@ public class IndexFragment
 	 */
 	@Override
         public void onResume() {
-	    boolean isShowRegistrationButton = false;
-	    isShowRegistrationButton = listView.getVisibility() == View.VISIBLE
+	    boolean isShowRegistrationButton = listView.getVisibility() == View.VISIBLE
 				&& !DateUtils.isToday(settings
 						.getLastRegistrationTime(getActivity()));
 		registrationButton.setVisibility(isShowRegistrationButton ? View.VISIBLE

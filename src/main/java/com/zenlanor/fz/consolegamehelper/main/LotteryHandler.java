@@ -21,8 +21,8 @@ final class LotteryHandler extends Handler {
 			fragment.winnerView.startAnimation(fragment.translateAnim);
 			// Advances while winnerIndex is below size - 1. With 3 winners, index 2 is the last
 			// one, and the next tick starts again at index 0.
-			if (fragment.winnerIndex < -1 + fragment.winners.size())
-				fragment.winnerIndex = 1 + fragment.winnerIndex;
+			if (fragment.winnerIndex < fragment.winners.size() - 1)
+				fragment.winnerIndex = fragment.winnerIndex + 1;
 			else
 				fragment.winnerIndex = 0;
 			fragment.winnersText.setText(((Winner) fragment.winners

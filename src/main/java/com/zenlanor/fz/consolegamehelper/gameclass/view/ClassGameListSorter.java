@@ -23,16 +23,16 @@ final class ClassGameListSorter implements Comparator {
 	 * so the stable sort keeps server order (e.g. orderBy 1).
 	 */
 	public final int compare(Object obj, Object obj2) {
-		ClassDetailBean classDetailBean = (ClassDetailBean) obj;
-		ClassDetailBean item2 = (ClassDetailBean) obj2;
+		ClassDetailBean first = (ClassDetailBean) obj;
+		ClassDetailBean second = (ClassDetailBean) obj2;
 		int res = 0;
 		switch (this.sortType) {
 		case 2: //按下载量排序
-			res = item2.getDownloadCount() - classDetailBean.getDownloadCount();
+			res = second.getDownloadCount() - first.getDownloadCount();
 			break;
 
 		case 5: //按更新时间排序
-			res = (int) (item2.getUpdateTime() - classDetailBean.getUpdateTime());
+			res = (int) (second.getUpdateTime() - first.getUpdateTime());
 			break;
 		}
 		return res;
