@@ -15,7 +15,7 @@ import com.zenlanor.fz.consolegamehelper.R;
 import com.zenlanor.fz.consolegamehelper.api.download.DownloadInfo;
 import com.zenlanor.fz.consolegamehelper.api.storage.GameModel;
 import com.zenlanor.fz.consolegamehelper.api.ui.TitleView;
-import com.zenlanor.fz.consolegamehelper.gamedetail.parser.CommentItemFactory;
+import com.zenlanor.fz.consolegamehelper.gamedetail.parser.GameDetailParser;
 import com.zenlanor.fz.consolegamehelper.gamedetail.api.GameDetailApi;
 import com.zenlanor.fz.consolegamehelper.gamedetail.fragment.ImageOpener;
 import com.zenlanor.fz.consolegamehelper.gamedetail.model.GameDetail;
@@ -42,7 +42,7 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 
 	private RelativeLayout downloadLayout;
 	private GameDetailApi loader;
-	private CommentItemFactory responseChecker;
+	private GameDetailParser detailParser;
 
 	private long strategyId;
 	private String strategyName;
@@ -172,9 +172,9 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 	void loadStrategy(String id){
 		// A new loader and checker are built on each call, so a reload replaces the previous ones.
 		loader=new GameDetailApi(this);
-		responseChecker=new CommentItemFactory();
+		detailParser=new GameDetailParser();
 		// 加载攻略
-		HttpRequest request=loader.loadGameDetail(id,2,responseChecker,this,this);
+		HttpRequest request=loader.loadGameDetail(id,2,detailParser,this,this);
 		getHelper().addRequest(request);
 	}
 
@@ -188,7 +188,7 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 		switch(response.getRequestId()){
 			case 2:
 				// 攻略
-				if(!responseChecker.isReady()){
+				if(!detailParser.isReady()){
 					getHelper().showError(response.getRequest());
 					return;
 				}

@@ -3,8 +3,8 @@ package com.zenlanor.fz.consolegamehelper.gamedetail.api;
 import android.content.Context;
 
 import com.zenlanor.fz.consolegamehelper.api.model.BooleanParser;
-import com.zenlanor.fz.consolegamehelper.gamedetail.parser.CommentItemFactory;
-import com.zenlanor.fz.consolegamehelper.gamedetail.parser.DiscussItemFactory;
+import com.zenlanor.fz.consolegamehelper.gamedetail.parser.GameDetailParser;
+import com.zenlanor.fz.consolegamehelper.gamedetail.parser.RecommendedGameDetailParser;
 import com.zenlanor.fz.consolegamehelper.lib.http.ErrorListener;
 import com.zenlanor.fz.consolegamehelper.lib.http.HttpRequest;
 import com.zenlanor.fz.consolegamehelper.lib.http.ResultListener;
@@ -22,12 +22,12 @@ public final class GameDetailApi {
     /**
      * Loads the introduce URL for one game id and tags the request with the caller's requestId.
      */
-    public final HttpRequest loadGameDetail(String id, int requestId, CommentItemFactory commentItemFactory, ResultListener successListener, ErrorListener errorListener) {
+    public final HttpRequest loadGameDetail(String id, int requestId, GameDetailParser gameDetailParser, ResultListener successListener, ErrorListener errorListener) {
         HttpRequest createRequest = RequestFactory.createRequest(this.context, UrlBuilder.getIntroduceUrl(this.context));
         createRequest.addParam("id", id);
         createRequest.setSuccessListener(successListener);
         createRequest.setErrorListener(errorListener);
-        createRequest.setParser(commentItemFactory);
+        createRequest.setParser(gameDetailParser);
         createRequest.execute();
         createRequest.setRequestId(requestId);
         return createRequest;
@@ -37,12 +37,12 @@ public final class GameDetailApi {
      * Same introduce URL and id parameter as loadGameDetail; only the parser and the fixed request
      * id differ.
      */
-    public final HttpRequest loadGameExtra(String id, DiscussItemFactory discussItemFactory, ResultListener successListener, ErrorListener errorListener) {
+    public final HttpRequest loadGameExtra(String id, RecommendedGameDetailParser recommendedGameDetailParser, ResultListener successListener, ErrorListener errorListener) {
         HttpRequest createRequest = RequestFactory.createRequest(this.context, UrlBuilder.getIntroduceUrl(this.context));
         createRequest.addParam("id", id);
         createRequest.setSuccessListener(successListener);
         createRequest.setErrorListener(errorListener);
-        createRequest.setParser(discussItemFactory);
+        createRequest.setParser(recommendedGameDetailParser);
         createRequest.execute();
         // Every extra-data request is tagged with request id 1, whatever the caller passes
         // elsewhere.

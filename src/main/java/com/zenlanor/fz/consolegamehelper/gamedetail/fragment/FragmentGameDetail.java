@@ -28,7 +28,7 @@ import com.zenlanor.fz.consolegamehelper.gamedetail.adapter.MovieAdapter;
 import com.zenlanor.fz.consolegamehelper.gamedetail.adapter.RecommendAdapter;
 import com.zenlanor.fz.consolegamehelper.gamedetail.api.GameDetailApi;
 import com.zenlanor.fz.consolegamehelper.gamedetail.model.RecommendedGameDetail;
-import com.zenlanor.fz.consolegamehelper.gamedetail.parser.DiscussItemFactory;
+import com.zenlanor.fz.consolegamehelper.gamedetail.parser.RecommendedGameDetailParser;
 import com.zenlanor.fz.consolegamehelper.lib.http.ErrorListener;
 import com.zenlanor.fz.consolegamehelper.lib.http.HttpRequest;
 import com.zenlanor.fz.consolegamehelper.lib.http.HttpResponse;
@@ -68,7 +68,7 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 	 */
 	BooleanParser lastResponse;
 	
-	private DiscussItemFactory gameDataModel;
+	private RecommendedGameDetailParser detailParser;
 	
 	private TextView funScoreText, noFunScoreText, versionText, languageText, developersText,
 			timeText, classText,featureText;
@@ -89,7 +89,7 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 		this.gameId = getArguments().getString("game_id");
 		this.activity = (IFragmentActivity) activity;
 		gameLoader = new GameDetailApi(activity);
-		this.gameDataModel=new DiscussItemFactory();
+		this.detailParser=new RecommendedGameDetailParser();
 	}
 	@Override
 	public void onClick(View v) {
@@ -271,7 +271,7 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 			}
 			// This fragment serves as both result and error listener, so replies arrive in
 			// onResult and onError.
-			gameLoader.loadGameExtra(gameId, gameDataModel, this, this);
+			gameLoader.loadGameExtra(gameId, detailParser, this, this);
 		}else if(rootView.getParent() != null)
 		{
 			((ViewGroup)rootView.getParent()).removeView(rootView);

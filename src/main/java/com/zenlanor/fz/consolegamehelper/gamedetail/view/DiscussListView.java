@@ -15,7 +15,7 @@ import com.zenlanor.fz.consolegamehelper.api.model.PageResult;
 import com.zenlanor.fz.consolegamehelper.gamedetail.adapter.DiscussAdapter;
 import com.zenlanor.fz.consolegamehelper.gamedetail.api.CommentApi;
 import com.zenlanor.fz.consolegamehelper.gamedetail.api.GameDetailApi;
-import com.zenlanor.fz.consolegamehelper.gamedetail.parser.CommentItemFactory;
+import com.zenlanor.fz.consolegamehelper.gamedetail.parser.GameDetailParser;
 import com.zenlanor.fz.consolegamehelper.gamedetail.parser.CommentListFactory;
 import com.zenlanor.fz.consolegamehelper.lib.http.HttpRequest;
 import com.zenlanor.fz.consolegamehelper.lib.http.HttpResponse;
@@ -40,7 +40,7 @@ public class DiscussListView extends LazyLoadView implements OnLastItemVisibleLi
     private GameDetailApi summaryLoader;
     CommentApi discussRequester;
     private CommentListFactory listModel;
-    CommentItemFactory summaryModel;
+    GameDetailParser detailParser;
     int currentPage;
     private int pageCount;
     String discussTarget;
@@ -117,8 +117,8 @@ public class DiscussListView extends LazyLoadView implements OnLastItemVisibleLi
         String gameId = this.gameId;
 
         summaryLoader = new GameDetailApi(getContext());
-        summaryModel = new CommentItemFactory();
-        addRequest(summaryLoader.loadGameDetail(gameId, 1, summaryModel, new DiscussLoadCallback(this), new DiscussRetryListener(this)));
+        detailParser = new GameDetailParser();
+        addRequest(summaryLoader.loadGameDetail(gameId, 1, detailParser, new DiscussLoadCallback(this), new DiscussRetryListener(this)));
     }
 
     @Override

@@ -15,7 +15,7 @@ final class DiscussLoadCallback implements ResultListener {
 
     @Override
     public final void onResult(Object data, HttpResponse response) {
-        if (!owner.summaryModel.isReady()) {
+        if (!owner.detailParser.isReady()) {
             owner.onError(response.getRequest(), response);
             return;
         }
