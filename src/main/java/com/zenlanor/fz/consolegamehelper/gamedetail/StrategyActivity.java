@@ -46,10 +46,10 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 
 	private long strategyId;
 	private String strategyName;
-	private GameDetail strategyInfo;
+	private GameDetail gameInfo;
 	String gameId;
-	WebView webView2;
-	private WebViewClient webViewClient2;
+	WebView strategyWebView;
+	private WebViewClient strategyWebViewClient;
 	boolean loadError=false;
 	String strategyUrl;
 
@@ -62,14 +62,14 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 				GameModel gameModel=(GameModel) ((DownloadItem) view.getTag()).data;
 				CyouApplication app=(CyouApplication) getActivity().getApplicationContext();
 				if(gameModel instanceof GameModel){
-					// Both lookups use only the package name hash. A pending entry wins over an
-					// installed one; with neither, a new download starts.
-					GameModel pendingGame=app.getPackageCache().getInstalledTask(gameModel.getPackageName2().hashCode());
-					GameModel installGame=app.getPackageCache().getPendingTask(gameModel.getPackageName2().hashCode());
-					if(pendingGame != null){
-						app.createDownload(pendingGame,false);
-					}else if(installGame != null){
-						ToolUtil.launchApp(app,installGame.getPackageName2());
+					// Both lookups use only the package name hash. An update wins over an installed
+					// game; with neither, a new download starts.
+					GameModel updatableGame=app.getPackageCache().getInstalledTask(gameModel.getPackageName2().hashCode());
+					GameModel installedGame=app.getPackageCache().getPendingTask(gameModel.getPackageName2().hashCode());
+					if(updatableGame != null){
+						app.createDownload(updatableGame,false);
+					}else if(installedGame != null){
+						ToolUtil.launchApp(app,installedGame.getPackageName2());
 					}else{
 						app.createDownload(gameModel,false);
 					}
@@ -99,11 +99,11 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 				}
 			}
 		}else if(view.getId() == R.id.detailLayout){
-			if(strategyInfo != null){
+			if(gameInfo != null){
 				Intent intent=new Intent(this,GameDetailActivity.class);
-				intent.putExtra("game_id",strategyInfo.getGameId2());
-				intent.putExtra("game_name",strategyInfo.getGameName2());
-				intent.putExtra("game_icon",strategyInfo.getGameIcon2());
+				intent.putExtra("game_id",gameInfo.getGameId2());
+				intent.putExtra("game_name",gameInfo.getGameName2());
+				intent.putExtra("game_icon",gameInfo.getGameIcon2());
 				intent.putExtra("strategy_no_history",true);
 				// The detail screen is not kept in the back stack once the user leaves it.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -131,15 +131,15 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 			finish();
 			return;
 		}
-		webViewClient2=new StrategyWebViewClient(this);
-		webView2=(WebView) findViewById(R.id.webviewGrategy);
-		webView2.setWebViewClient(webViewClient2);
+		strategyWebViewClient=new StrategyWebViewClient(this);
+		strategyWebView=(WebView) findViewById(R.id.webviewGrategy);
+		strategyWebView.setWebViewClient(strategyWebViewClient);
 		// Dropping the cache makes every open fetch the page again.
-		webView2.clearCache(true);
-		webView2.getSettings().setDefaultTextEncodingName("utf-8");
-		webView2.getSettings().setJavaScriptEnabled(true);
+		strategyWebView.clearCache(true);
+		strategyWebView.getSettings().setDefaultTextEncodingName("utf-8");
+		strategyWebView.getSettings().setJavaScriptEnabled(true);
 		// Pages reach the image opener under the name "hook".
-		webView2.addJavascriptInterface(new ImageOpener(this,new Handler()),"hook");
+		strategyWebView.addJavascriptInterface(new ImageOpener(this,new Handler()),"hook");
 		int lazyLoad=ConfigStore.getInstance(this).getEconomization() ? 1 : 0;
 		// On Wi-Fi lazy is always 0; otherwise it is 1 when economization is on. Example: id 42 on
 		// mobile with it on gives ?id=42&lazy=1&width=250.
@@ -149,7 +149,7 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 			strategyUrl=UrlBuilder.getStrategyDetailUrl(this) + "?id=" + strategyId + "&lazy=" + lazyLoad + "&width=" + 250;
 		}
 		if(strategyUrl != null){
-			webView2.loadUrl(strategyUrl);
+			strategyWebView.loadUrl(strategyUrl);
 		}
 		downloadLayout=(RelativeLayout) findViewById(R.id.downloadLayout);
 		// The holder is stored as the downloadLayout tag so updateViews can find it later.
@@ -164,7 +164,7 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 		holder.detailLayout.setOnClickListener(this);
 		holder.downloadButton.setOnClickListener(this);
 		downloadLayout.setTag(holder);
-		// Does nothing until strategyInfo arrives from loadStrategy.
+		// Does nothing until gameInfo arrives from loadStrategy.
 		updateViews();
 		loadStrategy(gameId);
 	}
@@ -192,7 +192,7 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 					getHelper().showError(response.getRequest());
 					return;
 				}
-				strategyInfo=(GameDetail) result;
+				gameInfo=(GameDetail) result;
 				break;
 		}
 		updateViews();
@@ -201,28 +201,28 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 	// 需更新的控件
 	private void updateViews(){
 		// Needs both the game info and the view holder; before either exists it does nothing.
-		if(strategyInfo != null && downloadLayout != null){
+		if(gameInfo != null && downloadLayout != null){
 			StrategyViewHolder holder=(StrategyViewHolder) downloadLayout.getTag();
-			holder.creditsText.setText(getResources().getString(R.string.credits,""+strategyInfo.getPoint2()));
-			holder.nameText.setText(strategyInfo.getGameName2());
-			holder.sizeText.setText(TextUtil.formatSize(strategyInfo.getGameSize2()));
-			holder.classText.setText(strategyInfo.getCategoryName());
+			holder.creditsText.setText(getResources().getString(R.string.credits,""+gameInfo.getPoint2()));
+			holder.nameText.setText(gameInfo.getGameName2());
+			holder.sizeText.setText(TextUtil.formatSize(gameInfo.getGameSize2()));
+			holder.classText.setText(gameInfo.getCategoryName());
 			CyouApplication app=(CyouApplication) getActivity().getApplicationContext();
 			Object downloadItem;
 			// The task key hashes name and version joined as text, e.g. "a.b" with version 3
 			// hashes "a.b3".
-			int id=(strategyInfo.getPackageName2() + strategyInfo.getVersionCode2()).hashCode();
+			int id=(gameInfo.getPackageName2() + gameInfo.getVersionCode2()).hashCode();
 			DownloadInfo downloadInfo=app.getDownloadTasks().findTaskById(Integer.valueOf(id));
-			GameModel isDown=app.getPackageCache().getInstalledTask(strategyInfo.getPackageName2().hashCode());
-			GameModel isOpen=app.getPackageCache().getPendingTask(strategyInfo.getPackageName2().hashCode());
-			// An existing task is shown as is; otherwise the state is 8 if pending, 5 if
+			GameModel updatableGame=app.getPackageCache().getInstalledTask(gameInfo.getPackageName2().hashCode());
+			GameModel installedGame=app.getPackageCache().getPendingTask(gameInfo.getPackageName2().hashCode());
+			// An existing task is shown as is; otherwise the state is 8 if an update exists, 5 if
 			// installed, else 0.
 			if(downloadInfo == null){
-				DownloadItem item=new DownloadItem(strategyInfo);
+				DownloadItem item=new DownloadItem(gameInfo);
 				downloadItem=item;
-				if(isDown != null){
+				if(updatableGame != null){
 					item.state=8;
-				}else if(isOpen != null){
+				}else if(installedGame != null){
 					item.state=5;
 				}else{
 					item.state=0;
@@ -231,7 +231,7 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 				downloadItem=downloadInfo;
 			}
 			holder.downloadButton.setTag(downloadItem);
-			holder.iconView.displayImage(strategyInfo.getGameIcon2(),false);
+			holder.iconView.displayImage(gameInfo.getGameIcon2(),false);
 		}
 	}
 

@@ -15,7 +15,7 @@ final class StrategyReloadListener implements View.OnClickListener {
 		// Cleared first so the next onPageFinished can show the content again.
 		owner.activity.loadError=false;
 		owner.activity.showLoading();
-		owner.activity.webView2.loadUrl(owner.activity.strategyUrl);
+		owner.activity.strategyWebView.loadUrl(owner.activity.strategyUrl);
 		owner.activity.loadStrategy(owner.activity.gameId);
 	}
 }
