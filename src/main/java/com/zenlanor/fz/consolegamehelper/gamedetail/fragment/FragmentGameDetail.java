@@ -2,7 +2,6 @@ package com.zenlanor.fz.consolegamehelper.gamedetail.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -66,7 +65,7 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 	 * Parser of the latest vote request. Each vote click replaces it, so onResult reads the parser
 	 * of the vote sent last.
 	 */
-	BooleanParser lastResponse;
+	BooleanParser voteParser;
 	
 	private RecommendedGameDetailParser detailParser;
 	
@@ -133,7 +132,7 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 
 				// The download store is keyed by the package name's hashCode alone. The task list
 				// in updateDownloadButtons uses package name plus version code.
-				GameModel nativeGame = application.getPackageCache().getInstalledTask(gameInfo.getPackageName2().hashCode());
+				GameModel updatableGame = application.getPackageCache().getInstalledTask(gameInfo.getPackageName2().hashCode());
 				GameModel launchGame = application.getPackageCache().getPendingTask(gameInfo.getPackageName2().hashCode());
 				DownloadInfo task = (DownloadInfo)((GameDetailHolder)rootView.getTag()).progressBar.getTag();
 
@@ -150,8 +149,8 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 					// 提示等待安装。
 					String tip = application.getResources().getString(R.string.auto_install_doing);
 					ToolUtil.showToast(application, String.format(tip, task.getGameName2()));
-				} else if(nativeGame!=null){
-					application.createDownload(nativeGame, false);
+				} else if(updatableGame!=null){
+					application.createDownload(updatableGame, false);
 				} else if (launchGame != null) {
 					
 					// 启动游戏。
@@ -177,28 +176,27 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 					if(application.getContext() != null)
 					{
 						DialogInterface.OnClickListener okListener = new CancelDownloadListener(this, application, task);
-						DialogInterface.OnClickListener cancleListener=new DismissDialogListener(this);
+						DialogInterface.OnClickListener cancelListener=new DismissDialogListener(this);
 						DialogHelper.createDialog(application.getContext(),
 										application.getResources().getString(R.string.title_tip),
 										application.getResources().getString(R.string.download_all_cancel),
 										application.getResources().getString(R.string.ok),
 										application.getResources().getString(R.string.cancel),
-										okListener,cancleListener).show();
+										okListener,cancelListener).show();
 					}
 					
 				} else {
 					// 参与评论。
-					RecommendedGameDetail gameinfo = gameInfo;
 					IFragmentActivity act=activity;
 					// The dialog closes on back or on an outside touch. DiscussSendListener
 					// cancels it after queuing the comment.
 					final Dialog dialog = new Dialog(act, R.style.dialog);
 			        dialog.setCancelable(true);
 			        dialog.setCanceledOnTouchOutside(true);
-			        View viewGD = View.inflate(act, R.layout.discuss_dialog, null);
-			        final EditText discussText= (EditText) viewGD.findViewById(R.id.etDialogDiscuss);
-			        viewGD.findViewById(R.id.btnDialogSendDiscuss).setOnClickListener(new DiscussSendListener(this, discussText,act,dialog));
-			        dialog.setContentView(viewGD);
+			        View dialogView = View.inflate(act, R.layout.discuss_dialog, null);
+			        final EditText discussText= (EditText) dialogView.findViewById(R.id.etDialogDiscuss);
+			        dialogView.findViewById(R.id.btnDialogSendDiscuss).setOnClickListener(new DiscussSendListener(this, discussText,act,dialog));
+			        dialog.setContentView(dialogView);
 					dialog.show();
 				}
 			}
@@ -244,21 +242,21 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 			GameDetailHolder holder = new GameDetailHolder(this, (byte) 0);
 			holder.leftButton = (ImageButton)rootView.findViewById(R.id.download_left_button);
 			holder.rightButton = (ImageButton)rootView.findViewById(R.id.download_right_button);
-			holder.bottomLayout = (LinearLayout)rootView.findViewById(R.id.download_middle_button);
-			holder.rootLayout = (RelativeLayout)rootView.findViewById(R.id.progressLayout);
+			holder.middleButton = (LinearLayout)rootView.findViewById(R.id.download_middle_button);
+			holder.progressLayout = (RelativeLayout)rootView.findViewById(R.id.progressLayout);
 			
 			holder.progressBar = (DownloadProgressBar)rootView.findViewById(R.id.downloadProgressBar);
-			holder.subtitleView = (TextView)rootView.findViewById(R.id.gameSizeText);
-			holder.titleView = (TextView)rootView.findViewById(R.id.downloadStateText);
+			holder.gameSizeView = (TextView)rootView.findViewById(R.id.gameSizeText);
+			holder.stateView = (TextView)rootView.findViewById(R.id.downloadStateText);
 			holder.sizeView = (TextView)rootView.findViewById(R.id.downloadSize);
 			holder.speedView = (TextView)rootView.findViewById(R.id.downloadSpeed);
 
 			holder.leftButton.setOnClickListener(this);
 			holder.rightButton.setOnClickListener(this);
-			holder.bottomLayout.setOnClickListener(this);
+			holder.middleButton.setOnClickListener(this);
 			
 			updateDownloadButtons();
-			progressHandler=new DownloadSpeedHandler(holder.rootLayout);
+			progressHandler=new DownloadSpeedHandler(holder.progressLayout);
 			progressHandler.sendEmptyMessageDelayed(0, 800L);
 			rootView.setTag(holder);
 			// destroyed and loadState come from BaseFragment. A fresh view starts in state 0, and
@@ -316,7 +314,7 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 		case 2:
 		case 3:
 			Log.i(TAG, "favorite  onError");
-			ToolUtil.showToast((Context) activity,  getString(R.string.network_limit_content));
+			ToolUtil.showToast(activity,  getString(R.string.network_limit_content));
 			break;
 		}
 		
@@ -325,7 +323,7 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 	@Override
 	public final void onResult(Object obj, HttpResponse response) 
 	{
-		boolean isAdd;
+		boolean expanded;
 		int funscore;
 		// Case 1 carries the game detail. Cases 2 and 3 carry the Boolean result of a like or
 		// dislike vote.
@@ -346,9 +344,9 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 			featureText.setText(getResources().getString(R.string.gamefeature, gameInfo.getGameStatus()));
 			// A selected toggle means the intro is expanded. When collapsed, the intro is
 			// truncated and "..." is appended.
-			isAdd=introduceToggle.isSelected();
+			expanded=introduceToggle.isSelected();
 			String intro=Html.fromHtml(gameInfo.getIntroduce()).toString().trim();
-			if (!isAdd){
+			if (!expanded){
 				intro = TextUtil.truncate(intro);
 				intro+="...";
 			}
@@ -366,9 +364,9 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 			break;
 		case 2:
 			// A vote the server rejects shows its error message and leaves the score unchanged.
-			if(!lastResponse.isReady())
+			if(!voteParser.isReady())
 			{
-				ToolUtil.showToast((Context) activity, lastResponse.getText());
+				ToolUtil.showToast(activity, voteParser.getText());
 				return;
 			}
 			if((Boolean)obj)
@@ -381,13 +379,13 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 				// count plus one, e.g. 10 shows "11".
 				funscore=gameInfo.getFunScore()+1;
 				funScoreText.setText(getResources().getString(R.string.game_fun_value, funscore+""));
-				ToolUtil.showToast((Context) activity, getString(R.string.vote_success));
+				ToolUtil.showToast(activity, getString(R.string.vote_success));
 			}
 			break;
 		case 3:
-			if(!lastResponse.isReady())
+			if(!voteParser.isReady())
 			{
-				ToolUtil.showToast((Context) activity, lastResponse.getText());
+				ToolUtil.showToast(activity, voteParser.getText());
 				return;
 			}
 			if((Boolean)obj)
@@ -396,7 +394,7 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 				riseView.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.up_out));
 				funscore=gameInfo.getNotFunScore()+1;
 				noFunScoreText.setText(getResources().getString(R.string.game_nofun_value, funscore+""));
-				ToolUtil.showToast((Context) activity, getString(R.string.vote_success));
+				ToolUtil.showToast(activity, getString(R.string.vote_success));
 			}
 			break;
 		}
@@ -418,7 +416,7 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 			// "com.a.b" with 12 hashes "com.a.b12". Another version of the game gets another key.
 			int pkgVercode=(gameInfo.getPackageName2()+ gameInfo.getVersionCode2()).hashCode();
 			DownloadInfo task = ((CyouApplication)getActivity().getApplication()).getDownloadTasks().findTaskById(Integer.valueOf(pkgVercode));
-			GameModel nativeGame  = application.getPackageCache().getInstalledTask(gameInfo.getPackageName2().hashCode());
+			GameModel updatableGame  = application.getPackageCache().getInstalledTask(gameInfo.getPackageName2().hashCode());
 			GameModel launchGame = application.getPackageCache().getPendingTask(gameInfo.getPackageName2().hashCode());
 			
 			// A task in any state other than 1, 2, 3, 4 or 6 is still tagged, but the views keep
@@ -431,54 +429,54 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 
 				// 下载完成
 				if (state == 3) {
-					holder.rootLayout.setVisibility(View.GONE);
-					holder.bottomLayout.setVisibility(View.VISIBLE);
-					holder.titleView.setText(R.string.d_install);	
+					holder.progressLayout.setVisibility(View.GONE);
+					holder.middleButton.setVisibility(View.VISIBLE);
+					holder.stateView.setText(R.string.d_install);	
 					holder.leftButton.setImageResource(R.drawable.share_btn);
 					holder.rightButton.setImageResource(R.drawable.discuss_btn);
 				}
 				// 等待或下载中
 				else if (state == 2 || state == 1) {
-					holder.rootLayout.setVisibility(View.VISIBLE);
-					holder.bottomLayout.setVisibility(View.GONE);
+					holder.progressLayout.setVisibility(View.VISIBLE);
+					holder.middleButton.setVisibility(View.GONE);
 					
 					holder.leftButton.setImageResource(R.drawable.download_detail_stop_btn);
 					holder.rightButton.setImageResource(R.drawable.download_detail_cancel_btn);
 				}
 				// 暂停
 				else if (state == 4) {
-					holder.rootLayout.setVisibility(View.VISIBLE);
-					holder.bottomLayout.setVisibility(View.GONE);
+					holder.progressLayout.setVisibility(View.VISIBLE);
+					holder.middleButton.setVisibility(View.GONE);
 					
 					holder.leftButton.setImageResource(R.drawable.download_detail_goon_btn);
 					holder.rightButton.setImageResource(R.drawable.download_detail_cancel_btn);
 				}
 				// 自动安装中
 				else if (state == 6) {
-					holder.rootLayout.setVisibility(View.GONE);
-					holder.bottomLayout.setVisibility(View.VISIBLE);
-					holder.titleView.setText(R.string.d_installing);	
+					holder.progressLayout.setVisibility(View.GONE);
+					holder.middleButton.setVisibility(View.VISIBLE);
+					holder.stateView.setText(R.string.d_installing);	
 					holder.leftButton.setImageResource(R.drawable.share_btn);
 					holder.rightButton.setImageResource(R.drawable.discuss_btn);
 				}
-			}else if(nativeGame!=null){
-				holder.rootLayout.setVisibility(View.GONE);
-				holder.bottomLayout.setVisibility(View.VISIBLE);
-				holder.titleView.setText(R.string.d_update);	
+			}else if(updatableGame!=null){
+				holder.progressLayout.setVisibility(View.GONE);
+				holder.middleButton.setVisibility(View.VISIBLE);
+				holder.stateView.setText(R.string.d_update);	
 				holder.leftButton.setImageResource(R.drawable.share_btn);
 				holder.rightButton.setImageResource(R.drawable.discuss_btn);
 			}else if (launchGame != null) {
-				holder.rootLayout.setVisibility(View.GONE);
-				holder.bottomLayout.setVisibility(View.VISIBLE);
-				holder.titleView.setText(R.string.d_launch);
+				holder.progressLayout.setVisibility(View.GONE);
+				holder.middleButton.setVisibility(View.VISIBLE);
+				holder.stateView.setText(R.string.d_launch);
 				holder.leftButton.setImageResource(R.drawable.share_btn);
 				holder.rightButton.setImageResource(R.drawable.discuss_btn);
 			}
 
 			else {
-				holder.rootLayout.setVisibility(View.GONE);
-				holder.bottomLayout.setVisibility(View.VISIBLE);
-				holder.titleView.setText(R.string.d_download);
+				holder.progressLayout.setVisibility(View.GONE);
+				holder.middleButton.setVisibility(View.VISIBLE);
+				holder.stateView.setText(R.string.d_download);
 				holder.leftButton.setImageResource(R.drawable.share_btn);
 				holder.rightButton.setImageResource(R.drawable.discuss_btn);
 			}
@@ -487,7 +485,7 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 			if (gameInfo.getGameSize2() != 0L) {
 				String total = TextUtil.formatSize(gameInfo.getGameSize2());
 				total = "(" + total + ")";
-				holder.subtitleView.setText(total);
+				holder.gameSizeView.setText(total);
 			}
 
 			if (task instanceof DownloadInfo ) {

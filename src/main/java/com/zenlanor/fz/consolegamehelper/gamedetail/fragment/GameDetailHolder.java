@@ -16,9 +16,9 @@ final class GameDetailHolder {
      * View references for one game detail row, kept with their fragment. Each view field stays
      * null until something assigns it.
      */
-    RelativeLayout rootLayout;
-    TextView titleView;
-    TextView subtitleView;
+    RelativeLayout progressLayout;
+    TextView stateView;
+    TextView gameSizeView;
     ImageButton leftButton;
 
     ImageButton rightButton;
@@ -26,7 +26,7 @@ final class GameDetailHolder {
     DownloadProgressBar progressBar;
     TextView speedView;
     TextView sizeView;
-    LinearLayout bottomLayout;
+    LinearLayout middleButton;
 
     final FragmentGameDetail detail;
 

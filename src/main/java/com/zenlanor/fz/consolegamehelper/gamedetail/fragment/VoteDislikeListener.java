@@ -20,7 +20,7 @@ final class VoteDislikeListener implements View.OnClickListener
 		
 		// This works like the like vote but passes false and code 3, which onResult and onError
 		// handle as a dislike.
-		f.lastResponse = new BooleanParser();
-		f.gameLoader.setFavorite(f.gameId, false, 3, f.lastResponse, f, f);
+		f.voteParser = new BooleanParser();
+		f.gameLoader.setFavorite(f.gameId, false, 3, f.voteParser, f, f);
 	}
 }

@@ -18,9 +18,9 @@ final class VoteLikeListener implements View.OnClickListener
 	{
 		FragmentGameDetail f = this.fragment;
 		
-		// Each click gets a new parser, which onResult reads through lastResponse. Code 2 sends
+		// Each click gets a new parser, which onResult reads through voteParser. Code 2 sends
 		// the reply to the like branch.
-		f.lastResponse = new BooleanParser();
-		f.gameLoader.setFavorite(f.gameId, true, 2, f.lastResponse, f, f);
+		f.voteParser = new BooleanParser();
+		f.gameLoader.setFavorite(f.gameId, true, 2, f.voteParser, f, f);
 	}
 }
