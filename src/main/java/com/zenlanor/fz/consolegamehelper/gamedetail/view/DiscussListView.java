@@ -39,13 +39,13 @@ public class DiscussListView extends LazyLoadView implements OnLastItemVisibleLi
     private HttpRequest loadingTask;
     private GameDetailApi summaryLoader;
     CommentApi discussRequester;
-    private CommentListFactory listModel;
+    private CommentListFactory listParser;
     GameDetailParser detailParser;
     int currentPage;
     private int pageCount;
     String discussTarget;
     EditText inputView;
-    BooleanParser sendResponse;
+    BooleanParser sendParser;
     LinearLayout emptyView;
     private ViewGroup rootView;
     PullToRefreshListView listView;
@@ -63,7 +63,7 @@ public class DiscussListView extends LazyLoadView implements OnLastItemVisibleLi
         pageCount = 0;
 
         this.gameId = gameId;
-        listModel = new CommentListFactory();
+        listParser = new CommentListFactory();
         discussRequester = new CommentApi(getContext());
 
         rootView = (ViewGroup)LayoutInflater.from(context).inflate(R.layout.fragment_discuss, null);
@@ -76,7 +76,7 @@ public class DiscussListView extends LazyLoadView implements OnLastItemVisibleLi
         listView.setOnRefreshListener(this);
         adapter = new DiscussAdapter(getContext(), discussList);
         listView.setAdapter(adapter);
-        sendResponse = new BooleanParser();
+        sendParser = new BooleanParser();
 
         sendButton = (LinearLayout)rootView.findViewById(R.id.linearSendDiscuss);
         sendButton.setOnClickListener(new DiscussSendClickListener(this));
@@ -89,21 +89,21 @@ public class DiscussListView extends LazyLoadView implements OnLastItemVisibleLi
      * older page can't overwrite a newer one. Comments are asked for under discussTarget, which is
      * set only after the game detail has loaded.
      */
-    final void showState(int pn) {
+    final void loadPage(int page) {
         if (loadingTask != null) {
             loadingTask.cancel();
             loadingTask = null;
         }
 
-        loadingTask = discussRequester.getComments(discussTarget, pn, listModel, this, this);
+        loadingTask = discussRequester.getComments(discussTarget, page, listParser, this, this);
         addRequest(loadingTask);
     }
 
     /**
-     * Uses the shared sendResponse parser, which DiscussPostCallback reads to check success.
+     * Uses the shared sendParser, which DiscussPostCallback reads to check success.
      */
     final void postDiscuss(String content, String userName) {
-        addRequest(discussRequester.addComment(discussTarget, content, userName, sendResponse,
+        addRequest(discussRequester.addComment(discussTarget, content, userName, sendParser,
                 new DiscussPostCallback(this), new DiscussErrorListener(this)));
     }
 
@@ -126,8 +126,8 @@ public class DiscussListView extends LazyLoadView implements OnLastItemVisibleLi
         PageResult result = (PageResult)data;
         // A parser failure goes through onError, so shown items stay and an empty list falls back
         // to the base error view.
-        if (!listModel.isReady()) {
-            ToolUtil.showToast(getContext(), listModel.getText());
+        if (!listParser.isReady()) {
+            ToolUtil.showToast(getContext(), listParser.getText());
             onError(response.getRequest(), response);
             return;
         }
@@ -178,13 +178,13 @@ public class DiscussListView extends LazyLoadView implements OnLastItemVisibleLi
     @Override
     public final void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Always reloads from page 1.
-        showState(1);
+        loadPage(1);
     }
 
     @Override
     public final void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Asks for the page after the last one the server returned.
-        showState(currentPage + 1);
+        loadPage(currentPage + 1);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class DiscussListView extends LazyLoadView implements OnLastItemVisibleLi
         // If items are already shown they are kept, and only a toast is shown. The base error view
         // appears only when the list is empty.
         if (discussList.size() != 0) {
-            Toast.makeText(getContext(), R.string.net_error_fatch_data_failed, 0).show();
+            Toast.makeText(getContext(), R.string.net_error_fatch_data_failed, Toast.LENGTH_SHORT).show();
             return;
         }
         else {

@@ -24,7 +24,7 @@ final class DiscussLoadCallback implements ResultListener {
         GameDetail detail = (GameDetail)data;
         if (detail.getCommentId() != null) {
             owner.discussTarget = detail.getCommentId();
-            owner.showState(owner.currentPage);
+            owner.loadPage(owner.currentPage);
             return;
         } else {
             owner.emptyView.setVisibility(View.VISIBLE);

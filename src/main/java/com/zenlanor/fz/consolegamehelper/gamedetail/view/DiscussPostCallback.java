@@ -17,8 +17,8 @@ final class DiscussPostCallback implements ResultListener {
      */
     @Override
     public final void onResult(Object data, HttpResponse response) {
-        if (!owner.sendResponse.isReady()) {
-            ToolUtil.showToast(owner.getContext(), owner.sendResponse.getText());
+        if (!owner.sendParser.isReady()) {
+            ToolUtil.showToast(owner.getContext(), owner.sendParser.getText());
             return;
         }
 
@@ -30,6 +30,6 @@ final class DiscussPostCallback implements ResultListener {
         owner.inputView.setText("");
         owner.currentPage = 1;
         owner.discussList.clear();
-        owner.showState(owner.currentPage);
+        owner.loadPage(owner.currentPage);
     }
 }

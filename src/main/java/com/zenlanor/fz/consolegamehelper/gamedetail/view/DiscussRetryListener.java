@@ -17,6 +17,6 @@ final class DiscussRetryListener implements ErrorListener {
      */
     @Override
     public final void onError(HttpRequest request, HttpResponse response) {
-        owner.showState(owner.currentPage);
+        owner.loadPage(owner.currentPage);
     }
 }

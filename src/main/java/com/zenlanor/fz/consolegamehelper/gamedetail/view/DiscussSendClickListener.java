@@ -1,5 +1,6 @@
 package com.zenlanor.fz.consolegamehelper.gamedetail.view;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.view.View;
@@ -30,10 +31,10 @@ final class DiscussSendClickListener implements android.view.View.OnClickListene
         // Only a logged-in account reads the stored name. Without an account, the default
         // discussUser name is always used.
         if (AccountManager.getAccount(owner.getContext()) != null) {
-            SharedPreferences prefs = owner.getContext().getSharedPreferences("discuss_config", 0);
+            SharedPreferences prefs = owner.getContext().getSharedPreferences("discuss_config", Context.MODE_PRIVATE);
             userName = prefs.getString("config_discuss_username", owner.getContext().getString(R.string.discussUser));
             // The name is dropped only if it is exactly 11 characters long and
-            // TextUtil.isPhoneNumber accepts it.
+            // TextUtil.isNumeric accepts it.
             if (userName.length() == 11 && TextUtil.isNumeric(userName)) {
                 userName = null;
             }

@@ -27,9 +27,9 @@ final class StrategyItemClickListener implements android.widget.AdapterView.OnIt
         bundle.putString("strategy_name", strategy.getStrategyTitle());
         Intent intent = new Intent(owner.getContext(), StrategyActivity.class);
         intent.putExtras(bundle);
-        // The extra flag is added only when the view was built with openInNewTask set.
-        if (owner.openInNewTask) {
-            intent.addFlags(0x40000000);
+        // The extra flag is added only when the view was built with noHistory set.
+        if (owner.noHistory) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         }
         owner.getContext().startActivity(intent);
     }

@@ -33,7 +33,7 @@ public class StrategyListView extends LazyLoadView implements OnRefreshListener2
     private ArrayList strategyList;
     private HttpRequest loadingTask;
     private int currentPage;
-    private StrategyListFactory strategyModel;
+    private StrategyListFactory listParser;
     StrategyApi strategyLoader;
     String gameId;
     private ViewGroup rootView;
@@ -41,15 +41,15 @@ public class StrategyListView extends LazyLoadView implements OnRefreshListener2
     private PullToRefreshListView listView;
     private LinearLayout emptyView;
     private LinearLayout begView;
-    boolean openInNewTask;
-    public StrategyListView(Context context, String gameId, boolean openInNewTask) {
+    boolean noHistory;
+    public StrategyListView(Context context, String gameId, boolean noHistory) {
         super(context);
         strategyList = new ArrayList();
         currentPage = 1;
         this.gameId = gameId;
-        this.openInNewTask = openInNewTask;
+        this.noHistory = noHistory;
         strategyLoader = new StrategyApi(getContext());
-        strategyModel = new StrategyListFactory();
+        listParser = new StrategyListFactory();
         rootView = (ViewGroup)LayoutInflater.from(context).inflate(R.layout.fragment_gamestrategy, null);
         emptyView = (LinearLayout)rootView.findViewById(R.id.linearNoStrategy);
         begView = (LinearLayout)rootView.findViewById(R.id.linearBegStrategy);
@@ -67,35 +67,35 @@ public class StrategyListView extends LazyLoadView implements OnRefreshListener2
     /**
      * Any pending list request is cancelled first, so only one is in flight.
      */
-    private void showState(int next) {
+    private void loadPage(int page) {
         if (loadingTask != null) {
             loadingTask.cancel();
             loadingTask = null;
         }
-        loadingTask = strategyLoader.getStrategyList(gameId, next, strategyModel, this, this);
+        loadingTask = strategyLoader.getStrategyList(gameId, page, listParser, this, this);
         addRequest(loadingTask);
     }
 
     final void seekStrategy() {
         // A fresh parser for each request, so every callback checks its own result.
-        BooleanParser request = new BooleanParser();
-        addRequest(strategyLoader.begStrategy(gameId, request,
-                new StrategySeekCallback(this, request), new StrategySeekErrorListener(this)));
+        BooleanParser parser = new BooleanParser();
+        addRequest(strategyLoader.begStrategy(gameId, parser,
+                new StrategySeekCallback(this, parser), new StrategySeekErrorListener(this)));
     }
 
     @Override
     protected final void load() {
         super.load();
         // currentPage is 1 at construction, so the first load asks for page 1.
-        showState(currentPage);
+        loadPage(currentPage);
     }
 
     @Override
     public final void onResult(Object data, HttpResponse response) {
         PageResult result = (PageResult)data;
         // A parser failure goes through onError, so items already shown stay.
-        if (!strategyModel.isReady()) {
-            ToolUtil.showToast(getContext(), strategyModel.getText());
+        if (!listParser.isReady()) {
+            ToolUtil.showToast(getContext(), listParser.getText());
             onError(response.getRequest(), response);
             return;
         }
@@ -126,13 +126,13 @@ public class StrategyListView extends LazyLoadView implements OnRefreshListener2
     @Override
     public final void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Always reloads from page 1.
-        showState(1);
+        loadPage(1);
     }
 
     @Override
     public final void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Asks for the page after the last one returned.
-        showState(currentPage + 1);
+        loadPage(currentPage + 1);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class StrategyListView extends LazyLoadView implements OnRefreshListener2
         // If items are already shown they are kept, and only a toast is shown. The base error view
         // appears only when the list is empty.
         if (strategyList.size() != 0) {
-            Toast.makeText(getContext(), R.string.net_error_fatch_data_failed, 0).show();
+            Toast.makeText(getContext(), R.string.net_error_fatch_data_failed, Toast.LENGTH_SHORT).show();
         } else {
             super.onError(request, response);
         }

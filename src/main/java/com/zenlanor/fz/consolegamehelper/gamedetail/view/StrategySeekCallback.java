@@ -9,10 +9,10 @@ import com.zenlanor.fz.consolegamehelper.util.ToolUtil;
 final class StrategySeekCallback implements ResultListener {
 
     final StrategyListView owner;
-    final BooleanParser request;
-    StrategySeekCallback(StrategyListView owner, BooleanParser request) {
+    final BooleanParser parser;
+    StrategySeekCallback(StrategyListView owner, BooleanParser parser) {
         this.owner = owner;
-        this.request = request;
+        this.parser = parser;
     }
 
     /**
@@ -21,8 +21,8 @@ final class StrategySeekCallback implements ResultListener {
      */
     @Override
     public final void onResult(Object data, HttpResponse response) {
-        if (!request.isReady()) {
-            ToolUtil.showToast(owner.getContext(), request.getText());
+        if (!parser.isReady()) {
+            ToolUtil.showToast(owner.getContext(), parser.getText());
             return;
         }
 
