@@ -17,12 +17,12 @@ final class DiscussSendCallback implements ResultListener {
      * Holds the fragment for its string resources; the context is used only to show the toasts.
      */
     final FragmentGameDetail detail;
-    final BooleanParser request;
+    final BooleanParser parser;
     final Context context;
 
-    DiscussSendCallback(FragmentGameDetail detail, BooleanParser request, Context context) {
+    DiscussSendCallback(FragmentGameDetail detail, BooleanParser parser, Context context) {
         this.detail = detail;
-        this.request = request;
+        this.parser = parser;
         this.context = context;
     }
 
@@ -32,8 +32,8 @@ final class DiscussSendCallback implements ResultListener {
      */
     @Override
     public final void onResult(Object data, HttpResponse response) {
-        if (!request.isReady()) {
-            ToolUtil.showToast(context, request.getText());
+        if (!parser.isReady()) {
+            ToolUtil.showToast(context, parser.getText());
             return;
         }
 

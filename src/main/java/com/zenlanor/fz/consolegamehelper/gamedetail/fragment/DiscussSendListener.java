@@ -38,15 +38,15 @@ final class DiscussSendListener implements View.OnClickListener{
 			return;
 		}
 		CommentApi commentApi=new CommentApi(context);
-		BooleanParser result=new BooleanParser();
+		BooleanParser parser=new BooleanParser();
 		// gameInfo must already be loaded, since the button that opens this dialog acts only after
 		// gameInfo is set.
-		String commantId=fragment.gameInfo.getCommentId();
+		String commentId=fragment.gameInfo.getCommentId();
 		String userName=null;
 		// A logged-in user posts under the saved name, which defaults to the generic discussUser
 		// name. A guest always posts under the generic name.
 		if(AccountManager.getAccount(fragment.activity)!=null){
-			SharedPreferences discussConfig=fragment.activity.getSharedPreferences("discuss_config", 0);
+			SharedPreferences discussConfig=fragment.activity.getSharedPreferences("discuss_config", Context.MODE_PRIVATE);
 			userName=discussConfig.getString("config_discuss_username", fragment.activity.getString(R.string.discussUser));
 			// An 11-character all-numeric name is treated as a phone number and replaced by the
 			// generic name.
@@ -57,7 +57,7 @@ final class DiscussSendListener implements View.OnClickListener{
 		}else{
 			userName=fragment.activity.getString(R.string.discussUser);
 		}
-		HttpRequest request=commentApi.addComment(commantId, userTalk, userName, result, new DiscussSendCallback(fragment,result,context),new NetworkLimitErrorListener(fragment));
+		HttpRequest request=commentApi.addComment(commentId, userTalk, userName, parser, new DiscussSendCallback(fragment,parser,context),new NetworkLimitErrorListener(fragment));
 		// The request is queued on the fragment's helper. The dialog closes at once, before any
 		// reply comes back.
 		fragment.getHelper().addRequest(request);
