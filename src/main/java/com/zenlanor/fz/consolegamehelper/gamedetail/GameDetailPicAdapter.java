@@ -28,8 +28,7 @@ final class GameDetailPicAdapter extends PagerAdapter {
 
 	@Override
 	public final int getCount(){
-		int v=activity.pageViews.size();
-		return v;
+		return activity.pageViews.size();
 	}
 
 	@Override

@@ -67,8 +67,8 @@ public class InfoPicAdapter extends BaseAdapter {
 			iv = (ImageView) convertView;
 		}
 
-		final String picutreUrl = (String) pictureUrls.get(position);
-		final Bitmap bitmap = imageLoader.getBitmap(picutreUrl);
+		final String pictureUrl = (String) pictureUrls.get(position);
+		final Bitmap bitmap = imageLoader.getBitmap(pictureUrl);
 		if (bitmap != null) {
 			// density 99 marks a bitmap that failed to load
 			if (bitmap.getDensity() == 99) {
@@ -82,7 +82,7 @@ public class InfoPicAdapter extends BaseAdapter {
 			// for this position.
 			iv.setBackgroundResource(R.drawable.i_global_listview_loading1);
 
-			imageLoader.load(picutreUrl, new InfoPicLoadCallback(this));
+			imageLoader.load(pictureUrl, new InfoPicLoadCallback(this));
 		}
 
 		return iv;

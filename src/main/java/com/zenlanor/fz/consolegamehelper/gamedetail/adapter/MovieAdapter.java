@@ -32,7 +32,7 @@ public class MovieAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int index) {
-		return (String) movieUrls.get(index);
+		return movieUrls.get(index);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class MovieAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = new WebImageView(context);
 		}
-		((WebImageView) convertView).setLayoutParams(new AbsListView.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,android.view.ViewGroup.LayoutParams.FILL_PARENT));
+		convertView.setLayoutParams(new AbsListView.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,android.view.ViewGroup.LayoutParams.FILL_PARENT));
 		// Null entries skip displayImage.
 		if (movieUrls.get(index) !=null) {
 			((WebImageView) convertView).displayImage(((String) movieUrls.get(index)).toString(), false);
