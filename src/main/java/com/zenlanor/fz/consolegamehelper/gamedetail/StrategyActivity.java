@@ -153,7 +153,7 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 		}
 		downloadLayout=(RelativeLayout) findViewById(R.id.downloadLayout);
 		// The holder is stored as the downloadLayout tag so updateViews can find it later.
-		StrategyViewHolder holder=new StrategyViewHolder(this,(byte) 0);
+		StrategyViewHolder holder=new StrategyViewHolder(this);
 		holder.iconView=(WebImageView) findViewById(R.id.iconImageView);
 		holder.detailLayout=(RelativeLayout) findViewById(R.id.detailLayout);
 		holder.downloadButton=(StrategyDownloadButton) findViewById(R.id.downloadButton);

@@ -18,15 +18,7 @@ final class StrategyViewHolder {
 	TextView sizeText;
 	TextView classText;
 	final StrategyActivity activity;
-	private StrategyViewHolder(StrategyActivity activity){
+	StrategyViewHolder(StrategyActivity activity){
 		this.activity=activity;
-	}
-
-	/**
-	 * The byte argument is unused; it only selects this constructor, and StrategyActivity passes
-	 * 0.
-	 */
-	StrategyViewHolder(StrategyActivity activity,byte marker){
-		this(activity);
 	}
 }

@@ -239,7 +239,7 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 			
 			// The holder is kept as rootView's tag, set below. Clicks and updateDownloadButtons
 			// read it back from there.
-			GameDetailHolder holder = new GameDetailHolder(this, (byte) 0);
+			GameDetailHolder holder = new GameDetailHolder(this);
 			holder.leftButton = (ImageButton)rootView.findViewById(R.id.download_left_button);
 			holder.rightButton = (ImageButton)rootView.findViewById(R.id.download_right_button);
 			holder.middleButton = (LinearLayout)rootView.findViewById(R.id.download_middle_button);

@@ -30,11 +30,7 @@ final class GameDetailHolder {
 
     final FragmentGameDetail detail;
 
-    private GameDetailHolder(FragmentGameDetail detail) {
+    GameDetailHolder(FragmentGameDetail detail) {
         this.detail = detail;
-    }
-
-    GameDetailHolder(FragmentGameDetail detail, byte b) {
-        this(detail);
     }
 }

@@ -8,18 +8,12 @@ import com.zenlanor.fz.consolegamehelper.util.ui.DownloadProgressBar;
 import com.zenlanor.fz.consolegamehelper.util.ui.WebRoundedCornerImageView;
 
 /**
- * Row holder for one download entry. Only the byte-argument constructor can be called from outside
- * the class, and its value is ignored. owner never changes after construction.
+ * Row holder for one download entry. owner never changes after construction.
  */
 final class DownloadChildHolder {
 
-  private DownloadChildHolder(DownloadExpandAdapter adapter) {
+  DownloadChildHolder(DownloadExpandAdapter adapter) {
     this.owner = adapter;
-  }
-
-  // package-visible constructor used by the adapter
-  DownloadChildHolder(DownloadExpandAdapter adapter, byte ignored) {
-    this(adapter);
   }
 
   final DownloadExpandAdapter owner;

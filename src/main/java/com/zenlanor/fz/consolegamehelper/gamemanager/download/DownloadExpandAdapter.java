@@ -58,7 +58,7 @@ public class DownloadExpandAdapter extends AExpandableListAdapter implements Vie
         // Inflated with no parent. The holder goes in the tag, and every button reports to this
         // adapter's onClick, which dispatches by view id.
         View componentView = LayoutInflater.from(application).inflate(R.layout.game_download_item, null);
-        DownloadChildHolder holder = new DownloadChildHolder(this, (byte) 0);
+        DownloadChildHolder holder = new DownloadChildHolder(this);
         holder.iconView = (WebRoundedCornerImageView) componentView.findViewById(R.id.gameIcon);
         holder.nameView = (TextView) componentView.findViewById(R.id.gameName);
         holder.statusView = (TextView) componentView.findViewById(R.id.gameVersion);
@@ -167,7 +167,7 @@ public class DownloadExpandAdapter extends AExpandableListAdapter implements Vie
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(application).inflate(R.layout.game_download_head, null);
-            DownloadGroupHolder holder = new DownloadGroupHolder(this, (byte) 0);
+            DownloadGroupHolder holder = new DownloadGroupHolder(this);
             // titleView is shown only while the group has no children.
             holder.titleView = (TextView) convertView.findViewById(R.id.emptyTextView);
             holder.sizeView = (TextView) convertView.findViewById(R.id.downloadTitle);

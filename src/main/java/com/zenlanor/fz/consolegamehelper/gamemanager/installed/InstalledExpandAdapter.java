@@ -44,7 +44,7 @@ public class InstalledExpandAdapter extends ABaseAdapter implements View.OnClick
   protected final View createItemView(ViewGroup parent) {
     View view = LayoutInflater.from(app).inflate(R.layout.game_installed_item, parent, false);
 
-    InstalledItemHolder holder = new InstalledItemHolder(this, (byte) 0);
+    InstalledItemHolder holder = new InstalledItemHolder(this);
     holder.modelView1 = (InstalledView) view.findViewById(R.id.game_model_1);
     // All slots and buttons share this adapter as listener, and onClick tells them apart by view
     // id.

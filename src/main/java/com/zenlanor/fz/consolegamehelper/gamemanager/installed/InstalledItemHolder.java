@@ -12,13 +12,8 @@ import com.zenlanor.fz.consolegamehelper.util.ui.InstalledView;
  */
 final class InstalledItemHolder {
 
-  private InstalledItemHolder(InstalledExpandAdapter adapter) {
+  InstalledItemHolder(InstalledExpandAdapter adapter) {
     this.owner = adapter;
-  }
-
-  // package-visible constructor used by the adapter
-  InstalledItemHolder(InstalledExpandAdapter adapter, byte ignored) {
-    this(adapter);
   }
 
   final InstalledExpandAdapter owner;
