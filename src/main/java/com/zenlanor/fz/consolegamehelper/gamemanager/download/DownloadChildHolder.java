@@ -20,11 +20,11 @@ final class DownloadChildHolder {
   WebRoundedCornerImageView iconView;
   Button pauseButton;
   TextView nameView;
-  TextView statusView;
-  TextView speedView;
+  TextView versionView;
+  TextView sizeView;
   RelativeLayout funLayout;
-  Button openButton;
   Button detailButton;
+  Button strategyButton;
   Button cancelButton;
   DownloadProgressBar progressBar;
 }

@@ -61,16 +61,16 @@ public class DownloadExpandAdapter extends AExpandableListAdapter implements Vie
         DownloadChildHolder holder = new DownloadChildHolder(this);
         holder.iconView = (WebRoundedCornerImageView) componentView.findViewById(R.id.gameIcon);
         holder.nameView = (TextView) componentView.findViewById(R.id.gameName);
-        holder.statusView = (TextView) componentView.findViewById(R.id.gameVersion);
-        holder.speedView = (TextView) componentView.findViewById(R.id.gameSize);
+        holder.versionView = (TextView) componentView.findViewById(R.id.gameVersion);
+        holder.sizeView = (TextView) componentView.findViewById(R.id.gameSize);
         holder.progressBar = (DownloadProgressBar) componentView.findViewById(R.id.gameProgress);
         holder.pauseButton = (Button) componentView.findViewById(R.id.downloadButton);
         holder.pauseButton.setOnClickListener(this);
         holder.funLayout = (RelativeLayout) componentView.findViewById(R.id.functionLayout);
-        holder.openButton = (Button) componentView.findViewById(R.id.detailBtn);
-        holder.openButton.setOnClickListener(this);
-        holder.detailButton = (Button) componentView.findViewById(R.id.strategyBtn);
+        holder.detailButton = (Button) componentView.findViewById(R.id.detailBtn);
         holder.detailButton.setOnClickListener(this);
+        holder.strategyButton = (Button) componentView.findViewById(R.id.strategyBtn);
+        holder.strategyButton.setOnClickListener(this);
         holder.cancelButton = (Button) componentView.findViewById(R.id.deleteBtn);
         holder.cancelButton.setOnClickListener(this);
         componentView.setTag(holder);
@@ -103,8 +103,8 @@ public class DownloadExpandAdapter extends AExpandableListAdapter implements Vie
             DownloadInfo task = (DownloadInfo) object;
             DownloadChildHolder holder = (DownloadChildHolder) convertView.getTag();
             holder.nameView.setText(task.getGameName2());
-            holder.statusView.setText(application.getResources().getString(R.string.version, task.getVersion2()));
-            holder.speedView.setText(TextUtil.formatSize(task.getGameSize2()));
+            holder.versionView.setText(application.getResources().getString(R.string.version, task.getVersion2()));
+            holder.sizeView.setText(TextUtil.formatSize(task.getGameSize2()));
             // Reset on every bind because recycled rows may still read as delete.
             holder.cancelButton.setText(R.string.d_cancel);
             int status = task.getState();
@@ -135,11 +135,11 @@ public class DownloadExpandAdapter extends AExpandableListAdapter implements Vie
             // States 3 and 6 hide the progress bar and relabel cancel as delete.
             if (status == 3 || status == 6) {
                 holder.progressBar.setVisibility(View.GONE);
-                holder.speedView.setVisibility(View.VISIBLE);
+                holder.sizeView.setVisibility(View.VISIBLE);
                 holder.cancelButton.setText(R.string.d_delete);
             } else {
                 holder.progressBar.setVisibility(View.VISIBLE);
-                holder.speedView.setVisibility(View.VISIBLE);
+                holder.sizeView.setVisibility(View.VISIBLE);
             }
             holder.iconView.displayImage(task.getGameIcon2(), false);
             long size = task.getFileSize();
@@ -168,34 +168,34 @@ public class DownloadExpandAdapter extends AExpandableListAdapter implements Vie
         if (convertView == null) {
             convertView = LayoutInflater.from(application).inflate(R.layout.game_download_head, null);
             DownloadGroupHolder holder = new DownloadGroupHolder(this);
-            // titleView is shown only while the group has no children.
-            holder.titleView = (TextView) convertView.findViewById(R.id.emptyTextView);
-            holder.sizeView = (TextView) convertView.findViewById(R.id.downloadTitle);
-            holder.expandButton = (Button) convertView.findViewById(R.id.allStartButton);
-            holder.deleteButton = (Button) convertView.findViewById(R.id.allCancelButton);
-            holder.expandButton.setOnClickListener(this);
-            holder.deleteButton.setOnClickListener(this);
+            // emptyView is shown only while the group has no children.
+            holder.emptyView = (TextView) convertView.findViewById(R.id.emptyTextView);
+            holder.titleView = (TextView) convertView.findViewById(R.id.downloadTitle);
+            holder.startAllButton = (Button) convertView.findViewById(R.id.allStartButton);
+            holder.cancelAllButton = (Button) convertView.findViewById(R.id.allCancelButton);
+            holder.startAllButton.setOnClickListener(this);
+            holder.cancelAllButton.setOnClickListener(this);
             convertView.setTag(holder);
         }
         DownloadGroupHolder holder = (DownloadGroupHolder) convertView.getTag();
         int count = getChildrenCount(groupPosition);
         String title = (String) getGroup(groupPosition);
         if (count == 0) {
-            holder.titleView.setVisibility(View.VISIBLE);
+            holder.emptyView.setVisibility(View.VISIBLE);
         } else {
-            holder.titleView.setVisibility(View.GONE);
+            holder.emptyView.setVisibility(View.GONE);
         }
         String textDownloading = application.getResources().getString(R.string.d_downloading);
         // Bulk start and cancel appear only for the group whose name equals the d_downloading
         // string.
         if (title.equals(textDownloading)) {
-            holder.expandButton.setVisibility(View.VISIBLE);
-            holder.deleteButton.setVisibility(View.VISIBLE);
+            holder.startAllButton.setVisibility(View.VISIBLE);
+            holder.cancelAllButton.setVisibility(View.VISIBLE);
         } else {
-            holder.expandButton.setVisibility(View.INVISIBLE);
-            holder.deleteButton.setVisibility(View.INVISIBLE);
+            holder.startAllButton.setVisibility(View.INVISIBLE);
+            holder.cancelAllButton.setVisibility(View.INVISIBLE);
         }
-        holder.sizeView.setText(title + "(" + count + ")");
+        holder.titleView.setText(title + "(" + count + ")");
         return convertView;
     }
 

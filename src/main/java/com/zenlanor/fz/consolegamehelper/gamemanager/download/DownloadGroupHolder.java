@@ -13,8 +13,8 @@ final class DownloadGroupHolder {
   }
 
   final DownloadExpandAdapter owner;
+  TextView emptyView;
   TextView titleView;
-  TextView sizeView;
-  Button expandButton;
-  Button deleteButton;
+  Button startAllButton;
+  Button cancelAllButton;
 }
