@@ -91,14 +91,14 @@ public abstract class AExpandableListAdapter extends ABaseAdapter implements Exp
 	public long getCombinedChildId(long groupId, long childId) {
 		// Sets the top bit to mark a child, puts the group id in bits 32 to 62 and the child id
 		// below it. For example, group 2 and child 5 give 0x8000000200000005.
-		return 0x8000000000000000L | (((long) (groupId)) & 0x7FFFFFFFL) << 32 | (((long) (childId)) & 0xFFFFFFFF);
+		return 0x8000000000000000L | (groupId & 0x7FFFFFFFL) << 32 | (childId & 0xFFFFFFFF);
 	}
 
 	@Override
 	public long getCombinedGroupId(long groupId) {
 		// The top bit stays clear, so group ids never equal combined child ids. For example, group
 		// 2 gives 0x0000000200000000.
-		return (((long) (groupId)) & 0x7FFFFFFFL) << 32;
+		return (groupId & 0x7FFFFFFFL) << 32;
 	}
 
 	@Override

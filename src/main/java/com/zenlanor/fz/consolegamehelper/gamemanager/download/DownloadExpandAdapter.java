@@ -49,8 +49,8 @@ public class DownloadExpandAdapter extends AExpandableListAdapter implements Vie
      */
     public DownloadExpandAdapter(CyouApplication application, ExpandableListView list) {
         this.application = application;
-        ((ExpandableListView) list).setOnGroupClickListener(this);
-        ((ExpandableListView) list).setOnChildClickListener(this);
+        list.setOnGroupClickListener(this);
+        list.setOnChildClickListener(this);
     }
 
     @Override

@@ -213,7 +213,7 @@ public class InstalledExpandAdapter extends ABaseAdapter implements View.OnClick
       // errors are only printed.
       if (modelList.size() > selectedPosition && selectedPosition != -1) {
         try {
-          ToolUtil.launchApp(app, ((GameModel) modelList.get(selectedPosition)).getPackageName2());
+          ToolUtil.launchApp(app, modelList.get(selectedPosition).getPackageName2());
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -252,7 +252,7 @@ public class InstalledExpandAdapter extends ABaseAdapter implements View.OnClick
       // The selection is cleared as soon as uninstall is requested; uninstall is skipped when the
       // index is past the end of the list.
       if (modelList.size() > selectedPosition && selectedPosition != -1) {
-        ToolUtil.uninstallApp(app, ((GameModel) modelList.get(selectedPosition)).getPackageName2());
+        ToolUtil.uninstallApp(app, modelList.get(selectedPosition).getPackageName2());
       }
       selectedPosition = -1;
       notifyDataSetChanged();

@@ -10,10 +10,8 @@ import android.widget.ListView;
 import com.zenlanor.fz.consolegamehelper.R;
 import com.zenlanor.fz.consolegamehelper.api.storage.GameModel;
 import com.zenlanor.fz.consolegamehelper.gamemanager.APageFragment;
-import com.zenlanor.fz.consolegamehelper.lib.http.ErrorListener;
 import com.zenlanor.fz.consolegamehelper.lib.http.HttpRequest;
 import com.zenlanor.fz.consolegamehelper.lib.http.HttpResponse;
-import com.zenlanor.fz.consolegamehelper.lib.http.ResultListener;
 import com.zenlanor.fz.consolegamehelper.service.CyouService;
 import com.zenlanor.fz.consolegamehelper.util.CyouApplication;
 import com.zenlanor.fz.consolegamehelper.util.RequestFactory;
@@ -64,15 +62,15 @@ public class InstalledFragment extends APageFragment {
 
   @Override
   public final void onResult(Object obj, HttpResponse response) {
-    JSONObject joo = (JSONObject) obj;
-    if (joo.optInt("errno", -1) == 0) {
-      JSONArray json = joo.optJSONArray("data");
-      if (json != null && json.length() > 0) {
+    JSONObject reply = (JSONObject) obj;
+    if (reply.optInt("errno", -1) == 0) {
+      JSONArray games = reply.optJSONArray("data");
+      if (games != null && games.length() > 0) {
         try {
           CyouApplication application = (CyouApplication) packageRequest.getContext().getApplicationContext();
-          for (int i = 0; i < json.length(); i++) {
+          for (int i = 0; i < games.length(); i++) {
             GameModel model = new GameModel();
-            model.parseJson(json.getJSONObject(i));
+            model.parseJson(games.getJSONObject(i));
             // Entries without a package name are skipped.
             if (model.getPackageName2() == null || model.getPackageName2().length() == 0) {
               continue;
@@ -122,8 +120,8 @@ public class InstalledFragment extends APageFragment {
       if (packageRequest == null) {
         packageRequest = RequestFactory.createPostRequest(getActivity(),
             StoragePaths.getConsoleGameDir(getActivity()) + "/mine/InstalledPackages");
-        packageRequest.setSuccessListener((ResultListener) this);
-        packageRequest.setErrorListener((ErrorListener) this);
+        packageRequest.setSuccessListener(this);
+        packageRequest.setErrorListener(this);
       }
       List<PackageInfo> packageList = ((CyouApplication) getActivity().getApplicationContext())
           .getPackageCache().getAllPackageInfos();

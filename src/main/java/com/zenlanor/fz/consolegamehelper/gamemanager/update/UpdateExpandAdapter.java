@@ -338,9 +338,9 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
                 // An ignored game is looked up by the package name's hashCode alone, without the
                 // version. Un-ignoring moves the row to the other group, so the selection is
                 // reset.
-                GameModel bookGame = app.getPackageCache().getUpdatableTask(((GameModel) object).getPackageName2().hashCode());
-                if (bookGame != null) {
-                    app.removeDownloadTask(bookGame);
+                GameModel ignoredGame = app.getPackageCache().getUpdatableTask(((GameModel) object).getPackageName2().hashCode());
+                if (ignoredGame != null) {
+                    app.removeDownloadTask(ignoredGame);
                     groupIndex = -1;
                     childIndex = -1;
                     notifyDataSetChanged();

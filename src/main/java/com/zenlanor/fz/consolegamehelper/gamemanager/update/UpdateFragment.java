@@ -59,11 +59,11 @@ public class UpdateFragment extends APageFragment {
                 installedRequest.setErrorListener(this);
             }
             CyouApplication app = (CyouApplication) getActivity().getApplicationContext();
-            List<PackageInfo> tmpList = app.getPackageCache().getAllPackageInfos();
+            List<PackageInfo> packageList = app.getPackageCache().getAllPackageInfos();
             StringBuffer pkgsBuffer = new StringBuffer();
             // Names are joined with a trailing comma, for example "a,b,". With no installed
             // packages the parameter is empty.
-            for (PackageInfo info : tmpList) {
+            for (PackageInfo info : packageList) {
                 pkgsBuffer.append(info.packageName);
                 pkgsBuffer.append(",");
             }
