@@ -26,7 +26,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private EditText userNameInput; // 用户名
 	private EditText passwordInput; // 密码
 	private MobileLoginRequest loginCaller; // 登录接口
-	private DefaultUserInfoFactory loginRequest;
+	private DefaultUserInfoFactory loginParser;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,10 +51,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	protected void onActivityResult(int siRequestCode, int siResultCode, Intent byteresults) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 如果是拉取QQ登录和新浪登录页面
 		// 或者是从自有账号登录呢页面返回的，都将会进入这个逻辑
-		if ((siRequestCode == 1 && siResultCode == 1) || (siRequestCode == 2 && siResultCode == 1)) {
+		if ((requestCode == 1 && resultCode == 1) || (requestCode == 2 && resultCode == 1)) {
 			setResult(1);
 			finish();
 		}
@@ -73,9 +73,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	            } else if (TextUtils.isEmpty(password)) {
 	                ToolUtil.showToast(LoginActivity.this, getString(R.string.please_input_password));
 	            } else {
-	                loginRequest = new DefaultUserInfoFactory();
+	                loginParser = new DefaultUserInfoFactory();
 	         // 登录成功后，保存信息并返回上一页面
-	                HttpRequest request = loginCaller.buildMobileLogin(userName, password, loginRequest, this,
+	                HttpRequest request = loginCaller.buildMobileLogin(userName, password, loginParser, this,
 	                        this);
 	                getHelper().showProgress(request, getString(R.string.logining));
 	                request.execute();
@@ -113,14 +113,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public final void onResult(Object paramObject, HttpResponse paramHttpResponse) {
-	    switch (paramHttpResponse.getRequestId()) {
+	public final void onResult(Object result, HttpResponse response) {
+	    switch (response.getRequestId()) {
         case 1:
             this.getHelper().cancelProgress();
-            if (loginRequest.getState() != 0) {
-                ToolUtil.showToast(LoginActivity.this, loginRequest.getText());
+            if (loginParser.getState() != 0) {
+                ToolUtil.showToast(LoginActivity.this, loginParser.getText());
             } else {
-                Account loginAccount = (Account)paramObject;
+                Account loginAccount = (Account)result;
                 AccountManager.saveAccount(this, loginAccount);
                 if (autoLoginBox.isChecked()) {
                     AccountManager.insertAccount(this, loginAccount);

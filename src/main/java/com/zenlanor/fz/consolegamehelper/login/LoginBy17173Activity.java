@@ -73,12 +73,12 @@ public class LoginBy17173Activity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final void onResult(Object resultObject, HttpResponse paramHttpResponse) {
-	    switch (paramHttpResponse.getRequestId()) {
+	public final void onResult(Object resultObject, HttpResponse response) {
+	    switch (response.getRequestId()) {
         case 1:
             String[] ppinfo = null;
-            String responseCookies = paramHttpResponse.getCookie("ppinf");
-            String pprdig = paramHttpResponse.getCookie("pprdig");
+            String responseCookies = response.getCookie("ppinf");
+            String pprdig = response.getCookie("pprdig");
             if (responseCookies != null && pprdig != null) {
                 ppinfo = new String[] { responseCookies, pprdig };
             }

@@ -6,8 +6,8 @@ final class RegisterClickListener implements View.OnClickListener {
 
     final UserRegisterActivity activity;
 
-    RegisterClickListener(UserRegisterActivity activity2) {
-        this.activity = activity2;
+    RegisterClickListener(UserRegisterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ final class RuleClickListener implements View.OnClickListener {
 
     final UserRegisterActivity activity;
 
-    RuleClickListener(UserRegisterActivity activity2) {
-        this.activity = activity2;
+    RuleClickListener(UserRegisterActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -52,11 +52,11 @@ public class UserRegisterActivity extends BaseActivity implements ErrorListener,
     }
 
     @Override
-    public final void onResult(Object paramResultObject, HttpResponse paramHttpResponse) {
-        switch (paramHttpResponse.getRequestId()) {
+    public final void onResult(Object result, HttpResponse response) {
+        switch (response.getRequestId()) {
         case 1:
             if (this.sendCodeResult.isReady()) {
-                if ((Boolean) paramResultObject) {
+                if ((Boolean) result) {
                     ToolUtil.showToast(this, getString(R.string.validate_send_success));
                 }
             } else {
@@ -70,7 +70,7 @@ public class UserRegisterActivity extends BaseActivity implements ErrorListener,
         case 2:
             if (!this.registerResult.isReady()) {
                 ToolUtil.showToast(this, this.registerResult.getText());
-            } else if ((Boolean) paramResultObject) {
+            } else if ((Boolean) result) {
                 ToolUtil.showToast(this, getString(R.string.register_success));
                 this.finish();
             }
@@ -116,8 +116,8 @@ public class UserRegisterActivity extends BaseActivity implements ErrorListener,
     }
 
     @Override
-    protected void onCreate(Bundle act) {
-        super.onCreate(act);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.register_activity);
         this.sendCodeButton = ((Button) this.findViewById(R.id.linearValidCode));
         this.phoneInput = ((EditText) this.findViewById(R.id.etRegisterPhoneNum));

@@ -142,7 +142,7 @@ public class LotteryFragment
 							editor.putString("config_discuss_username",
 							    extUserBean.getNickName()).commit();
 						}
-						scoreText.setText("机分:" + extUserBean.getScore2());
+						scoreText.setText("机分:" + extUserBean.getScore());
 						// The logo is set first and stays in place when there is no head URL.
 						headImage.displayImageWithRes(null, false, R.drawable.logo,
 						    R.drawable.logo);

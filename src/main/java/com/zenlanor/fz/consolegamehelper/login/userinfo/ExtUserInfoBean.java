@@ -9,7 +9,7 @@ public final class ExtUserInfoBean extends UserInfoBean {
 
 		return "UserInfoBean [access_token=" + accessToken + ", image=" + image + ", getUser_id()=" + getUserId()
 				+ ", getNick_name()=" + getNickName() + ", getFrom_type()=" + getFromType() + ", getScore()="
-				+ getScore2() + ", toString()=" + super.toString() + ", getClass()=" + getClass() + ", hashCode()="
+				+ getScore() + ", toString()=" + super.toString() + ", getClass()=" + getClass() + ", hashCode()="
 				+ hashCode() + "]";
 	}
 

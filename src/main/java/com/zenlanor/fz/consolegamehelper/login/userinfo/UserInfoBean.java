@@ -45,7 +45,7 @@ public class UserInfoBean extends JsonModel {
 		return fromType;
 	}
 
-	public final int getScore2() {
+	public final int getScore() {
 		return score;
 	}
 }
