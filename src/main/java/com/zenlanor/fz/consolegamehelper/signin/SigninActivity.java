@@ -1,6 +1,5 @@
 package com.zenlanor.fz.consolegamehelper.signin;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -32,7 +31,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
 
     private ArrayList signedDates = new ArrayList();
     private Button signButton;
-    private BooleanParser signRequest;
+    private BooleanParser signParser;
     private SignInDataRequest signInfoRequest;
     private ConfigStore configStore;
     private TextView currentDateView;
@@ -120,21 +119,21 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
             }
             break;
         case 1:
-            if (!signRequest.isReady()) {
-                ToolUtil.showToast((Context) this, signRequest.getText());
+            if (!signParser.isReady()) {
+                ToolUtil.showToast(this, signParser.getText());
                 return;
             }
-            ToolUtil.showToast((Context) this, getString(R.string.sign_in_success));
+            ToolUtil.showToast(this, getString(R.string.sign_in_success));
 
             loadSignInfo();
             configStore.saveLastRegistrationTime(this, System.currentTimeMillis());
             break;
         case 2:
-            if (!signRequest.isReady()) {
-                ToolUtil.showToast((Context) this, signRequest.getText());
+            if (!signParser.isReady()) {
+                ToolUtil.showToast(this, signParser.getText());
                 return;
             }
-            ToolUtil.showToast((Context) this, getString(R.string.sign_getpoint_success));
+            ToolUtil.showToast(this, getString(R.string.sign_getpoint_success));
 
             loadSignInfo();
             break;
@@ -148,10 +147,10 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
             getHelper().showError(response.getRequest());
             break;
         case 1:
-            ToolUtil.showToast((Context) this, getString(R.string.network_limit_content));
+            ToolUtil.showToast(this, getString(R.string.network_limit_content));
             break;
         case 2:
-            ToolUtil.showToast((Context) this, getString(R.string.network_limit_content));
+            ToolUtil.showToast(this, getString(R.string.network_limit_content));
             break;
         }
     }
@@ -160,14 +159,14 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.btnSingin:
-            signRequest = new BooleanParser();
-            HttpRequest request = signRequestFactory.createSignRequest(signRequest, this, this);
+            signParser = new BooleanParser();
+            HttpRequest request = signRequestFactory.createSignRequest(signParser, this, this);
             getHelper().addRequest(request);
             break;
         case R.id.btnGetPoint:
-            signRequest = new BooleanParser();
-            HttpRequest request2 = signRequestFactory.createFetchPointRequest(signRequest, this, this);
-            getHelper().addRequest(request2);
+            signParser = new BooleanParser();
+            HttpRequest fetchRequest = signRequestFactory.createFetchPointRequest(signParser, this, this);
+            getHelper().addRequest(fetchRequest);
             break;
         }
     }

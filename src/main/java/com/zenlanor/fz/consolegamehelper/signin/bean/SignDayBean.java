@@ -31,9 +31,9 @@ public final class SignDayBean extends JsonModel {
     }
 
     @Override
-    public final void parseJson(JSONObject localJSONObject) {
-        this.dateName = localJSONObject.optString("name");
-        this.registered = localJSONObject.optBoolean("register");
+    public final void parseJson(JSONObject json) {
+        this.dateName = json.optString("name");
+        this.registered = json.optBoolean("register");
     }
 
     @Override
