@@ -1,6 +1,5 @@
 package com.zenlanor.fz.consolegamehelper.lottery;
 
-import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.widget.ListView;
@@ -61,7 +60,7 @@ public class MyAwardActivity extends BaseActivity implements ResultListener {
 			// 需要在奖品兑换我的奖品时，只要兑换成功就刷新我的奖品列表
 			if (!aResponse.getRequest().getParser().isReady()) {
 				// 提示一些错误信息
-				ToolUtil.showToast((Context) this, aResponse.getRequest().getParser().getText());
+				ToolUtil.showToast(this, aResponse.getRequest().getParser().getText());
 				break;
 			}
 			// anObj is read as a Boolean here; a true value clears the list before re-requesting
@@ -87,7 +86,7 @@ public class MyAwardActivity extends BaseActivity implements ResultListener {
 			}
 			// This toast also shows when errno is non-zero and nothing was loaded.
 			if (awards.size() == 0) {
-				ToolUtil.showToast((Context) this, getString(R.string.getaward_no_data));
+				ToolUtil.showToast(this, getString(R.string.getaward_no_data));
 			}
 			getHelper().showContent(aResponse.getRequest());
 			break;
@@ -122,7 +121,7 @@ public class MyAwardActivity extends BaseActivity implements ResultListener {
 	public void onError(HttpRequest aRequest, HttpResponse aResponse) {
 		switch (aResponse.getRequestId()) {
 		case 2:
-			ToolUtil.showToast((Context) this, getString(R.string.network_limit_content));
+			ToolUtil.showToast(this, getString(R.string.network_limit_content));
 			break;
 		case 1655:
 			getHelper().showError(aRequest);

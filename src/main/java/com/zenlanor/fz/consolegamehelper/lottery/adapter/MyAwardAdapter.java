@@ -25,9 +25,9 @@ public class MyAwardAdapter extends BaseAdapter {
     ArrayList       awards;
 
 
-    public MyAwardAdapter(MyAwardActivity act, ArrayList awardses) {
+    public MyAwardAdapter(MyAwardActivity act, ArrayList awards) {
         this.activity = act;
-        this.awards   = awardses;
+        this.awards   = awards;
     }
 
     @Override

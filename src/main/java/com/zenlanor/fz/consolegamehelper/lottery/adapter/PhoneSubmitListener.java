@@ -22,13 +22,13 @@ final class PhoneSubmitListener implements View.OnClickListener {
     final String         awardId;
     final Dialog         dialog;
 
-    PhoneSubmitListener(MyAwardAdapter adp, final EditText ai, final Context ctx, final String id, final Dialog diag) {
+    PhoneSubmitListener(MyAwardAdapter adapter, final EditText phoneInput, final Context context, final String awardId, final Dialog dialog) {
 
-        this.adapter    = adp;
-        this.phoneInput = ai;
-        this.context    = ctx;
-        this.awardId    = id;
-        this.dialog     = diag;
+        this.adapter    = adapter;
+        this.phoneInput = phoneInput;
+        this.context    = context;
+        this.awardId    = awardId;
+        this.dialog     = dialog;
     }
 
 

@@ -73,7 +73,7 @@ public class RuleViewAdapter extends BaseExpandableListAdapter {
         // A group with no entry in children reports zero children and shows a toast each time it
         // is asked.
         if ((children.size()) < (groupPosition + 1)) {
-            Toast.makeText(context, "无内容扩展", 0).show();
+            Toast.makeText(context, "无内容扩展", Toast.LENGTH_SHORT).show();
             return 0;
         } else {
             return ((ArrayList)children.get(groupPosition)).size();

@@ -18,10 +18,10 @@ final class ShowPhoneDialogListener implements View.OnClickListener {
     final MyAwardAdapter adapter;
     final MyAward        award;
 
-    ShowPhoneDialogListener(MyAwardAdapter adp, final MyAward ward) {
+    ShowPhoneDialogListener(MyAwardAdapter adp, final MyAward award) {
 
         this.adapter = adp;
-        this.award   = ward;
+        this.award   = award;
     }
 
 
@@ -30,21 +30,21 @@ final class ShowPhoneDialogListener implements View.OnClickListener {
         final Context context    = adapter.activity;
         final String  id         = award.getAwardId();
         final String  awardPhone = award.getLinkPhone();
-        final Dialog  Dialog     = new Dialog(context, R.style.dialog);
-        Dialog.setCancelable(true);
+        final Dialog  dialog     = new Dialog(context, R.style.dialog);
+        dialog.setCancelable(true);
         final View     view          = View.inflate(context, R.layout.dialog_phone, null);
         final EditText phoneEditText = (EditText)view.findViewById(R.id.etGetMiniTel);
         // A stored phone is prefilled with the cursor at its end. It is null when the award had no
         // ext_info.
         if (null != awardPhone) {
             phoneEditText.setText(awardPhone);
-            final Editable et_phone = phoneEditText.getText();
-            Selection.setSelection(et_phone, et_phone.length());
+            final Editable phoneText = phoneEditText.getText();
+            Selection.setSelection(phoneText, phoneText.length());
         }
         //"确定"按钮
-        view.findViewById(R.id.btnGetMiniPhoneSure).setOnClickListener(new PhoneSubmitListener(adapter, phoneEditText, context, id, Dialog));
-        Dialog.setContentView(view);
-        Dialog.show();
+        view.findViewById(R.id.btnGetMiniPhoneSure).setOnClickListener(new PhoneSubmitListener(adapter, phoneEditText, context, id, dialog));
+        dialog.setContentView(view);
+        dialog.show();
     }
 
 }
