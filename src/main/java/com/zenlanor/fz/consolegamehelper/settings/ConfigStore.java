@@ -44,16 +44,16 @@ public final class ConfigStore {
      */
     private boolean firstOpenApp = true;
     
-    private SharedPreferences p;
+    private SharedPreferences prefs;
 
     private ConfigStore(Context context) {
-        p = context.getSharedPreferences("console_config", 0);
-        economization = p.getBoolean("config_economization", false);
-        remindTooLargeWithoutWifi = p.getBoolean("config_remind_too_lardge_without_wifi", false);
-        downloadInWifi = p.getBoolean("config_download_in_wifi", false);
-        autoInstall = p.getBoolean("config_auto_install", false);
-        deleteFileAfterInstall = p.getBoolean("config_delete_file_after_install", true);
-        firstOpenApp = p.getBoolean("config_first_open_app", true);
+        prefs = context.getSharedPreferences("console_config", Context.MODE_PRIVATE);
+        economization = prefs.getBoolean("config_economization", false);
+        remindTooLargeWithoutWifi = prefs.getBoolean("config_remind_too_lardge_without_wifi", false);
+        downloadInWifi = prefs.getBoolean("config_download_in_wifi", false);
+        autoInstall = prefs.getBoolean("config_auto_install", false);
+        deleteFileAfterInstall = prefs.getBoolean("config_delete_file_after_install", true);
+        firstOpenApp = prefs.getBoolean("config_first_open_app", true);
     }
 
     public static ConfigStore getInstance(Context context) {
@@ -69,7 +69,7 @@ public final class ConfigStore {
     public final void saveLastRegistrationTime(Context context, long time) {
         Account account = AccountManager.getAccount(context);
         if (account != null) {
-            p.edit().putLong("last_registration_time_" + account.getUid(), time).commit();
+            prefs.edit().putLong("last_registration_time_" + account.getUid(), time).commit();
         }
     }
 
@@ -80,18 +80,18 @@ public final class ConfigStore {
         long lastTime = 0;
         Account account = AccountManager.getAccount(context);
         if (account != null) {
-            lastTime = p.getLong("last_registration_time_" + account.getUid(), 0);
+            lastTime = prefs.getLong("last_registration_time_" + account.getUid(), 0);
         }
         return lastTime;
     }
     
     /**
      * 设置非Wifi网络，省流量
-     * @param e
+     * @param economization
      */
-    public final void setEconomization(boolean e) {
-        economization = e;
-        p.edit().putBoolean("config_economization", e).commit();
+    public final void setEconomization(boolean economization) {
+        this.economization = economization;
+        prefs.edit().putBoolean("config_economization", economization).commit();
     }
 
     /**
@@ -107,7 +107,7 @@ public final class ConfigStore {
      */
     public final void setRemindTooLargeWithoutWifi(boolean remind) {
         remindTooLargeWithoutWifi = remind;
-        p.edit().putBoolean("config_remind_too_lardge_without_wifi", remind).commit();
+        prefs.edit().putBoolean("config_remind_too_lardge_without_wifi", remind).commit();
     }
 
     /**
@@ -123,7 +123,7 @@ public final class ConfigStore {
      */
     public final void setDownloadInWifi(boolean downloadInWifi) {
         this.downloadInWifi = downloadInWifi;
-        p.edit().putBoolean("config_download_in_wifi", downloadInWifi).commit();
+        prefs.edit().putBoolean("config_download_in_wifi", downloadInWifi).commit();
     }
 
     /**
@@ -139,7 +139,7 @@ public final class ConfigStore {
      */
     public final void setAutoInstall(boolean autoInstall) {
         this.autoInstall = autoInstall;
-        p.edit().putBoolean("config_auto_install", autoInstall).commit();
+        prefs.edit().putBoolean("config_auto_install", autoInstall).commit();
     }
 
     /**
@@ -156,7 +156,7 @@ public final class ConfigStore {
      */
     public final void setDeleteFileAfterInstall(boolean deleteFileAfterInstall) {
         this.deleteFileAfterInstall = deleteFileAfterInstall;
-        p.edit().putBoolean("config_delete_file_after_install", deleteFileAfterInstall).commit();
+        prefs.edit().putBoolean("config_delete_file_after_install", deleteFileAfterInstall).commit();
     }
 
     /**
@@ -168,12 +168,11 @@ public final class ConfigStore {
 
 
     public final long getLastCheckUpdateTime() {
-        long time = p.getLong("lase_check_update_time", 0);
-        return time;
+        return prefs.getLong("lase_check_update_time", 0);
     }
 
     public final void setLastCheckUpdateTime(long time) {
-        p.edit().putLong("lase_check_update_time", time).commit();
+        prefs.edit().putLong("lase_check_update_time", time).commit();
     }
 
     public final boolean getFirstOpenApp() {
@@ -182,7 +181,7 @@ public final class ConfigStore {
 
     public final void markFirstOpenAppDone() {
         firstOpenApp = false;
-        p.edit().putBoolean("config_first_open_app", false).commit();
+        prefs.edit().putBoolean("config_first_open_app", false).commit();
     }
 
 }
