@@ -40,7 +40,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
     private RelatedProductsSlidingView relatedSlidingView; // 相关产品滑动视图
     private PageInfo slidingAdapter; // 相关产品滑动适配器
     private CommonLightbar lightbar; //  图片导航器
-    private SettingsParser requestParams = new SettingsParser(); // 相关产品解析器
+    private SettingsParser productParser = new SettingsParser(); // 相关产品解析器
     private HttpRequest productRequest; // 相关产品请求
     /**
      * The three arrays are read in parallel by index, so entry i of the logos, names and URLs
@@ -104,7 +104,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
         }
         
         // 获得相关产品请求
-        productRequest = RequestFactory.createWithListener(this, StoragePaths.getConsoleGameDir(this) + "/setting/RelativeProduct", requestParams);
+        productRequest = RequestFactory.createWithListener(this, StoragePaths.getConsoleGameDir(this) + "/setting/RelativeProduct", productParser);
         productRequest.setSuccessListener(this);
         productRequest.execute();
         // Released with the activity's other requests when it is destroyed.
@@ -149,7 +149,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
      * 点击条目跳转到其网站相应的地址
      */
     @Override
-    public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The item keeps the URL as a string resource id, and it is turned into text only on
         // click.
         ToolUtil.openUrl(this, getString(((AboutMeItem) websiteList.getAdapter().getItem(position)).urlRes));

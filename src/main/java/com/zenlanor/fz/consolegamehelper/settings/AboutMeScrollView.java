@@ -14,7 +14,7 @@ public class AboutMeScrollView extends ScrollView {
     private float downX;
     private float downY;
     private int touchSlop;
-    private boolean intecepting = false;
+    private boolean intercepting = false;
 
     public AboutMeScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,7 +36,7 @@ public class AboutMeScrollView extends ScrollView {
     public boolean onInterceptTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            intecepting = true;
+            intercepting = true;
             downX = event.getX();
             downY = event.getY();
             break;
@@ -46,9 +46,9 @@ public class AboutMeScrollView extends ScrollView {
             float curY = event.getY();
             int deltaX = (int) Math.abs(curX - downX);
             int deltaY = (int) Math.abs(curY - downY);
-            intecepting = deltaY > deltaX && deltaY > touchSlop;
+            intercepting = deltaY > deltaX && deltaY > touchSlop;
             break;
         }
-        return intecepting ? super.onInterceptTouchEvent(event) : false;
+        return intercepting ? super.onInterceptTouchEvent(event) : false;
     }
 }

@@ -117,8 +117,8 @@ public class SettingsActivity extends Activity implements AdapterView.OnItemClic
             // item (second in the list) and in the store; turning it off leaves the reminder alone.
             // The reminder checkbox is found by the key tag set in SettingsAdapter.getView.
             if (check) {
-                IphoneCheckBox checkBox1 = (IphoneCheckBox) settingsList.findViewWithTag("config_remind_too_lardge_without_wifi");
-                checkBox1.setChecked(false);
+                IphoneCheckBox reminderCheckBox = (IphoneCheckBox) settingsList.findViewWithTag("config_remind_too_lardge_without_wifi");
+                reminderCheckBox.setChecked(false);
                 ((SettingItem) settingItems.get(1)).setChecked(false);
                 settingsStore.setRemindTooLargeWithoutWifi(false);
             }
