@@ -44,8 +44,8 @@ public class GameDetailPicActivity extends BaseActivity implements View.OnClickL
 		// Its size sets both the number of pages and the number of indicator dots.
 		imageUrls=getIntent().getStringArrayListExtra("large_img_url");
 		LayoutInflater inflater=getLayoutInflater();
-		// -1 for both sides means MATCH_PARENT, so each image fills the pager.
-		AbsListView.LayoutParams layoutParam=new AbsListView.LayoutParams(-1,-1);
+		// Each image fills the pager.
+		AbsListView.LayoutParams layoutParam=new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		pageViews=new ArrayList();
 		for(int i=0;i < imageUrls.size();i++){
 			WebRotateImageView view=new WebRotateImageView(this);
