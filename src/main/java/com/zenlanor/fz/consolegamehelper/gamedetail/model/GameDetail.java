@@ -78,8 +78,8 @@ public class GameDetail extends
 		// list is assigned.
 		final JSONArray j_screenshots = obj.optJSONArray("screenshots");
 		final ArrayList list = new ArrayList();
-		final int len2 = j_screenshots == null ? 0 : j_screenshots.length();
-		for (int i = 0; i < len2; i++) {
+		final int count = j_screenshots == null ? 0 : j_screenshots.length();
+		for (int i = 0; i < count; i++) {
 			list.add(j_screenshots.getString(i));
 		}
 		this.screenshots = list;
@@ -87,12 +87,12 @@ public class GameDetail extends
 		// This follows the same rules as screenshots. The two lists are parsed independently and
 		// need not have equal length.
 		final JSONArray j_screenshotsSmall = obj.optJSONArray("screenshotsSmall");
-		final ArrayList list2 = new ArrayList();
-		final int len3 = j_screenshotsSmall == null ? 0 : j_screenshotsSmall.length();
-		for (int i = 0; i < len3; i++) {
-			list2.add(j_screenshotsSmall.getString(i));
+		final ArrayList smallList = new ArrayList();
+		final int smallCount = j_screenshotsSmall == null ? 0 : j_screenshotsSmall.length();
+		for (int i = 0; i < smallCount; i++) {
+			smallList.add(j_screenshotsSmall.getString(i));
 		}
-		this.screenshotsSmall = list2;
+		this.screenshotsSmall = smallList;
 
 	}
 

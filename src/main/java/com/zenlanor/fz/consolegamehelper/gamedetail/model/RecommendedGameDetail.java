@@ -26,8 +26,8 @@ final public class RecommendedGameDetail extends GameDetail {
 		// array gives an empty list, never null.
 		final JSONArray j_recommends = obj.optJSONArray("recommends");
 		final ArrayList list = new ArrayList();
-		final int len2 = j_recommends == null ? 0 : j_recommends.length();
-		for (int i = 0; i < len2; i++) {
+		final int count = j_recommends == null ? 0 : j_recommends.length();
+		for (int i = 0; i < count; i++) {
 			final GameDetail g = new GameDetail();
 			g.parseJson(j_recommends.getJSONObject(i));
 			list.add(g);
