@@ -174,8 +174,8 @@ public final class CommonDialogBuilder {
         return dialog;
     }
 
-    public CommonDialogBuilder(Context context2) {
-        this.context = context2;
+    public CommonDialogBuilder(Context context) {
+        this.context = context;
     }
 
     public final CommonDialogBuilder setTitle(CharSequence title) {

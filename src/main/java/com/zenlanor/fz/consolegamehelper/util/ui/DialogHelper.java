@@ -12,11 +12,10 @@ public final class DialogHelper {
             DialogInterface.OnClickListener cancelHandler) {
 
         CommonDialogBuilder builder = new CommonDialogBuilder(context);
-        CommonDialog dialog = builder.setTitle(title).setMessage(msg)
+        return builder.setTitle(title).setMessage(msg)
                 .clearCustomView().setPositiveButton(okText, okHandler)
                 .setNegativeButton(cancelText,
                         (cancelHandler != null) ? cancelHandler
                                 : new NoOpClickListener()).create();
-        return dialog;
     }
 }

@@ -1,5 +1,6 @@
 package com.zenlanor.fz.consolegamehelper.util.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class NegativeClickListener implements android.view.View.OnClickListener {
@@ -16,8 +17,8 @@ final class NegativeClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // -2 is DialogInterface.BUTTON_NEGATIVE; the dialog closes after the listener returns.
-        builder.negativeListener.onClick(this.dialog, -2);
+        // The dialog closes after the listener returns.
+        builder.negativeListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
         this.dialog.dismiss();
     }
 }

@@ -1,5 +1,6 @@
 package com.zenlanor.fz.consolegamehelper.util.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class PositiveClickListener implements android.view.View.OnClickListener {
@@ -16,8 +17,8 @@ final class PositiveClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // -1 is DialogInterface.BUTTON_POSITIVE; the dialog closes after the listener returns.
-        builder.positiveListener.onClick(this.dialog, -1);
+        // The dialog closes after the listener returns.
+        builder.positiveListener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
         this.dialog.dismiss();
     }
 }
