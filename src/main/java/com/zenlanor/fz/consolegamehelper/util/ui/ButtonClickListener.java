@@ -5,21 +5,21 @@ import android.view.View;
 import com.zenlanor.fz.consolegamehelper.lib.http.HttpRequest;
 
 final class ButtonClickListener implements View.OnClickListener {
-	final HttpRequest item;
-	final View item_button_detail;
+	final HttpRequest request;
+	final View parent;
 
-	ButtonClickListener(final HttpRequest item, final View item_button_detail) {
-		this.item = item;
-		this.item_button_detail = item_button_detail;
+	ButtonClickListener(final HttpRequest request, final View parent) {
+		this.request = request;
+		this.parent = parent;
 	}
 
 	@Override
 	public final void onClick(final View view) {
-		// A null item makes the click a no-op; otherwise the request runs before state 0 is shown
-		// on the detail view.
-		if (this.item != null) {
-			this.item.execute();
-			BaseFragment.showState(this.item_button_detail, 0, this.item);
+		// A null request makes the click a no-op; otherwise the request runs before state 0 is
+		// shown on the parent view.
+		if (this.request != null) {
+			this.request.execute();
+			BaseFragment.showState(this.parent, 0, this.request);
 		}
 	}
 }

@@ -31,7 +31,7 @@ final class ClickHandler implements View.OnClickListener {
         // view.
         if (target != null) {
             target.execute();
-            BaseFragment.showState(view,View.VISIBLE, target);
+            BaseFragment.showState(view, 0, target);
         }
     }
 }

@@ -9,24 +9,24 @@ import com.zenlanor.fz.consolegamehelper.main.IndexFragment;
 final class FragmentClickListener implements View.OnClickListener {
 	final Fragment fragment;
 	final View view;
-	final HttpRequest item;
+	final HttpRequest request;
 
 	FragmentClickListener(final Fragment fragment, final View view,
-	        final HttpRequest item) {
+	        final HttpRequest request) {
 		this.fragment = fragment;
 		this.view = view;
-		this.item = item;
+		this.request = request;
 	}
 
 	@Override
-	public final void onClick(final View view1) {
+	public final void onClick(final View v) {
 		// A null fragment ignores the click. An IndexFragment reloads everything first, then state
-		// 0 is shown for the item on the stored view.
+		// 0 is shown for the request on the stored view.
 		if (this.fragment != null) {
 			if (this.fragment instanceof IndexFragment) {
 				((IndexFragment) this.fragment).loadAll();
 			}
-			BaseFragment.showStateForFragment(this.view, 0, this.item,
+			BaseFragment.showStateForFragment(this.view, 0, this.request,
 			        this.fragment);
 		}
 	}
