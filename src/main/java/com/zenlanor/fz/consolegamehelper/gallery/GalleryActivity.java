@@ -196,7 +196,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 
 		imageView = (DragImageView) findViewById(R.id.item_image_imageview);
 		imageView.setClickListener(this);
-		imageView.setScaleListener(this);
+		imageView.setEdgeListener(this);
 
 		zoomInButton = toolsLayout.findViewById(R.id.item_image_tools_zoomin);
 		zoomOutButton = toolsLayout.findViewById(R.id.item_image_tools_zoomout);

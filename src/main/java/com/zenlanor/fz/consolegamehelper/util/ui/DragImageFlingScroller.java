@@ -66,7 +66,6 @@ final class DragImageFlingScroller implements Runnable {
 
     @Override
     public final void run() {
-        final Scroller scroller = this.scroller;
         final boolean more = scroller.computeScrollOffset();
         final int x = scroller.getCurrX();
         final int y = scroller.getCurrY();

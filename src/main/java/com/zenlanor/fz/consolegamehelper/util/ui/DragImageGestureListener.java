@@ -21,20 +21,20 @@ final class DragImageGestureListener extends GestureDetector.SimpleOnGestureList
     @Override
     public final boolean onFling(final MotionEvent e1, final MotionEvent e2,
             final float velocityX, final float velocityY) {
-        if (dragImageView.scaleListener != null) {
+        if (dragImageView.edgeListener != null) {
             final int scrollX = dragImageView.getScrollX();
             // A positive velocityX is a rightward swipe. Here the view is already at the left
             // edge.
             if (scrollX <= 0 && velocityX > 0) {
-                dragImageView.scaleListener.onLeftEdge();
+                dragImageView.edgeListener.onLeftEdge();
             } else if (scrollX + dragImageView.getWidth() >= dragImageView.contentWidth
                     && velocityX < 0) {
-                dragImageView.scaleListener.onRightEdge();
+                dragImageView.edgeListener.onRightEdge();
             } else {
-                dragImageView.resetter.fling((int) velocityX, (int) velocityY);
+                dragImageView.flingScroller.fling((int) velocityX, (int) velocityY);
             }
         } else {
-            dragImageView.resetter.fling((int) velocityX, (int) velocityY);
+            dragImageView.flingScroller.fling((int) velocityX, (int) velocityY);
         }
         return super.onFling(e1, e2, velocityX, velocityY);
     }
@@ -44,7 +44,7 @@ final class DragImageGestureListener extends GestureDetector.SimpleOnGestureList
             final float distanceX, final float distanceY) {
         // distanceX is positive when the finger moves left. The scroller negates it, and run()
         // negates it back.
-        dragImageView.resetter.startScrollBy((int) distanceX, (int) distanceY);
+        dragImageView.flingScroller.startScrollBy((int) distanceX, (int) distanceY);
         return true;
     }
 

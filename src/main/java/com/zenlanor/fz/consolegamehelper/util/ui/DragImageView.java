@@ -17,7 +17,7 @@ import android.view.animation.AnimationUtils;
  * 放大缩小图片 滑动图片
  */
 public class DragImageView extends View {
-	DragImageFlingScroller	resetter;
+	DragImageFlingScroller	flingScroller;
 	private GestureDetector gestureDetector;
 	/**
 	 * These are the size in pixels of scaledBitmap. They are also the scroll ranges.
@@ -31,7 +31,7 @@ public class DragImageView extends View {
 	private float minScale;
 	Animation fadeAnimation;
 	private int viewWidth, viewHeight;
-	DragImageEdgeListener scaleListener;
+	DragImageEdgeListener edgeListener;
 	View.OnClickListener clickListener;
 	Handler handler;
 	PointF downPoint, movePoint;
@@ -43,7 +43,7 @@ public class DragImageView extends View {
 		scaledBitmap = null;
 		viewWidth = 0;
 		viewHeight = 0;
-		scaleListener = null;
+		edgeListener = null;
 		clickListener = null;
 		// new Handler() binds to the constructing thread's Looper, so this view must be created on
 		// a Looper thread.
@@ -60,7 +60,7 @@ public class DragImageView extends View {
 		scaledBitmap = null;
 		viewWidth = 0;
 		viewHeight = 0;
-		scaleListener = null;
+		edgeListener = null;
 		clickListener = null;
 		handler = new Handler();
 		downPoint = new PointF();
@@ -75,7 +75,7 @@ public class DragImageView extends View {
 		scaledBitmap = null;
 		viewWidth = 0;
 		viewHeight = 0;
-		scaleListener = null;
+		edgeListener = null;
 		clickListener = null;
 		handler = new Handler();
 		downPoint = new PointF();
@@ -87,7 +87,7 @@ public class DragImageView extends View {
 
 	private void init() {
 		fadeAnimation = AnimationUtils.loadAnimation(getContext(), android.R.anim.fade_in);
-		resetter = new DragImageFlingScroller(this);
+		flingScroller = new DragImageFlingScroller(this);
 		contentWidth = 0.0F;
 		contentHeight = 0.0F;
 		currentScale = 1.0F;
@@ -144,8 +144,8 @@ public class DragImageView extends View {
 				scrollY = 0;
 			}
 			scrollTo(scrollX, scrollY);
-			if (scaleListener != null) {
-				scaleListener.onEdgeRelease();
+			if (edgeListener != null) {
+				edgeListener.onEdgeRelease();
 			}
 			super.invalidate();
 		} catch (Exception e) {
@@ -157,8 +157,8 @@ public class DragImageView extends View {
 		if (scaledBitmap != null && scaledBitmap != originalBitmap && !scaledBitmap.isRecycled()) {
 			scaledBitmap.recycle();
 		}
-		originalBitmap = (Bitmap) null;
-		scaledBitmap = (Bitmap) null;
+		originalBitmap = null;
+		scaledBitmap = null;
 	}
 
 	public final void zoom(float scale) {
@@ -203,11 +203,11 @@ public class DragImageView extends View {
 
 	public final void setBitmap(Bitmap bitmap) {
 		// Any running fling is stopped before the bitmap is swapped.
-		resetter.stop();
+		flingScroller.stop();
 		clearBitmap();
 		if (bitmap == null || bitmap.isRecycled()) {
-			originalBitmap = (Bitmap) null;
-			scaledBitmap = (Bitmap) null;
+			originalBitmap = null;
+			scaledBitmap = null;
 			contentWidth = 0.0F;
 			contentHeight = 0.0F;
 			minScale = 1.0F;
@@ -244,8 +244,8 @@ public class DragImageView extends View {
 		clickListener = onClickListener;
 	}
 
-	public final void setScaleListener(DragImageEdgeListener scaleListener) {
-		this.scaleListener = scaleListener;
+	public final void setEdgeListener(DragImageEdgeListener edgeListener) {
+		this.edgeListener = edgeListener;
 	}
 
 	@Override
