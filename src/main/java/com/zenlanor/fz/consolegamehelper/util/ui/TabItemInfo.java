@@ -6,13 +6,14 @@ package com.zenlanor.fz.consolegamehelper.util.ui;
 final class TabItemInfo {
 	final ViewPagerTab2 tab;
 	/**
-	 * Title text and its four edge coordinates, all filled in after construction.
+	 * Title text, its measured width, its baseline y, its drawing x and its center x, all filled
+	 * in after construction.
 	 */
 	String title;
-	float left;
-	float right;
-	float top;
-	float bottom;
+	float width;
+	float baselineY;
+	float textX;
+	float centerX;
 
 	TabItemInfo(final ViewPagerTab2 tab) {
 		this.tab = tab;

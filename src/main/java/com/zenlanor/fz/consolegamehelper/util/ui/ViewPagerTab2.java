@@ -90,7 +90,7 @@ public class ViewPagerTab2 extends View
 			TabItemInfo item = (TabItemInfo) items.get(i);
 			// Hit area spans one full title width on each side of the title's center, and
 			// vertically from above the text down to half a line below the baseline.
-			Rect bound = new Rect((int) (item.bottom - item.left), (int) (item.right - fontHeight - halfTextHeight), (int) (item.bottom + item.left), (int) (item.right + halfTextHeight));
+			Rect bound = new Rect((int) (item.centerX - item.width), (int) (item.baselineY - fontHeight - halfTextHeight), (int) (item.centerX + item.width), (int) (item.baselineY + halfTextHeight));
 			if (bound.contains(x, y))
 				return item;
 		}
@@ -123,7 +123,7 @@ public class ViewPagerTab2 extends View
 		for (int i = 0; i < items.size(); i++)
 		{
 			TabItemInfo item = (TabItemInfo) items.get(i);
-			if (bound.contains((int) item.bottom, y))
+			if (bound.contains((int) item.centerX, y))
 			{
 				selectedIndex = i;
 				invalidate();
@@ -148,8 +148,8 @@ public class ViewPagerTab2 extends View
 	}
 	
 	/**
-	 * Appends to any titles already set. The field left holds each title's measured width, and the
-	 * widest is kept for slot layout.
+	 * Appends to any titles already set. Each title's measured width is kept, and the widest is
+	 * used for slot layout.
 	 */
 	public final void setTitles(String titles[])
 	{
@@ -158,10 +158,10 @@ public class ViewPagerTab2 extends View
 		{
 			TabItemInfo item = new TabItemInfo(this);
 			item.title = titles[i];
-			item.left = textPaint.measureText(item.title);
+			item.width = textPaint.measureText(item.title);
 			items.add(item);
-			if (item.left > maxTextWidth)
-				maxTextWidth = item.left;
+			if (item.width > maxTextWidth)
+				maxTextWidth = item.width;
 		}
 
 		// Starts on the middle title: 3 titles gives 1, 4 titles gives 1.
@@ -181,7 +181,7 @@ public class ViewPagerTab2 extends View
 					textPaint.setColor(selectedColor);
 				else
 					textPaint.setColor(normalColor);
-				canvas.drawText(item.title, item.top, item.right, textPaint);
+				canvas.drawText(item.title, item.textX, item.baselineY, textPaint);
 			}
 
 			canvas.drawLine(0.0F, getHeight(), getWidth(), getHeight(), linePaint);
@@ -198,9 +198,8 @@ public class ViewPagerTab2 extends View
 		{
 			int screenWidth = View.MeasureSpec.getSize(widthMeasureSpec);
 			int screenHeight = View.MeasureSpec.getSize(heightMeasureSpec);
-			// 0x40000000 is MeasureSpec.EXACTLY. Otherwise the height is fontHeight plus two half
-			// lines.
-			if (View.MeasureSpec.getMode(heightMeasureSpec) != 0x40000000)
+			// Unless the height is exact, it is fontHeight plus two half lines.
+			if (View.MeasureSpec.getMode(heightMeasureSpec) != View.MeasureSpec.EXACTLY)
 				screenHeight = fontHeight + halfTextHeight * 2;
 			setMeasuredDimension(screenWidth, screenHeight);
 			itemWidth = screenWidth / count;
@@ -216,17 +215,16 @@ public class ViewPagerTab2 extends View
 			for (int i = 0; i < count; i++)
 			{
 				TabItemInfo item = (TabItemInfo) items.get(i);
-				// top is the text's drawing x, bottom its center x, and right its baseline y.
-				item.top = currentX + (maxTextWidth - item.left) / 2.0F;
-				item.bottom = item.top + item.left / 2.0F;
-				item.right = textY;
+				item.textX = currentX + (maxTextWidth - item.width) / 2.0F;
+				item.centerX = item.textX + item.width / 2.0F;
+				item.baselineY = textY;
 				currentX = currentX + maxTextWidth + margin;
 			}
 
-			startX = (int) (((TabItemInfo) items.get(0)).bottom - (float) (itemWidth / 2));
+			startX = (int) (((TabItemInfo) items.get(0)).centerX - (float) (itemWidth / 2));
 			// Needs at least two items, which the count check above guarantees.
-			offsetRatio = (((TabItemInfo) items.get(1)).bottom - ((TabItemInfo) items.get(0)).bottom) / (float) screenWidth;
-			indicatorX = (int) (((TabItemInfo) items.get(selectedIndex)).bottom - (float) (itemWidth / 2));
+			offsetRatio = (((TabItemInfo) items.get(1)).centerX - ((TabItemInfo) items.get(0)).centerX) / (float) screenWidth;
+			indicatorX = (int) (((TabItemInfo) items.get(selectedIndex)).centerX - (float) (itemWidth / 2));
 			indicator.setBounds(indicatorX, underlineY, indicatorX + itemWidth, underlineY + DensityUtil.dipToPx(context, 5F));
 		}
 	}
