@@ -318,9 +318,8 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
                         widthLimit = widthLimit > (adapter.getWidth() > 0 ? adapter.getWidth() : 0) ? (adapter
                                 .getWidth() > 0 ? adapter.getWidth() : 0) : widthLimit;
 
-                        // Cell height is computed likewise. getColumnCount() acts as the number of
-                        // rows here.
-                        int heightLimit = totalHeight / (adapter.getColumnCount() > 0 ? adapter.getColumnCount() : 1);
+                        // Cell height is computed likewise, over getRowCount() rows.
+                        int heightLimit = totalHeight / (adapter.getRowCount() > 0 ? adapter.getRowCount() : 1);
                         heightLimit = heightLimit > (adapter.getHeight() > 0 ? adapter.getHeight() : 0) ? (adapter
                                 .getHeight() > 0 ? adapter.getHeight() : 0) : heightLimit;
 
@@ -341,23 +340,21 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
                         int tempWidthMeasureSpec = getChildMeasureSpec(MeasureSpec.makeMeasureSpec(widthLimit,
                                 MeasureSpec.EXACTLY), 0, lp.width);
 
-                        int row = adapter.getColumnCount();
+                        int row = adapter.getRowCount();
                         int col = adapter.getPageSize();
                         // Items per page. For example, 2 rows × 4 = 8, so page 2 starts at item
                         // 16.
                         int count = row * col;
-                        int fileIndex = count * page;
+                        int itemIndex = count * page;
 
                         // Even gaps around the cells. For example, height 400 with 2 rows of 150
                         // gives (400 - 300) / 3 = 33.
-                        int vSpace = (totalHeight - adapter.getColumnCount() * heightLimit) / (adapter.getColumnCount() + 1);
+                        int vSpace = (totalHeight - adapter.getRowCount() * heightLimit) / (adapter.getRowCount() + 1);
                         int hSpace = (totalWidth - adapter.getPageSize() * widthLimit) / (adapter.getPageSize() + 1);
-                        // These setters receive the vertical gap, horizontal gap, cell height and
-                        // cell width, in that order.
-                        adapter.setTouchX(vSpace);
-                        adapter.setTouchY(hSpace);
-                        adapter.setCurrentPage(heightLimit);
-                        adapter.setOffset(widthLimit);
+                        adapter.setVerticalGap(vSpace);
+                        adapter.setHorizontalGap(hSpace);
+                        adapter.setCellHeight(heightLimit);
+                        adapter.setCellWidth(widthLimit);
 
                         for (int rowIndex = 0; rowIndex < row; rowIndex++) {
                             // A negative gap is not applied before the first row, so cells overlap
@@ -365,9 +362,9 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
                             if (vSpace >= 0 || (vSpace < 0 && rowIndex > 0)) {
                                 top = top + vSpace;
                             }
-                            for (int colIndex = 0; colIndex < col && fileIndex < adapter.getItems().size(); colIndex++, fileIndex++) {
+                            for (int colIndex = 0; colIndex < col && itemIndex < adapter.getItems().size(); colIndex++, itemIndex++) {
                                 // 设置当前元素在当前页面中的位置
-                                View view = createItemView(adapter, fileIndex);
+                                View view = createItemView(adapter, itemIndex);
                                 // A null item view becomes an empty TextView so the following
                                 // positions stay aligned.
                                 if (view == null) {
@@ -378,12 +375,12 @@ public abstract class CommonSlidingView extends ViewGroup implements View.OnClic
                                 view.measure(tempWidthMeasureSpec, tempHeightMeasureSpec);
 
                                 SlideInfo info = new SlideInfo();
-                                info.position = fileIndex;
-                                info.from = fileIndex - count * page;
-                                info.to = page;
+                                info.position = itemIndex;
+                                info.indexInPage = itemIndex - count * page;
+                                info.page = page;
                                 // Every adapter item must implement SlideCallback, or this cast
                                 // throws.
-                                info.callback = (SlideCallback) adapter.getItems().get(fileIndex);
+                                info.callback = (SlideCallback) adapter.getItems().get(itemIndex);
 
                                 view.setTag(R.id.common_view_holder, info);
                                 view.setOnClickListener(this);

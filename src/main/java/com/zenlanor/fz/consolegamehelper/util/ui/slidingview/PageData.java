@@ -9,20 +9,20 @@ import java.util.List;
 public final class PageData implements PageInfo {
     /** 单页数量（单页显示的项目数量） */
     private int pageSize;
-    /** 当前页 */
-    private int currentPage;
-    /** 列数 */
-    private int columnCount;
+    /** 项目高度 */
+    private int cellHeight;
+    /** 行数 */
+    private int rowCount;
     /** 项目列表 */
     private List items;
     /** 是否主页启动 */
     private boolean enabled = false;
-    /** touch 点到页面开始边缘的距离 */
-    private int offset;
-    /** X touch点 */
-    private int touchX;
-    /** Y touch点 */
-    private int touchY;
+    /** 项目宽度 */
+    private int cellWidth;
+    /** 行间距 */
+    private int verticalGap;
+    /** 列间距 */
+    private int horizontalGap;
     /** 页面宽度 */
     private int width;
     /** 页面高度 */
@@ -39,12 +39,12 @@ public final class PageData implements PageInfo {
      *            项目列表
      */
     public PageData(int width, int height, int pageSize, List items) {
-        // columnCount starts at 1 and has no setter here, so pageSize alone sets how many items
+        // rowCount starts at 1 and has no setter here, so pageSize alone sets how many items
         // fit on a page.
         this.width = width;
         this.height = height;
         this.pageSize = pageSize;
-        this.columnCount = 1;
+        this.rowCount = 1;
         this.items = items;
     }
 
@@ -57,11 +57,11 @@ public final class PageData implements PageInfo {
     }
 
     /**
-     * 返回列数
+     * 返回行数
      */
     @Override
-    public int getColumnCount() {
-        return columnCount;
+    public int getRowCount() {
+        return rowCount;
     }
 
     /**
@@ -80,7 +80,7 @@ public final class PageData implements PageInfo {
         // A null or empty list still counts as one page. Otherwise this is the size divided by
         // items per page, rounded up: 25 items with pageSize 10 gives 24/10+1 = 3. pageSize must
         // be positive, because zero divides by zero.
-        return (items == null || items.size() == 0) ? 1 : ((items.size() - 1) / (columnCount * pageSize) + 1);
+        return (items == null || items.size() == 0) ? 1 : ((items.size() - 1) / (rowCount * pageSize) + 1);
     }
 
     /**
@@ -100,34 +100,34 @@ public final class PageData implements PageInfo {
     }
 
     /**
-     * 设置当前页
+     * 设置项目高度
      */
     @Override
-    public void setCurrentPage(int currentPage) {
-        this.currentPage = currentPage;
+    public void setCellHeight(int cellHeight) {
+        this.cellHeight = cellHeight;
     }
 
     /**
-     * 设置偏移值
+     * 设置项目宽度
      */
     @Override
-    public void setOffset(int offset) {
-        this.offset = offset;
+    public void setCellWidth(int cellWidth) {
+        this.cellWidth = cellWidth;
     }
 
     /**
-     * 设置touch点X
+     * 设置行间距
      */
     @Override
-    public void setTouchX(int touchX) {
-        this.touchX = touchX;
+    public void setVerticalGap(int verticalGap) {
+        this.verticalGap = verticalGap;
     }
 
     /**
-     * 设置touch点Y
+     * 设置列间距
      */
     @Override
-    public void setTouchY(int touchY) {
-        this.touchY = touchY;
+    public void setHorizontalGap(int horizontalGap) {
+        this.horizontalGap = horizontalGap;
     }
 }

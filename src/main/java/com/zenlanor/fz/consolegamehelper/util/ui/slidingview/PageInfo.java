@@ -3,8 +3,8 @@ package com.zenlanor.fz.consolegamehelper.util.ui.slidingview;
 import java.util.List;
 
 /**
- * Gives the sliding view the items, page size, column count and display area. It also receives the
- * current page, touch point and offset back from the view.
+ * Gives the sliding view the items, page size, row count and display area. It also receives the
+ * gaps and cell size back from the view.
  */
 public interface PageInfo {
 
@@ -14,23 +14,23 @@ public interface PageInfo {
     int getPageSize();
 
     /**
-     * 设置触点坐标x
+     * 设置行间距
      * 
-     * @param touchX
+     * @param verticalGap
      */
-    void setTouchX(int touchX);
+    void setVerticalGap(int verticalGap);
 
     /**
-     * @return 返回列数
+     * @return 返回行数
      */
-    int getColumnCount();
+    int getRowCount();
 
     /**
-     * 设置触点坐标y
+     * 设置列间距
      * 
-     * @param touchY
+     * @param horizontalGap
      */
-    void setTouchY(int touchY);
+    void setHorizontalGap(int horizontalGap);
 
     /**
      * @return 返回所有显示项目
@@ -38,11 +38,11 @@ public interface PageInfo {
     List getItems();
 
     /**
-     * 设置项目偏移量
+     * 设置项目宽度
      * 
-     * @param offset
+     * @param cellWidth
      */
-    void setOffset(int offset);
+    void setCellWidth(int cellWidth);
 
     /**
      * @return 返回页数
@@ -50,11 +50,11 @@ public interface PageInfo {
     int getPageCount();
 
     /**
-     * 设置当前页
+     * 设置项目高度
      * 
-     * @param activePage
+     * @param cellHeight
      */
-    void setCurrentPage(int activePage);
+    void setCellHeight(int cellHeight);
 
     /**
      * @return 获取展示区域的宽度

@@ -1,16 +1,16 @@
 package com.zenlanor.fz.consolegamehelper.util.ui.slidingview;
 
 /**
- * 保存页从什么位置滑动到什么位置以及回调函数
+ * 保存项目在列表中的位置、在页中的位置、所在的页以及回调
  * 
  */
 public final class SlideInfo {
-    /** 页的位置（代表是当前显示的页，还是待显示的页） */
+    /** 项目在整个列表中的位置 */
     public int position;
-    /** 从哪个位置开始滑动 */
-    public int from;
-    /** 滑动到那个位置 */
-    public int to;
+    /** 项目在页中的位置 */
+    public int indexInPage;
+    /** 项目所在的页 */
+    public int page;
     /** 回调函数 */
     public SlideCallback callback;
 }
