@@ -18,9 +18,9 @@ final class CalendarCell
 	String text;
 	String textColor;
 	Paint paint;
-	int imageSize[];
+	int gridPosition[];
 	
-	CalendarCell(MyCalendarView view, RectF bounds, String text, String textColor, Paint paint, int imageSize[]) 
+	CalendarCell(MyCalendarView view, RectF bounds, String text, String textColor, Paint paint, int gridPosition[]) 
 	{
 		this.view = view;
 		this.textPosition = new float[2];
@@ -28,23 +28,23 @@ final class CalendarCell
 		this.text = text;
 		this.textColor = textColor;
 		this.paint = paint;
-		this.imageSize = imageSize;
+		this.gridPosition = gridPosition;
 		layoutText(bounds, paint, text);
 	}
 
-	CalendarCell(MyCalendarView view, RectF bounds, String text, String textColor, Paint paint, int imageSize[], byte unused)
+	CalendarCell(MyCalendarView view, RectF bounds, String text, String textColor, Paint paint, int gridPosition[], byte unused)
 	{
-		this(view, bounds, text, textColor, paint, imageSize);
+		this(view, bounds, text, textColor, paint, gridPosition);
 	}
 
 	/**
 	 * Centers the text horizontally and puts the baseline half a line below the center. Example:
 	 * center (50,50), width 20, line height 16 gives (40,58).
 	 */
-	final void layoutText(RectF bound, Paint Paint, String text)
+	final void layoutText(RectF bound, Paint paint, String text)
 	{
-		float fontHeight = Paint.descent() - Paint.ascent();
-		float textWidth = Paint.measureText(text);
+		float fontHeight = paint.descent() - paint.ascent();
+		float textWidth = paint.measureText(text);
 		textPosition[0] = bound.centerX() - textWidth/ 2.0F;
 		textPosition[1] = bound.centerY() + fontHeight/ 2.0F;
 	}

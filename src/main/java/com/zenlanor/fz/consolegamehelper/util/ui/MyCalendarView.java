@@ -84,11 +84,11 @@ public class MyCalendarView extends View {
 	}
 	
 	/**
-	 * month1 is zero-based like Calendar.MONTH; values outside 0 to 11 return 0. Under the leap
+	 * month is zero-based like Calendar.MONTH; values outside 0 to 11 return 0. Under the leap
 	 * rule, a year divisible by 400 is leap, while one divisible by 100 alone is not.
 	 */
-	private static int daysInMonth(int year, int month1) {
-		switch (month1 + 1) {
+	private static int daysInMonth(int year, int month) {
+		switch (month + 1) {
 			case 1:
 			case 3:
 			case 5:
@@ -166,11 +166,11 @@ public class MyCalendarView extends View {
 		monthCells.clear();
 		
 		// Number of trailing days of the previous month shown before the 1st (weeks start on Monday)
-		int weeem = (firstDayOfWeek + 5) % 7;
+		int leadingDays = (firstDayOfWeek + 5) % 7;
 		
 		// A Sunday start gives (1 + 5) % 7 = 6 leading days, so after a 31-day month the row shows
 		// 26 to 31. A Monday start gives none.
-		for (int i = daysOfLastMonth - weeem + 1; i <= daysOfLastMonth; i++) {
+		for (int i = daysOfLastMonth - leadingDays + 1; i <= daysOfLastMonth; i++) {
 			String text = String.valueOf(i);
 			CalendarCell cell = new CalendarCell(this, new RectF(), text, "#cccccc", textPaint, new int[] { 0, i });
 			monthCells.add(cell);
@@ -260,14 +260,14 @@ public class MyCalendarView extends View {
 
 		for (int i = 0; i < monthCells.size(); i++) {
 			CalendarCell cell = (CalendarCell) monthCells.get(i);
-			// Rows are shifted by 1 to skip the header. imageSize records the cell's row and
+			// Rows are shifted by 1 to skip the header. gridPosition records the cell's row and
 			// column.
 			int r = i / 7 + 1;
 			int c = i % 7;
 			float cellLeft = paddingLeft + cellWidth * c;
 			float cellTop = paddingTop + cellHeight * r;
 			CalendarCell.setBounds(cell, cellLeft, cellTop, cellLeft + cellWidth, cellTop + cellHeight);
-			cell.imageSize = new int[] { r, c };
+			cell.gridPosition = new int[] { r, c };
 			this.weekCells.add(cell);
 		}
 	}
