@@ -60,7 +60,7 @@ public class DropDownExListView extends ExpandableListView implements AbsListVie
     private int scrollDuration=500;
 
     private OnScrollListener scrollListener;
-    private DragImageMarker refreshListener;
+    private DropDownRefreshListener refreshListener;
 
     public DropDownExListView(Context context) {
         super(context);
@@ -286,7 +286,7 @@ public class DropDownExListView extends ExpandableListView implements AbsListVie
                             state = REFRESHING;
                             refreshHeaderState();
                             if (refreshListener != null) {
-								DragImageMarker listener = refreshListener;
+								DropDownRefreshListener listener = refreshListener;
                             }
                         }
                     }
