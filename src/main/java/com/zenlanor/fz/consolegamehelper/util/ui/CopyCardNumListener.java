@@ -20,11 +20,10 @@ final class CopyCardNumListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        // Uses the older android.text.ClipboardManager; "clipboard" is the value of
-        // Context.CLIPBOARD_SERVICE.
+        // Uses the older android.text.ClipboardManager.
         final ClipboardManager clipboard = (ClipboardManager) this.context
-                .getSystemService("clipboard");
-        clipboard.setText((CharSequence) this.text);
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setText(this.text);
 
         
         // The confirmation text is the card number message, distinct from the one used for the
