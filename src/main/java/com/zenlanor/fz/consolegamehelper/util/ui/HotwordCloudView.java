@@ -140,11 +140,10 @@ public class HotwordCloudView extends FrameLayout implements ViewTreeObserver.On
         int i, j;
         for (i = 0; i < num; i++) {
             for (j = i + 1; j < num; j++) {
-                final LinkedList listInner = list;
-                if (((int[]) ((TextView) listInner.get(j)).getTag())[3] < ((int[]) ((TextView) listInner.get(i)).getTag())[3]) {
-                    TextView z = (TextView) listInner.get(i);
-                    listInner.set(i, (TextView) listInner.get(j));
-                    listInner.set(j, z);
+                if (((int[]) ((TextView) list.get(j)).getTag())[3] < ((int[]) ((TextView) list.get(i)).getTag())[3]) {
+                    TextView swap = (TextView) list.get(i);
+                    list.set(i, list.get(j));
+                    list.set(j, swap);
                 }
             }
         }
@@ -165,8 +164,7 @@ public class HotwordCloudView extends FrameLayout implements ViewTreeObserver.On
             int dy = tag[1] - centerY;
             int realGap = Math.abs(dy);
             for (j = i - 1; j >= 0; j--) {
-                final LinkedList listInner = list;
-                int[] tagInner = (int[]) ((TextView) listInner.get(j)).getTag();
+                int[] tagInner = (int[]) ((TextView) list.get(j)).getTag();
                 int tagLeft = tagInner[0];
                 int tagRight = tagLeft + tagInner[2];
                 if ((tag[1] - centerY) * (tagInner[1] - centerY) > 0) {
@@ -204,7 +202,7 @@ public class HotwordCloudView extends FrameLayout implements ViewTreeObserver.On
                 // re-sorted.
                 sortByDistance(list, i + 1);
             }
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.TOP | Gravity.LEFT;
             lp.leftMargin = tag[0];
             lp.topMargin = tag[1];
@@ -251,22 +249,21 @@ public class HotwordCloudView extends FrameLayout implements ViewTreeObserver.On
 
         int centerX = cloudWidth >> 1;
         int centerY = cloudHeight >> 1;
-        int sizeInner = wordsSize;
         // Each word gets one column band and one row band, drawn at random without reuse. For
         // example, a height of 300 with 10 words gives rows at 7, 37, 67 and so on (i*30 + 30/4).
-        int sh = cloudWidth / sizeInner;
-        int sv = cloudHeight / sizeInner;
+        int sh = cloudWidth / wordsSize;
+        int sv = cloudHeight / wordsSize;
         int i;
         LinkedList listH = new LinkedList();
         LinkedList listV = new LinkedList();
-        for (i = 0; i < sizeInner; i++) {
+        for (i = 0; i < wordsSize; i++) {
             listH.add(i * sh);
             listV.add((i * sv) + (sv >> 2));
         }
 
         final LinkedList listOverCenter = new LinkedList();
         final LinkedList listUnderCenter = new LinkedList();
-        for (i = 0; i < sizeInner; i++) {
+        for (i = 0; i < wordsSize; i++) {
             String word = (String) words.get(i);
             // Empty words are skipped but still counted, so their slots stay unused.
             if (TextUtils.isEmpty(word)) {
@@ -297,9 +294,8 @@ public class HotwordCloudView extends FrameLayout implements ViewTreeObserver.On
             }
             tag[3] = Math.abs(tag[1] - centerY);
             txt.setTag(tag);
-            final int t1 = tag[1];
             // A word exactly on the centre line goes to the upper list.
-            final LinkedList collectedList = t1 > centerY ? listUnderCenter : listOverCenter;
+            final LinkedList collectedList = tag[1] > centerY ? listUnderCenter : listOverCenter;
             collectedList.add(txt);
         }
         layoutWords(listOverCenter, centerX, centerY, sv);
@@ -333,8 +329,7 @@ public class HotwordCloudView extends FrameLayout implements ViewTreeObserver.On
             int i = 0;
             int len = wordArray.length;
             while (i < len) {
-                final String s = wordArray[i];
-                tempList.add(s);
+                tempList.add(wordArray[i]);
                 i++;
             }
             for (i = 0; i < wordsCount; i++) {
