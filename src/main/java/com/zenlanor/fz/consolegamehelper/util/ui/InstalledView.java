@@ -21,7 +21,7 @@ public class InstalledView extends LinearLayout {
     private WebRoundedCornerImageView imageView;
     private TextView nameText;
     private boolean highlighted;
-    private Paint borderPaint;
+    private Paint highlightPaint;
 
     public InstalledView(Context context) {
         super(context);
@@ -39,7 +39,7 @@ public class InstalledView extends LinearLayout {
         setHorizontalFadingEdgeEnabled(false);
         setVerticalScrollBarEnabled(false);
         // These params are replaced if a parent adds the view with its own.
-        setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         
         imageView = new WebRoundedCornerImageView(getContext());
         imageView.setId(R.id.game_item_icon);
@@ -49,7 +49,7 @@ public class InstalledView extends LinearLayout {
 
         nameText = new TextView(getContext());
         nameText.setId(R.id.game_item_name);
-        nameText.setLayoutParams(new LinearLayout.LayoutParams(-2,-2));
+        nameText.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         nameText.setSingleLine(true);
         nameText.setEllipsize(TextUtils.TruncateAt.END);
         nameText.setPadding(0, getResources().getDimensionPixelSize(R.dimen.integral_top_padding), 0, 0);
@@ -58,10 +58,10 @@ public class InstalledView extends LinearLayout {
         nameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.integral_text_size));
         addView(nameText);
 
-        borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The paint keeps the default fill style, so a highlight covers the whole cell in mostly
         // opaque white.
-        borderPaint.setColor(0xc0ffffff);
+        highlightPaint.setColor(0xc0ffffff);
     }
 
     public final void setHighlighted(boolean highlighted) {
@@ -74,7 +74,7 @@ public class InstalledView extends LinearLayout {
         // The overlay is drawn after the children, so it sits on top of them.
         super.dispatchDraw(canvas);
         if (highlighted) {
-            canvas.drawRect(new Rect(0, 0, getWidth(), getHeight()), borderPaint);
+            canvas.drawRect(new Rect(0, 0, getWidth(), getHeight()), highlightPaint);
         }
     }
 }
