@@ -69,9 +69,9 @@ public abstract class LazyLoadView extends FrameLayout implements ErrorListener,
 				errorView.setVisibility(VISIBLE);
 					// The retry button is bound only when the error layout contains it; content is
 					// hidden only in that case.
-					View slyError = errorView.findViewById(R.id.global_button_error);
-			if (slyError != null) {
-					Button button = (Button) slyError;
+					View retryButton = errorView.findViewById(R.id.global_button_error);
+			if (retryButton != null) {
+					Button button = (Button) retryButton;
 				button.setOnClickListener(new LazyLoadClickListener(this));
 				contentView.setVisibility(GONE);
 			}
@@ -86,8 +86,8 @@ public abstract class LazyLoadView extends FrameLayout implements ErrorListener,
 		
 	}
 
-	private void init(Context mContext) {
-		inflater = LayoutInflater.from(mContext);
+	private void init(Context context) {
+		inflater = LayoutInflater.from(context);
 		
 		requestManager = new LoadingHelper();
 	}

@@ -12,7 +12,7 @@ import java.util.Arrays;
  */
 public class LazyViewPager extends ViewPager {
 	private boolean[] loadedPages;
-	private boolean firstLayout2 = true;
+	private boolean firstMeasure = true;
 	
 	public LazyViewPager(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -32,9 +32,9 @@ public class LazyViewPager extends ViewPager {
 	 */
 	private boolean loadPage(int index) {
 		boolean isLoadSuccess = false;
-		View mView = getChildAt(index);
-		if (mView instanceof LazyLoadView) {
-			((LazyLoadView) mView).load();
+		View child = getChildAt(index);
+		if (child instanceof LazyLoadView) {
+			((LazyLoadView) child).load();
 			isLoadSuccess = true;
 		}
 		return isLoadSuccess;
@@ -62,13 +62,13 @@ public class LazyViewPager extends ViewPager {
 		if (getChildCount() != 0) {
 			// The array is sized from the first child count and grows, keeping its marks, when
 			// pages are added later.
-			if (firstLayout2) {
+			if (firstMeasure) {
 				int length = getChildCount();
 				loadedPages = new boolean[length];
 				for (int i = 0; i < length; i++) {
 					loadedPages[i] = false;
 				}
-				firstLayout2 = false;
+				firstMeasure = false;
 			} else if (loadedPages.length < getChildCount()) {
 				loadedPages = Arrays.copyOf(loadedPages, getChildCount());
 			}

@@ -63,9 +63,9 @@ public class LinearListView extends LinearLayout {
 	public final void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
 		this.onItemClickListener = listener;
 		if (dataValid) {
-			int nCount = getChildCount();
-			int dLen = (footerView == null) ? 0 : 1;
-			for(int i = 0; i < (nCount - dLen); i++ ) {
+			int childCount = getChildCount();
+			int footerCount = (footerView == null) ? 0 : 1;
+			for(int i = 0; i < (childCount - footerCount); i++ ) {
 				View v = getChildAt(i);
 				bindItemClick(v, i);
 			}
