@@ -63,13 +63,13 @@ public class DownloadProgressBar extends ProgressBar {
 	protected synchronized void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (text != null) {
-			Rect bounds1 = new Rect();
-			paint.getTextBounds(text, 0, text.length(), bounds1);
+			Rect bounds = new Rect();
+			paint.getTextBounds(text, 0, text.length(), bounds);
 			// bounds.centerX/centerY are subtracted because drawText positions from the baseline,
 			// which centers the text in the bar.
-			int x1 = getWidth() / 2 - bounds1.centerX();
-			int y = getHeight() / 2 - bounds1.centerY();
-			canvas.drawText(text, x1, y, paint);
+			int x = getWidth() / 2 - bounds.centerX();
+			int y = getHeight() / 2 - bounds.centerY();
+			canvas.drawText(text, x, y, paint);
 		}
 	}
 

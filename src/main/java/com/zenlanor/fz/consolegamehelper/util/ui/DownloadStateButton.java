@@ -38,9 +38,9 @@ public class DownloadStateButton extends LinearLayout {
 		label.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		label.setPadding(0, getResources().getDimensionPixelSize(R.dimen.installed_text_top), 0, 0);
 		label.setTextColor(getResources().getColor(R.color.grey_dark));
-		float text_size = getResources().getDimension(R.dimen.game_model_text_size);
+		float textSize = getResources().getDimension(R.dimen.game_model_text_size);
 		// The dimension is already in pixels, so PX keeps it from being scaled a second time.
-		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, text_size);
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		addView(label);
 	}
 
