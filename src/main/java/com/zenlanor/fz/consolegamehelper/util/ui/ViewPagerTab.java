@@ -71,14 +71,14 @@ public class ViewPagerTab extends HorizontalScrollView implements
 	private void highlightTab(int index) {
 		final int count = tabViews.size();
 		for (int i = 0; i < count; i++) {
-			View tabv = (View) tabViews.get(i);
-			TextView v = (TextView) tabv.findViewById(R.id.textView);
+			View tabView = (View) tabViews.get(i);
+			TextView textView = (TextView) tabView.findViewById(R.id.textView);
 			if (i == index) {
-				v.setTextColor(this.attrs.getColor(4, 0xFF000000));
-				tabv.setBackgroundResource(this.attrs.getResourceId(3, 0));
+				textView.setTextColor(this.attrs.getColor(4, 0xFF000000));
+				tabView.setBackgroundResource(this.attrs.getResourceId(3, 0));
 			} else {
-				v.setTextColor(this.attrs.getColor(0, 0xFF000000));
-				tabv.setBackgroundResource(this.attrs.getResourceId(2, 0));
+				textView.setTextColor(this.attrs.getColor(0, 0xFF000000));
+				tabView.setBackgroundResource(this.attrs.getResourceId(2, 0));
 			}
 		}
 
