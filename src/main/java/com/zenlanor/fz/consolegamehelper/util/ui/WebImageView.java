@@ -126,13 +126,13 @@ public class WebImageView extends ImageView implements View.OnClickListener,
             // 先显示加载完成前的图片
             setImageResource(this.loadingResId);
             // 获取网络状态
-            int identify = NetworkUtil.getNetType(context);
+            int netType = NetworkUtil.getNetType(context);
             String networkType = "NONE";
-            if (identify == 1) {
+            if (netType == 1) {
                 networkType = "WIFI";
-            } else if (identify == 3) {
+            } else if (netType == 3) {
                 networkType = "3G";
-            } else if (identify == 2) {
+            } else if (netType == 2) {
                 networkType = "WAP";
             }
             // 如果当前不是Wifi环境，优先加载缓存图片
