@@ -22,8 +22,6 @@ public final class HotwordTouchColorListener implements View.OnTouchListener {
      */
     public HotwordTouchColorListener(final HotwordCloudView cloudView, final int normalColor) {
         this.cloudView = cloudView;
-        this.normalColor = Color.BLACK;
-        this.pressedColor = Color.WHITE;
         this.normalColor = normalColor;
         this.pressedColor = Color.BLACK;
     }
