@@ -42,7 +42,7 @@ public class IphoneCheckBox extends View {
 	private float downX = 0;
 	@SuppressWarnings("unused")
 	private long downTime = 0;
-	private int ucOffsetX = 0;
+	private int offsetX = 0;
 	@SuppressWarnings("unused")
 	private int delta = 0;
 	private boolean moved = false;
@@ -52,13 +52,13 @@ public class IphoneCheckBox extends View {
 	private int knobHeight = 0;
 	private int offWidth = 0;
 	private int offHeight = 0;
-	private int ucMarginTop = 0;
+	private int marginTop = 0;
 	private Context context;
 	private CheckBoxCheckedListener listener;
-	private float ucScaleX = 1f;
-	private float ucScaleY = 1f;
-	private int ucCanvasWidth = 0;
-	private int ucCanvasHeight = 0;
+	private float scaleX = 1f;
+	private float scaleY = 1f;
+	private int canvasWidth = 0;
+	private int canvasHeight = 0;
 	
 
 	public IphoneCheckBox(Context context) {
@@ -81,40 +81,40 @@ public class IphoneCheckBox extends View {
 	 * off image and a 40-tall knob gives scaleX 1.5 and scaleY 1.5.
 	 */
 	private void setThumbOffset(int thumbOffset) {
-		ucScaleX = (float) (ucCanvasWidth * 1.0 / offWidth);
-		ucScaleY = (float) (ucCanvasHeight * 1.0 / knobHeight);
+		scaleX = (float) (canvasWidth * 1.0 / offWidth);
+		scaleY = (float) (canvasHeight * 1.0 / knobHeight);
 		
 	 	// Offsets past the right end are pinned so the knob ends at the right edge, and negative
 	 	// offsets become 0.
-	 	if (thumbOffset + (knobWidth * ucScaleY) >= ucCanvasWidth) {
-	 		thumbOffset = (int) (ucCanvasWidth - knobWidth * ucScaleX);
+	 	if (thumbOffset + (knobWidth * scaleY) >= canvasWidth) {
+	 		thumbOffset = (int) (canvasWidth - knobWidth * scaleX);
 	    } else if (thumbOffset <= 0) {
 	    	thumbOffset = 0;
 	    }
 	 	// The off image's right edge meets the knob's right edge, and the on image starts at the
 	 	// knob's left edge, so the knob always sits on the seam.
-	 	offRect.left = (int) (thumbOffset - (offWidth - knobWidth) * ucScaleX);
+	 	offRect.left = (int) (thumbOffset - (offWidth - knobWidth) * scaleX);
 	    // The backgrounds are inset top and bottom by the scaled margin, while the knob spans the
 	    // full height.
-	    offRect.top = (int) (ucMarginTop * ucScaleY);
-	    offRect.right = (int) (offRect.left + offWidth * ucScaleX);
-	    offRect.bottom = (int) (ucCanvasHeight - ucMarginTop * ucScaleY);
+	    offRect.top = (int) (marginTop * scaleY);
+	    offRect.right = (int) (offRect.left + offWidth * scaleX);
+	    offRect.bottom = (int) (canvasHeight - marginTop * scaleY);
 	    
 	 	onRect.left = thumbOffset;
-	 	onRect.top = (int) (ucMarginTop * ucScaleY);
-	 	onRect.right = (int) (onRect.left + offWidth * ucScaleX);
-	 	onRect.bottom = (int) (ucCanvasHeight - ucMarginTop * ucScaleY);
+	 	onRect.top = (int) (marginTop * scaleY);
+	 	onRect.right = (int) (onRect.left + offWidth * scaleX);
+	 	onRect.bottom = (int) (canvasHeight - marginTop * scaleY);
 	 	
 	 	knobRect.left = thumbOffset;
 		knobRect.top = 0;
-		knobRect.right = (int) (knobRect.left + knobWidth * ucScaleX);
-		knobRect.bottom = ucCanvasHeight;
+		knobRect.right = (int) (knobRect.left + knobWidth * scaleX);
+		knobRect.bottom = canvasHeight;
 		
 		// The mask spans the full width, so DST_IN crops the sliding backgrounds to the track.
 		maskRect.left = 0;
-		maskRect.top = (int) (ucMarginTop * ucScaleY);
-		maskRect.right = ucCanvasWidth;
-		maskRect.bottom = (int) (ucCanvasHeight - ucMarginTop * ucScaleY);
+		maskRect.top = (int) (marginTop * scaleY);
+		maskRect.right = canvasWidth;
+		maskRect.bottom = (int) (canvasHeight - marginTop * scaleY);
 		invalidate();
 	}
 
@@ -133,18 +133,18 @@ public class IphoneCheckBox extends View {
 			offBackground = ((BitmapDrawable) a.getDrawable(0)).getBitmap();
 			onBackground = ((BitmapDrawable) a.getDrawable(1)).getBitmap();
 			a.getDrawable(3);
-			Drawable mDrawable = a.getDrawable(4);
+			Drawable overlayDrawable = a.getDrawable(4);
 			
 			// The off image doubles as the mask, so its alpha shape bounds what stays visible.
 			maskBitmap = offBackground;
-			overlayBitmap = mDrawable == null ? null : ((BitmapDrawable) mDrawable).getBitmap();
+			overlayBitmap = overlayDrawable == null ? null : ((BitmapDrawable) overlayDrawable).getBitmap();
 			knobWidth = knobBitmap.getWidth();
 			knobHeight = knobBitmap.getHeight();
 			offWidth = offBackground.getWidth();
 			offHeight = offBackground.getHeight();
 			
 			// For example, a 60-tall knob and a 50-tall off image give a margin of 10.
-			ucMarginTop = knobHeight - offHeight;
+			marginTop = knobHeight - offHeight;
 			a.recycle();
 		}
 	}
@@ -155,11 +155,11 @@ public class IphoneCheckBox extends View {
 	
 	/**
 	 * This jumps straight to the end with no animation and never calls the listener. An offset of
-	 * ucCanvasWidth is pinned to the right end.
+	 * canvasWidth is pinned to the right end.
 	 */
 	public final void setChecked(boolean checked) {
 		this.checked = checked;
-		setThumbOffset(checked ? ucCanvasWidth : 0);
+		setThumbOffset(checked ? canvasWidth : 0);
 	}
 
 	public final boolean isChecked() {
@@ -171,7 +171,7 @@ public class IphoneCheckBox extends View {
 		// A zero-width mask means no rects exist since measuring. This pass only computes them;
 		// the invalidate inside triggers the real draw.
 		if (maskRect.width() == 0) {
-			setThumbOffset(checked ? ucCanvasWidth : 0);
+			setThumbOffset(checked ? canvasWidth : 0);
 			return;
 		}
 		// The offscreen layer confines DST_IN to the backgrounds. The knob is drawn after restore,
@@ -211,16 +211,16 @@ public class IphoneCheckBox extends View {
 			// Each frame moves 10 px, and setThumbOffset invalidates to request the next frame. A
 			// 60 px travel takes about 6 frames.
 			if (checked) {
-				if (ucOffsetX < (ucCanvasWidth - (knobWidth * ucScaleX))) {
-					ucOffsetX += 10;
-					setThumbOffset(ucOffsetX);
+				if (offsetX < (canvasWidth - (knobWidth * scaleX))) {
+					offsetX += 10;
+					setThumbOffset(offsetX);
 				} else {
 					moving = false;
 				}
 			} else {
-				if (ucOffsetX > 0) {
-					ucOffsetX -= 10;
-					setThumbOffset(ucOffsetX);
+				if (offsetX > 0) {
+					offsetX -= 10;
+					setThumbOffset(offsetX);
 				} else {
 					moving = false;
 				}
@@ -230,8 +230,8 @@ public class IphoneCheckBox extends View {
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		ucCanvasWidth = MeasureSpec.getSize(widthMeasureSpec);
-		ucCanvasHeight = MeasureSpec.getSize(heightMeasureSpec);
+		canvasWidth = MeasureSpec.getSize(widthMeasureSpec);
+		canvasHeight = MeasureSpec.getSize(heightMeasureSpec);
        
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
@@ -239,14 +239,14 @@ public class IphoneCheckBox extends View {
         // AT_MOST and UNSPECIFIED both fall back to the bitmap size: the off image's width by the
         // knob's height.
         if (widthMode != MeasureSpec.EXACTLY) {
-        	ucCanvasWidth = offWidth; //无固定大小，使用默认宽度
+        	canvasWidth = offWidth; //无固定大小，使用默认宽度
         }
        
         if (heightMode != MeasureSpec.EXACTLY) {
-        	ucCanvasHeight = knobHeight;
+        	canvasHeight = knobHeight;
         }
        
-       	setMeasuredDimension(ucCanvasWidth, ucCanvasHeight);
+       	setMeasuredDimension(canvasWidth, canvasHeight);
     }
 	
 	@Override
@@ -266,13 +266,13 @@ public class IphoneCheckBox extends View {
 				getParent().requestDisallowInterceptTouchEvent(true);
 				
 				float interval = event.getX() - downX;
-				float source = checked ? ucCanvasWidth - knobWidth * ucScaleX : 0;
+				float source = checked ? canvasWidth - knobWidth * scaleX : 0;
 				float dest = source + interval;
 
 				// The knob follows the finger only if the press began on it: the left knob area
 				// when unchecked, the right when checked.
-				boolean isLeftSide = downX < -1 ? false : downX <= knobWidth * ucScaleX;
-				boolean isRightSide = downX < ucCanvasWidth - knobWidth * ucScaleX ? false : downX <= ucCanvasWidth;
+				boolean isLeftSide = downX < -1 ? false : downX <= knobWidth * scaleX;
+				boolean isRightSide = downX < canvasWidth - knobWidth * scaleX ? false : downX <= canvasWidth;
 
 				if ((checked && isRightSide) || (!checked && isLeftSide)) {
 					moved = true;
@@ -287,20 +287,20 @@ public class IphoneCheckBox extends View {
 				// A release after movement of 10 px or less counts as a tap; a cancel never does.
 				// The animation starts from the old end, and the listener sees the new state.
 				if (Math.abs(distance) <= 10 && event.getAction() == MotionEvent.ACTION_UP) {
-					ucOffsetX = checked ? (int)(ucCanvasWidth - knobWidth * ucScaleX) : 0;
+					offsetX = checked ? (int)(canvasWidth - knobWidth * scaleX) : 0;
 					checked = !checked;
 					if (listener != null) {
 						listener.onCheckedChanged(this);
 					}
 					moving = true;
-					setThumbOffset(ucOffsetX);
+					setThumbOffset(offsetX);
 				} else if (moved) {
-					source = checked ? ucCanvasWidth - knobWidth * ucScaleX : 0;
+					source = checked ? canvasWidth - knobWidth * scaleX : 0;
 					dest = source + distance;
 					moving = true;
 					// The release point is compared with half the travel. A 120 px view with a 60
 					// px knob flips at 30.
-					boolean shouldCheck = dest >= (ucCanvasWidth - knobWidth * ucScaleX) / 2;
+					boolean shouldCheck = dest >= (canvasWidth - knobWidth * scaleX) / 2;
 					
 					if (shouldCheck != checked) {
 						checked = shouldCheck;
@@ -308,16 +308,16 @@ public class IphoneCheckBox extends View {
 							listener.onCheckedChanged(this);
 						}
 					}
-					ucOffsetX = (int) dest;
-					setThumbOffset(ucOffsetX);
+					offsetX = (int) dest;
+					setThumbOffset(offsetX);
 				}
 
 				// A CANCEL copy lets View clear its pressed state without running a click. The
 				// copy is recycled.
-				MotionEvent ucEvent = MotionEvent.obtain(event);
-				ucEvent.setAction(MotionEvent.ACTION_CANCEL);
-				super.onTouchEvent(ucEvent);
-				ucEvent.recycle();
+				MotionEvent cancelEvent = MotionEvent.obtain(event);
+				cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(cancelEvent);
+				cancelEvent.recycle();
 			}
 		}
 		return true;
