@@ -17,29 +17,29 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public final void onPageSelected(final int selectItem) {
+    public final void onPageSelected(final int position) {
         if (this.page.indicatorLayout != null) {
-            this.page.indicatorLayout.selectTab(selectItem);
+            this.page.indicatorLayout.selectTab(position);
         }
     }
 
     @Override
-    public final void onPageScrolled(final int arg0, final float arg1, final int arg2) {
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
     }
 
     @Override
     public final void onPageScrollStateChanged(final int state) {
         switch (state) {
-        // State 1 is dragging: a user touch pauses auto scroll.
-        case 1:
+        // A user touch pauses auto scroll.
+        case ViewPager.SCROLL_STATE_DRAGGING:
             this.page.autoScroll = false;
             break;
-        case 0:
+        case ViewPager.SCROLL_STATE_IDLE:
         default:
             break;
-        // State 2 is settling: once a drag ends, auto scroll is switched back on and its cycle is
-        // stopped and restarted.
-        case 2:
+        // Once a drag ends, auto scroll is switched back on and its cycle is stopped and
+        // restarted.
+        case ViewPager.SCROLL_STATE_SETTLING:
             if (!this.page.autoScroll) {
                 this.page.autoScroll = true;
                 this.page.stopAutoScroll();

@@ -84,15 +84,15 @@ public class YouViewPage extends ViewPager {
 	}
 
 	@Override
-	public void setAdapter(PagerAdapter arg0) {
+	public void setAdapter(PagerAdapter adapter) {
 		// Only MyAdapter is accepted. Any other adapter throws before anything is set.
-		if (!(arg0 instanceof MyAdapter)) {
+		if (!(adapter instanceof MyAdapter)) {
 			throw new UnsupportedOperationException(
 					"pagerAdapter must be MyAdapter type!");
 		} else {
-			super.setAdapter(arg0);
+			super.setAdapter(adapter);
 			if (indicatorLayout != null) {
-				indicatorLayout.setItemsCount(arg0.getCount());
+				indicatorLayout.setItemsCount(adapter.getCount());
 			}
 		}
 	}
