@@ -44,8 +44,8 @@ public class CommonLightbar extends LinearLayout {
         this.normalDrawable = normalDrawable;
     }
 
-    public final void setSelectedDrawable(Drawable cellDrawable) {
-        this.selectedDrawable = cellDrawable;
+    public final void setSelectedDrawable(Drawable selectedDrawable) {
+        this.selectedDrawable = selectedDrawable;
     }
 
     /**
