@@ -64,8 +64,8 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 				if(gameModel instanceof GameModel){
 					// Both lookups use only the package name hash. An update wins over an installed
 					// game; with neither, a new download starts.
-					GameModel updatableGame=app.getPackageCache().getInstalledTask(gameModel.getPackageName2().hashCode());
-					GameModel installedGame=app.getPackageCache().getPendingTask(gameModel.getPackageName2().hashCode());
+					GameModel updatableGame=app.getPackageCache().getUpdatableTask(gameModel.getPackageName2().hashCode());
+					GameModel installedGame=app.getPackageCache().getInstalledTask(gameModel.getPackageName2().hashCode());
 					if(updatableGame != null){
 						app.createDownload(updatableGame,false);
 					}else if(installedGame != null){
@@ -213,8 +213,8 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 			// hashes "a.b3".
 			int id=(gameInfo.getPackageName2() + gameInfo.getVersionCode2()).hashCode();
 			DownloadInfo downloadInfo=app.getDownloadTasks().findTaskById(Integer.valueOf(id));
-			GameModel updatableGame=app.getPackageCache().getInstalledTask(gameInfo.getPackageName2().hashCode());
-			GameModel installedGame=app.getPackageCache().getPendingTask(gameInfo.getPackageName2().hashCode());
+			GameModel updatableGame=app.getPackageCache().getUpdatableTask(gameInfo.getPackageName2().hashCode());
+			GameModel installedGame=app.getPackageCache().getInstalledTask(gameInfo.getPackageName2().hashCode());
 			// An existing task is shown as is; otherwise the state is 8 if an update exists, 5 if
 			// installed, else 0.
 			if(downloadInfo == null){

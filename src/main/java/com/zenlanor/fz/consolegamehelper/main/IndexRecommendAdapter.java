@@ -103,8 +103,8 @@ final class IndexRecommendAdapter extends BaseAdapter implements
         // package are separate tasks. The stores are looked up by the package name hash alone.
         String taskKey = gameBean.getPackageName2() + gameBean.getVersionCode2();
         DownloadInfo task = app.getDownloadTasks().findTaskById(Integer.valueOf(taskKey.hashCode()));
-        GameModel updatableGame = app.getPackageCache().getInstalledTask(gameBean.getPackageName2().hashCode());
-        GameModel installedGame = app.getPackageCache().getPendingTask(gameBean.getPackageName2().hashCode());
+        GameModel updatableGame = app.getPackageCache().getUpdatableTask(gameBean.getPackageName2().hashCode());
+        GameModel installedGame = app.getPackageCache().getInstalledTask(gameBean.getPackageName2().hashCode());
         // A running task wins. The button carries the DownloadInfo itself, and onClick dispatches
         // on its state.
         if (task != null) { // Download task
@@ -136,8 +136,8 @@ final class IndexRecommendAdapter extends BaseAdapter implements
 				GameModel model = (GameModel)(((DownloadProgressHolder)v.getTag()).target);
 				CyouApplication app = (CyouApplication)fragment.getActivity().getApplicationContext();
 				if (model instanceof GameModel) {
-					GameModel updatableGame = app.getPackageCache().getInstalledTask(model.getPackageName2().hashCode());
-					GameModel installedGame = app.getPackageCache().getPendingTask(model.getPackageName2().hashCode());
+					GameModel updatableGame = app.getPackageCache().getUpdatableTask(model.getPackageName2().hashCode());
+					GameModel installedGame = app.getPackageCache().getInstalledTask(model.getPackageName2().hashCode());
 					if (updatableGame != null) {
 						app.createDownload(updatableGame,false);
 					} else if (installedGame != null) {

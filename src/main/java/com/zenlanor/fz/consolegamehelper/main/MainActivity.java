@@ -172,7 +172,7 @@ public class MainActivity extends IFragmentActivity implements View.OnClickListe
      */
     private void updateUnreadBadge() {
         // 未读更新游戏数量
-        int size = ((CyouApplication) getApplicationContext()).getPackageCache().getAllInstalledTasks().size();
+        int size = ((CyouApplication) getApplicationContext()).getPackageCache().getAllUpdatableTasks().size();
         if (size > 0) {
             ((TextView) this.findViewById(R.id.updateCountText)).setText("" + size);
             ((TextView) this.findViewById(R.id.updateCountText)).setVisibility(View.VISIBLE);

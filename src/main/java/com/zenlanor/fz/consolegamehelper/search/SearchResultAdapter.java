@@ -74,8 +74,8 @@ final class SearchResultAdapter extends BaseAdapter implements View.OnClickListe
 			if (game.getPackageName2() != null) {
 				CyouApplication app = (CyouApplication) context.getApplicationContext();
 				DownloadInfo task = app.getDownloadTasks().findTaskById(Integer.valueOf((game.getPackageName2() + game.getVersionCode2()).hashCode()));
-				GameModel updatableGame = app.getPackageCache().getInstalledTask(game.getPackageName2().hashCode());
-				GameModel installedGame = app.getPackageCache().getPendingTask(game.getPackageName2().hashCode());
+				GameModel updatableGame = app.getPackageCache().getUpdatableTask(game.getPackageName2().hashCode());
+				GameModel installedGame = app.getPackageCache().getInstalledTask(game.getPackageName2().hashCode());
 				if (task != null) {
 					holder.downloadButton.setTag(task);
 				} else {
@@ -102,8 +102,8 @@ final class SearchResultAdapter extends BaseAdapter implements View.OnClickListe
 				GameModel model = (GameModel) ((DownloadProgressHolder) view.getTag()).target;
 				CyouApplication app = (CyouApplication) context.getApplicationContext();
 				if (model instanceof GameModel) {
-					GameModel updatableGame = app.getPackageCache().getInstalledTask(model.getPackageName2().hashCode());
-					GameModel installedGame = app.getPackageCache().getPendingTask(model.getPackageName2().hashCode());
+					GameModel updatableGame = app.getPackageCache().getUpdatableTask(model.getPackageName2().hashCode());
+					GameModel installedGame = app.getPackageCache().getInstalledTask(model.getPackageName2().hashCode());
 					if (updatableGame != null) {
 						app.createDownload(updatableGame, false);
 					} else if (installedGame != null) {

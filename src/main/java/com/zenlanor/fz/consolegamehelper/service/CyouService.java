@@ -67,10 +67,10 @@ public class CyouService extends Service implements ErrorListener, CallbackMarke
 	
 	private void requestLatestPackages() {
 		CyouApplication app = (CyouApplication) getApplicationContext();
-		int gamesize = app.getPackageCache().getAllPendingTasks().size();
+		int gamesize = app.getPackageCache().getAllInstalledTasks().size();
 		final StringBuffer packagesBuffer = new StringBuffer();
 		if (gamesize > 0) {
-			Iterator<GameModel> iter = app.getPackageCache().getAllPendingTasks().iterator();
+			Iterator<GameModel> iter = app.getPackageCache().getAllInstalledTasks().iterator();
 			GameModel gm;
 			while(iter.hasNext()) {
 				gm = iter.next();
@@ -199,7 +199,7 @@ public class CyouService extends Service implements ErrorListener, CallbackMarke
 							gm = new GameModel();
 							gm.parseJson(json.getJSONObject(i));
 							if (gm.getPackageName2() != null && gm.getPackageName2().length() != 0) {
-								app.getPackageCache().addPendingTask(gm);
+								app.getPackageCache().addInstalledTask(gm);
 							}
 						}
 			        } catch (Exception e) {
@@ -236,7 +236,7 @@ public class CyouService extends Service implements ErrorListener, CallbackMarke
 								pi = app.getPackageCache().getPackageInfo(gm.getPackageName2());
 								if (pi != null) {
 									if (pi.versionCode < gm.getVersionCode2()) {
-										app.getPackageCache().addInstalledTask(gm);
+										app.getPackageCache().addUpdatableTask(gm);
 									}
 								}
 							}

@@ -100,9 +100,9 @@ final class GameListAdapter extends BaseAdapter implements View.OnClickListener 
             @SuppressWarnings("rawtypes")
             DownloadInfo task = app.getDownloadTasks().findTaskById(
                     Integer.valueOf(id));
-            GameModel updatableGame = app.getPackageCache().getInstalledTask(
+            GameModel updatableGame = app.getPackageCache().getUpdatableTask(
                     game.getPackageName2().hashCode());
-            GameModel installedGame = app.getPackageCache().getPendingTask(
+            GameModel installedGame = app.getPackageCache().getInstalledTask(
                     game.getPackageName2().hashCode());
 
             // A live task takes precedence. Otherwise a new holder gets its status from the store,
@@ -139,9 +139,9 @@ final class GameListAdapter extends BaseAdapter implements View.OnClickListener 
                 GameModel game = (GameModel) holder.target;
                 CyouApplication app = (CyouApplication) activity.getApplicationContext();
                 if (game instanceof GameModel) {
-                    GameModel updatableGame = app.getPackageCache().getInstalledTask(
+                    GameModel updatableGame = app.getPackageCache().getUpdatableTask(
                             game.getPackageName2().hashCode());
-                    GameModel installedGame = app.getPackageCache().getPendingTask(
+                    GameModel installedGame = app.getPackageCache().getInstalledTask(
                             game.getPackageName2().hashCode());
                     if (updatableGame != null) {
                         app.createDownload(updatableGame, false);

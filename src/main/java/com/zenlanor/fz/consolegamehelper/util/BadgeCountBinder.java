@@ -18,7 +18,7 @@ public final class BadgeCountBinder implements OnItemClickListener {
 		if (!(view instanceof TextView)) {
 			return;
 		}
-		int downloadingCount = this.app.getPackageCache().getAllInstalledTasks().size();
+		int downloadingCount = this.app.getPackageCache().getAllUpdatableTasks().size();
 		// The badge counts the games with an update, on the update tab. With none the view is
 		// left as it was.
 		if (downloadingCount > 0 && position == this.tabIndex) {

@@ -330,8 +330,8 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 					// list.
 					downloadTasks.removeTask(3, taskId, cs.getDeleteFileAfterInstall());
 					downloadDatabase.delete(taskId);
-					packageCache.removeInstalledTask(packageName.hashCode());
 					packageCache.removeUpdatableTask(packageName.hashCode());
+					packageCache.removeIgnoredTask(packageName.hashCode());
 					packageCache.addPackageInfo(packageInfo);
 					GameModel game = new GameModel();
 					game.setGameId(download.getGameId2());
@@ -342,7 +342,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 					game.setVersion(download.getVersion2());
 					game.setVersionCode(download.getVersionCode2());
 					game.setGameIcon(download.getGameIcon2());
-					packageCache.addPendingTask(game);
+					packageCache.addInstalledTask(game);
 				}
 			}
 		} catch (PackageManager.NameNotFoundException e) {
@@ -354,13 +354,13 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 		String packageName = (String) msg.obj;
 		int hashCode = packageName.hashCode();
 		try {
-			// Package entries are keyed by packageName.hashCode(), the same key addDownloadTask
-			// and removeDownloadTask use.
+			// Package entries are keyed by packageName.hashCode(), the same key ignoreUpdate
+			// and restoreUpdate use.
 			if (packageCache.getPackageInfo(packageName) != null) {
 				packageCache.removePackageInfo(hashCode);
 			}
-			packageCache.removePendingTask(hashCode);
 			packageCache.removeInstalledTask(hashCode);
+			packageCache.removeUpdatableTask(hashCode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -426,11 +426,11 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 		}
 	}
 	
-	public final void addDownloadTask(GameModel game) {
-		// delete from installed
-		packageCache.removeInstalledTask(game.getPackageName2().hashCode());
-		// add to updatable
-		packageCache.addUpdatableTask(game);
+	public final void ignoreUpdate(GameModel game) {
+		// delete from updatable
+		packageCache.removeUpdatableTask(game.getPackageName2().hashCode());
+		// add to ignored
+		packageCache.addIgnoredTask(game);
 
 		try {
 			noUpdateDao.insert(game);
@@ -443,11 +443,11 @@ public class CyouApplication extends IApplication implements ResultListener, Han
         postMessage(msg);
 	}
 
-	public final void removeDownloadTask(GameModel game) {
-		// delete from updatable
-		packageCache.removeUpdatableTask(game.getPackageName2().hashCode()); 
-		// add to installed
-		packageCache.addInstalledTask(game);
+	public final void restoreUpdate(GameModel game) {
+		// delete from ignored
+		packageCache.removeIgnoredTask(game.getPackageName2().hashCode()); 
+		// add to updatable
+		packageCache.addUpdatableTask(game);
 
 		try {
 			noUpdateDao.delete(game.getGameId2());
@@ -467,7 +467,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 		}
 
 		// Task ids hash package name plus version code, e.g. "com.a" and 3 hash "com.a3".
-		// handlePackageAdded, recoverDownloads and syncAddedTasks must build the id the same way.
+		// handlePackageAdded, recoverDownloads and ignoreAllUpdates must build the id the same way.
 		int taskId = (gameModel.getPackageName2() + gameModel.getVersionCode2())
 				.hashCode();
 		
@@ -547,10 +547,10 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	}
 	
 	/**
-	 * Only installed games with no task yet get one, and these start without the wifi-only prompt.
+	 * Only updatable games with no task yet get one, and these start without the wifi-only prompt.
 	 */
 	public final void recoverDownloads() {
-		List<GameModel> games = packageCache.getAllInstalledTasks();
+		List<GameModel> games = packageCache.getAllUpdatableTasks();
 		for (GameModel game : games) {
 			int taskId = (game.getPackageName2() + game.getVersionCode2())
 					.hashCode();
@@ -572,17 +572,17 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 		}
 	}
 	
-	public final void syncAddedTasks() {
-		List<GameModel> games = packageCache.getAllInstalledTasks();
+	public final void ignoreAllUpdates() {
+		List<GameModel> games = packageCache.getAllUpdatableTasks();
 		for (GameModel game : games) {
 			int taskId = (game.getPackageName2() + game.getVersionCode2())
 					.hashCode();
 			DownloadInfo download = downloadTasks.findTaskById(taskId);
 			if (download == null) {
-				// delete from installed
-				packageCache.removeInstalledTask(game.getPackageName2().hashCode());
-				// add to updatable
-				packageCache.addUpdatableTask(game);
+				// delete from updatable
+				packageCache.removeUpdatableTask(game.getPackageName2().hashCode());
+				// add to ignored
+				packageCache.addIgnoredTask(game);
 
 				try {
 					noUpdateDao.insert(game);
@@ -629,13 +629,13 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 		}
 	}
 	
-	public final void deleteAllTasks() {
-		List<GameModel> games = packageCache.getAllUpdatableTasks();
+	public final void restoreAllUpdates() {
+		List<GameModel> games = packageCache.getAllIgnoredTasks();
 		for (GameModel game : games) {
-			// add to installed
-			packageCache.addInstalledTask(game);
-			// delete from updatable
-			packageCache.removeUpdatableTask(game.getPackageName2().hashCode()); 
+			// add to updatable
+			packageCache.addUpdatableTask(game);
+			// delete from ignored
+			packageCache.removeIgnoredTask(game.getPackageName2().hashCode()); 
 
 			try {
 				noUpdateDao.delete(game.getGameId2());
@@ -700,25 +700,25 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	}
 	
 	public final void reconcileTasks() {
-		List<GameModel> updatableList = noUpdateDao
+		List<GameModel> ignoredList = noUpdateDao
 				.loadAll();
-		List<GameModel> installedList = packageCache.getAllInstalledTasks();
-		// With nothing installed, stale updatable rows stay in the database until a later call.
-		if (installedList.size() == 0) { 
+		List<GameModel> updatableList = packageCache.getAllUpdatableTasks();
+		// With no update, stale ignored rows stay in the database until a later call.
+		if (updatableList.size() == 0) { 
 			return;
 		}
-		if (updatableList.size() != 0) {
-			for (GameModel pack : updatableList) {
+		if (ignoredList.size() != 0) {
+			for (GameModel pack : ignoredList) {
 				boolean found = false;
-				// indexOf relies on GameModel equality. Updatable rows with no installed match are
+				// indexOf relies on GameModel equality. Ignored rows with no updatable match are
 				// deleted from the database.
-				int index = installedList.indexOf(pack);
+				int index = updatableList.indexOf(pack);
 				if (index != -1) {
 					found = true;
 				}
 				if (found) {
-					packageCache.addUpdatableTask(pack);
-					packageCache.removeInstalledTask(pack.getPackageName2().hashCode());
+					packageCache.addIgnoredTask(pack);
+					packageCache.removeUpdatableTask(pack.getPackageName2().hashCode());
 				} else {
 					try {
 						noUpdateDao.delete(pack.getGameId2());

@@ -196,10 +196,10 @@ public class DownloadTest {
 		app.run("install:" + GAME + "yongheng:5");
 		assertNull(task("yongheng", 5));
 		assertFalse(apk.exists());
-		assertTrue(app().getPackageCache().getAllInstalledTasks().isEmpty());
-		assertNotNull(app().getPackageCache().getPendingTask((GAME + "yongheng").hashCode()));
+		assertTrue(app().getPackageCache().getAllUpdatableTasks().isEmpty());
+		assertNotNull(app().getPackageCache().getInstalledTask((GAME + "yongheng").hashCode()));
 		app.run("uninstall:" + GAME + "yongheng");
-		assertNull(app().getPackageCache().getPendingTask((GAME + "yongheng").hashCode()));
+		assertNull(app().getPackageCache().getInstalledTask((GAME + "yongheng").hashCode()));
 	}
 
 	@Test
@@ -231,8 +231,8 @@ public class DownloadTest {
 		AppDriver.launch(GAME + "xinghe:2," + GAME + "longqi:2,com.example.notes:1");
 		assertEquals(1, CyouService.getInstalledState());
 		assertEquals(1, CyouService.getLatestState());
-		assertEquals(2, app().getPackageCache().getAllPendingTasks().size());
-		List<GameModel> updates = app().getPackageCache().getAllInstalledTasks();
+		assertEquals(2, app().getPackageCache().getAllInstalledTasks().size());
+		List<GameModel> updates = app().getPackageCache().getAllUpdatableTasks();
 		assertEquals(1, updates.size());
 		assertEquals(GAME + "xinghe", updates.get(0).getPackageName2());
 	}

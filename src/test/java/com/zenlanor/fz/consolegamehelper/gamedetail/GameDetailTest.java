@@ -204,7 +204,7 @@ public class GameDetailTest {
 		assertEquals(string(app, R.string.d_update), app.text("downloadStateText"));
 		// What the update list's "ignore" does: the game leaves the updates, which posts message 0.
 		CyouApplication application = (CyouApplication) app.top().getApplication();
-		application.addDownloadTask((GameModel) application.getPackageCache().getAllInstalledTasks().get(0));
+		application.ignoreUpdate((GameModel) application.getPackageCache().getAllUpdatableTasks().get(0));
 		app.run("wait:100");
 		assertEquals(string(app, R.string.d_launch), app.text("downloadStateText"));
 	}

@@ -17,11 +17,11 @@ public final class InstalledPackageCache {
 
 	private Map packageInfos = new HashMap();
 
-	private Map pendingTasks = new HashMap();
-
 	private Map installedTasks = new HashMap();
 
 	private Map updatableTasks = new HashMap();
+
+	private Map ignoredTasks = new HashMap();
 
 	public final PackageInfo getPackageInfo(String packageName) {
 		return (PackageInfo) this.packageInfos.get(packageName.hashCode());
@@ -39,8 +39,8 @@ public final class InstalledPackageCache {
 		this.packageInfos.put(pack.applicationInfo.packageName.hashCode(), pack);
 	}
 
-	public final void addPendingTask(GameModel task) {
-		this.pendingTasks.put(task.getPackageName2().hashCode(), task);
+	public final void addInstalledTask(GameModel task) {
+		this.installedTasks.put(task.getPackageName2().hashCode(), task);
 	}
 
 	public final void setPackageInfos(List packages) {
@@ -51,20 +51,8 @@ public final class InstalledPackageCache {
 		}
 	}
 
-	public final GameModel getPendingTask(int packageNameHash) {
-		return (GameModel) this.pendingTasks.get(packageNameHash);
-	}
-
-	public final List getAllPendingTasks() {
-		return new ArrayList(this.pendingTasks.values());
-	}
-
-	public final void addInstalledTask(GameModel task) {
-		this.installedTasks.put(task.getPackageName2().hashCode(), task);
-	}
-
-	public final GameModel removePendingTask(int packageNameHash) {
-		return (GameModel) this.pendingTasks.remove(packageNameHash);
+	public final GameModel getInstalledTask(int packageNameHash) {
+		return (GameModel) this.installedTasks.get(packageNameHash);
 	}
 
 	public final List getAllInstalledTasks() {
@@ -75,23 +63,35 @@ public final class InstalledPackageCache {
 		this.updatableTasks.put(task.getPackageName2().hashCode(), task);
 	}
 
-	public final GameModel getInstalledTask(int packageNameHash) {
-		return (GameModel) this.installedTasks.get(packageNameHash);
+	public final GameModel removeInstalledTask(int packageNameHash) {
+		return (GameModel) this.installedTasks.remove(packageNameHash);
 	}
 
 	public final List getAllUpdatableTasks() {
 		return new ArrayList(this.updatableTasks.values());
 	}
 
-	public final GameModel removeInstalledTask(int packageNameHash) {
-		return (GameModel) this.installedTasks.remove(packageNameHash);
+	public final void addIgnoredTask(GameModel task) {
+		this.ignoredTasks.put(task.getPackageName2().hashCode(), task);
 	}
 
 	public final GameModel getUpdatableTask(int packageNameHash) {
 		return (GameModel) this.updatableTasks.get(packageNameHash);
 	}
 
+	public final List getAllIgnoredTasks() {
+		return new ArrayList(this.ignoredTasks.values());
+	}
+
 	public final GameModel removeUpdatableTask(int packageNameHash) {
 		return (GameModel) this.updatableTasks.remove(packageNameHash);
+	}
+
+	public final GameModel getIgnoredTask(int packageNameHash) {
+		return (GameModel) this.ignoredTasks.get(packageNameHash);
+	}
+
+	public final GameModel removeIgnoredTask(int packageNameHash) {
+		return (GameModel) this.ignoredTasks.remove(packageNameHash);
 	}
 }

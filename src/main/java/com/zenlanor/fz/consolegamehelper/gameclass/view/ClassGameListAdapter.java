@@ -124,8 +124,8 @@ final class ClassGameListAdapter extends BaseAdapter implements View.OnClickList
             CyouApplication application = (CyouApplication) this.context.getApplicationContext();
             DownloadInfo downloadInfo = application.getDownloadTasks().findTaskById(
             		Integer.valueOf((classDetailBean.getPackageName2() + classDetailBean.getVersionCode2()).hashCode()));
-            GameModel updatableGame = application.getPackageCache().getInstalledTask(classDetailBean.getPackageName2().hashCode());
-            GameModel installedGame = application.getPackageCache().getPendingTask(classDetailBean.getPackageName2().hashCode());
+            GameModel updatableGame = application.getPackageCache().getUpdatableTask(classDetailBean.getPackageName2().hashCode());
+            GameModel installedGame = application.getPackageCache().getInstalledTask(classDetailBean.getPackageName2().hashCode());
             // An existing download takes priority. Otherwise updatable is checked before
             // installed, and the status numbers are set in that order.
             if (downloadInfo != null) {
@@ -154,8 +154,8 @@ final class ClassGameListAdapter extends BaseAdapter implements View.OnClickList
                 GameModel gameModel = (GameModel) holder.target;
                 CyouApplication application = (CyouApplication) this.context.getApplicationContext();
                 if (gameModel instanceof GameModel) {
-                    GameModel updatableGame = application.getPackageCache().getInstalledTask(gameModel.getPackageName2().hashCode());
-                    GameModel installedGame = application.getPackageCache().getPendingTask(gameModel.getPackageName2().hashCode());
+                    GameModel updatableGame = application.getPackageCache().getUpdatableTask(gameModel.getPackageName2().hashCode());
+                    GameModel installedGame = application.getPackageCache().getInstalledTask(gameModel.getPackageName2().hashCode());
                     // Storage is checked again at click time rather than trusting the status set
                     // at bind. Update wins over open, and a new download starts only when neither
                     // is found.

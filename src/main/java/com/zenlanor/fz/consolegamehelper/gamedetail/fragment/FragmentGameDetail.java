@@ -132,8 +132,8 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 
 				// The download store is keyed by the package name's hashCode alone. The task list
 				// in updateDownloadButtons uses package name plus version code.
-				GameModel updatableGame = application.getPackageCache().getInstalledTask(gameInfo.getPackageName2().hashCode());
-				GameModel launchGame = application.getPackageCache().getPendingTask(gameInfo.getPackageName2().hashCode());
+				GameModel updatableGame = application.getPackageCache().getUpdatableTask(gameInfo.getPackageName2().hashCode());
+				GameModel launchGame = application.getPackageCache().getInstalledTask(gameInfo.getPackageName2().hashCode());
 				DownloadInfo task = (DownloadInfo)((GameDetailHolder)rootView.getTag()).progressBar.getTag();
 
 				// Order matters. An existing task comes before an update, an update before a
@@ -416,8 +416,8 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 			// "com.a.b" with 12 hashes "com.a.b12". Another version of the game gets another key.
 			int pkgVercode=(gameInfo.getPackageName2()+ gameInfo.getVersionCode2()).hashCode();
 			DownloadInfo task = ((CyouApplication)getActivity().getApplication()).getDownloadTasks().findTaskById(Integer.valueOf(pkgVercode));
-			GameModel updatableGame  = application.getPackageCache().getInstalledTask(gameInfo.getPackageName2().hashCode());
-			GameModel launchGame = application.getPackageCache().getPendingTask(gameInfo.getPackageName2().hashCode());
+			GameModel updatableGame  = application.getPackageCache().getUpdatableTask(gameInfo.getPackageName2().hashCode());
+			GameModel launchGame = application.getPackageCache().getInstalledTask(gameInfo.getPackageName2().hashCode());
 			
 			// A task in any state other than 1, 2, 3, 4 or 6 is still tagged, but the views keep
 			// their previous look.

@@ -176,7 +176,7 @@ public class InstalledExpandAdapter extends ABaseAdapter implements View.OnClick
   public int getCount() {
     // Example: 9 games give ceil(2.25) = 3 rows, and the last row holds one game. With no games
     // there are no rows.
-    return (int) Math.ceil(app.getPackageCache().getAllPendingTasks().size() / 4.0);
+    return (int) Math.ceil(app.getPackageCache().getAllInstalledTasks().size() / 4.0);
   }
 
   @Override
@@ -184,9 +184,9 @@ public class InstalledExpandAdapter extends ABaseAdapter implements View.OnClick
     // Builds a new list on each call, holding at most four games. Example: position 2 with 9 games
     // holds only game 8.
     List<GameModel> modelList = new ArrayList<GameModel>();
-    int count = app.getPackageCache().getAllPendingTasks().size();
+    int count = app.getPackageCache().getAllInstalledTasks().size();
     for (int i = position * 4; i < Math.min(count, (position + 1) * 4); i++) {
-      modelList.add((GameModel) app.getPackageCache().getAllPendingTasks().get(i));
+      modelList.add((GameModel) app.getPackageCache().getAllInstalledTasks().get(i));
     }
     return modelList;
   }
@@ -208,7 +208,7 @@ public class InstalledExpandAdapter extends ABaseAdapter implements View.OnClick
       }
       notifyDataSetChanged();
     } else if (v.getId() == R.id.fun_button_1) {
-      List<GameModel> modelList = app.getPackageCache().getAllPendingTasks();
+      List<GameModel> modelList = app.getPackageCache().getAllInstalledTasks();
       // Open is skipped when nothing is selected or the index is past the end of the list. Launch
       // errors are only printed.
       if (modelList.size() > selectedPosition && selectedPosition != -1) {
@@ -223,10 +223,10 @@ public class InstalledExpandAdapter extends ABaseAdapter implements View.OnClick
       // detail_index, 1 or 2. NEW_TASK is required to start an activity from the application
       // context.
       // Like open, skipped when nothing is selected or the index is past the end of the list.
-      if (app.getPackageCache().getAllPendingTasks().size() <= selectedPosition || selectedPosition == -1) {
+      if (app.getPackageCache().getAllInstalledTasks().size() <= selectedPosition || selectedPosition == -1) {
         return;
       }
-      GameModel model = (GameModel) app.getPackageCache().getAllPendingTasks().get(selectedPosition);
+      GameModel model = (GameModel) app.getPackageCache().getAllInstalledTasks().get(selectedPosition);
       Intent intent = new Intent(app, GameDetailActivity.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("game_id", model.getGameId2());
@@ -236,10 +236,10 @@ public class InstalledExpandAdapter extends ABaseAdapter implements View.OnClick
       app.startActivity(intent);
     } else if (v.getId() == R.id.fun_button_3) {
       // Like open, skipped when nothing is selected or the index is past the end of the list.
-      if (app.getPackageCache().getAllPendingTasks().size() <= selectedPosition || selectedPosition == -1) {
+      if (app.getPackageCache().getAllInstalledTasks().size() <= selectedPosition || selectedPosition == -1) {
         return;
       }
-      GameModel model = (GameModel) app.getPackageCache().getAllPendingTasks().get(selectedPosition);
+      GameModel model = (GameModel) app.getPackageCache().getAllInstalledTasks().get(selectedPosition);
       Intent intent = new Intent(app, GameDetailActivity.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       intent.putExtra("game_id", model.getGameId2());
@@ -248,7 +248,7 @@ public class InstalledExpandAdapter extends ABaseAdapter implements View.OnClick
       intent.putExtra("detail_index", 2);
       app.startActivity(intent);
     } else if (v.getId() == R.id.fun_button_4) {
-      List<GameModel> modelList = app.getPackageCache().getAllPendingTasks();
+      List<GameModel> modelList = app.getPackageCache().getAllInstalledTasks();
       // The selection is cleared as soon as uninstall is requested; uninstall is skipped when the
       // index is past the end of the list.
       if (modelList.size() > selectedPosition && selectedPosition != -1) {
@@ -270,7 +270,7 @@ public class InstalledExpandAdapter extends ABaseAdapter implements View.OnClick
     if (null != listView) {
       TextView emptyView = (TextView) listView.findViewById(R.id.emptyTextView);
       TextView titleView = (TextView) listView.findViewById(R.id.installedTitle);
-      int count = app.getPackageCache().getAllPendingTasks().size();
+      int count = app.getPackageCache().getAllInstalledTasks().size();
       if (count == 0) {
         emptyView.setVisibility(View.VISIBLE);
       } else {

@@ -75,7 +75,7 @@ public class InstalledFragment extends APageFragment {
             if (model.getPackageName2() == null || model.getPackageName2().length() == 0) {
               continue;
             }
-            application.getPackageCache().addPendingTask(model);
+            application.getPackageCache().addInstalledTask(model);
           }
         } catch (Exception e) {
           e.printStackTrace();

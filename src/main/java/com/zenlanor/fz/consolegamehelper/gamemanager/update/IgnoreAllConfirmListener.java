@@ -26,7 +26,7 @@ final class IgnoreAllConfirmListener implements android.content.DialogInterface.
         // Dismisses first, then asks the application to sync tasks, clears the selection and
         // redraws the list.
         dialog.dismiss();
-        adapter.app.syncAddedTasks();
+        adapter.app.ignoreAllUpdates();
         adapter.groupIndex = -1;
         adapter.childIndex = -1;
         adapter.notifyDataSetChanged();

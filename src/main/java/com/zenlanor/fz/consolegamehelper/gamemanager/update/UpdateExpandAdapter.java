@@ -69,7 +69,7 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
     private void showIgnoreAllDialog() {
         // Counts update entries that have no download task yet. The list decides only whether the
         // dialog appears.
-        List<GameModel> installedList = app.getPackageCache().getAllInstalledTasks();
+        List<GameModel> installedList = app.getPackageCache().getAllUpdatableTasks();
         List<GameModel> list = new ArrayList<GameModel>();
         for (GameModel model : installedList) {
             // 下载任务的key：包名 + 版本号的hashCode
@@ -127,8 +127,8 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
         // ignored group is position 1. The keys are the localized titles, and both view methods
         // compare against them by string.
         InstalledPackageCache packageCache = app.getPackageCache();
-        List<GameModel> list = packageCache.getAllInstalledTasks();
-        List<GameModel> ignoreList = packageCache.getAllUpdatableTasks();
+        List<GameModel> list = packageCache.getAllUpdatableTasks();
+        List<GameModel> ignoreList = packageCache.getAllIgnoredTasks();
         Map data = new LinkedHashMap();
         data.put(app.getString(R.string.list_update_title), list);
         data.put(app.getString(R.string.list_ignore_title), ignoreList);
@@ -338,9 +338,9 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
                 // An ignored game is looked up by the package name's hashCode alone, without the
                 // version. Un-ignoring moves the row to the other group, so the selection is
                 // reset.
-                GameModel ignoredGame = app.getPackageCache().getUpdatableTask(((GameModel) object).getPackageName2().hashCode());
+                GameModel ignoredGame = app.getPackageCache().getIgnoredTask(((GameModel) object).getPackageName2().hashCode());
                 if (ignoredGame != null) {
-                    app.removeDownloadTask(ignoredGame);
+                    app.restoreUpdate(ignoredGame);
                     groupIndex = -1;
                     childIndex = -1;
                     notifyDataSetChanged();
@@ -380,7 +380,7 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
                 DownloadInfo mInfo = app.getDownloadTasks()
                         .findTaskById(taskKey);                
                 if (mInfo == null) {
-                    app.addDownloadTask((GameModel) object);
+                    app.ignoreUpdate((GameModel) object);
                     groupIndex = -1;
                     childIndex = -1;
                     notifyDataSetChanged();
@@ -399,7 +399,7 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
         } else if (view.getId() == R.id.allIgnoreButton) {
             showIgnoreAllDialog();
         } else if (view.getId() == R.id.allUnignoreButton) {
-            app.deleteAllTasks();
+            app.restoreAllUpdates();
         }
     }
 

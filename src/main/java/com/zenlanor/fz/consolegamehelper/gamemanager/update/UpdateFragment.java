@@ -99,7 +99,7 @@ public class UpdateFragment extends APageFragment {
                             // A game counts as an update only when it is installed locally and its
                             // local versionCode is lower than the server's.
                             if (info != null && info.versionCode < hgGame.getVersionCode2()) {
-                                app.getPackageCache().addInstalledTask(hgGame);
+                                app.getPackageCache().addUpdatableTask(hgGame);
                             }
                         }
                     }

@@ -128,8 +128,8 @@ final class RankingListAdapter extends BaseAdapter implements View.OnClickListen
 		int key = (item.getPackageName2() + item.getVersionCode2()).hashCode();
 		DownloadInfo downloadInfo = app.getDownloadTasks().findTaskById(Integer.valueOf(key));
 		int packageCode = item.getPackageName2().hashCode();
-		GameModel updatableGame = app.getPackageCache().getInstalledTask(packageCode);
-		GameModel installedGame = app.getPackageCache().getPendingTask(packageCode);
+		GameModel updatableGame = app.getPackageCache().getUpdatableTask(packageCode);
+		GameModel installedGame = app.getPackageCache().getInstalledTask(packageCode);
 		// An active download takes precedence. Otherwise the status is 8 if upgradable, 5 if
 		// installed, and 0 for anything else.
 		if (downloadInfo != null) {
@@ -162,9 +162,9 @@ final class RankingListAdapter extends BaseAdapter implements View.OnClickListen
 						.getApplicationContext();
 				// This is also false for a null target, in which case nothing happens.
 				if (gameModel instanceof GameModel) {
-					GameModel updatableGame = app.getPackageCache().getInstalledTask(
+					GameModel updatableGame = app.getPackageCache().getUpdatableTask(
 							gameModel.getPackageName2().hashCode());
-					GameModel installedGame = app.getPackageCache().getPendingTask(
+					GameModel installedGame = app.getPackageCache().getInstalledTask(
 							gameModel.getPackageName2().hashCode());
 					if (updatableGame != null) {
 						// Downloads the stored upgradable model, not the list item.
