@@ -64,12 +64,12 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 				if(gameModel instanceof GameModel){
 					// Both lookups use only the package name hash. An update wins over an installed
 					// game; with neither, a new download starts.
-					GameModel updatableGame=app.getPackageCache().getUpdatableTask(gameModel.getPackageName2().hashCode());
-					GameModel installedGame=app.getPackageCache().getInstalledTask(gameModel.getPackageName2().hashCode());
+					GameModel updatableGame=app.getPackageCache().getUpdatableTask(gameModel.getPackageName().hashCode());
+					GameModel installedGame=app.getPackageCache().getInstalledTask(gameModel.getPackageName().hashCode());
 					if(updatableGame != null){
 						app.createDownload(updatableGame,false);
 					}else if(installedGame != null){
-						ToolUtil.launchApp(app,installedGame.getPackageName2());
+						ToolUtil.launchApp(app,installedGame.getPackageName());
 					}else{
 						app.createDownload(gameModel,false);
 					}
@@ -92,7 +92,7 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 						app.resumeDownload(download.getId(),false);
 						break;
 					case 6:// installing
-						ToolUtil.showToast(app,String.format(getResources().getString(R.string.auto_install_doing),download.getGameName2()));
+						ToolUtil.showToast(app,String.format(getResources().getString(R.string.auto_install_doing),download.getGameName()));
 						break;
 					default:
 						break;
@@ -101,9 +101,9 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 		}else if(view.getId() == R.id.detailLayout){
 			if(gameInfo != null){
 				Intent intent=new Intent(this,GameDetailActivity.class);
-				intent.putExtra("game_id",gameInfo.getGameId2());
-				intent.putExtra("game_name",gameInfo.getGameName2());
-				intent.putExtra("game_icon",gameInfo.getGameIcon2());
+				intent.putExtra("game_id",gameInfo.getGameId());
+				intent.putExtra("game_name",gameInfo.getGameName());
+				intent.putExtra("game_icon",gameInfo.getGameIcon());
 				intent.putExtra("strategy_no_history",true);
 				// The detail screen is not kept in the back stack once the user leaves it.
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -203,18 +203,18 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 		// Needs both the game info and the view holder; before either exists it does nothing.
 		if(gameInfo != null && downloadLayout != null){
 			StrategyViewHolder holder=(StrategyViewHolder) downloadLayout.getTag();
-			holder.creditsText.setText(getResources().getString(R.string.credits,""+gameInfo.getPoint2()));
-			holder.nameText.setText(gameInfo.getGameName2());
-			holder.sizeText.setText(TextUtil.formatSize(gameInfo.getGameSize2()));
+			holder.creditsText.setText(getResources().getString(R.string.credits,""+gameInfo.getPoint()));
+			holder.nameText.setText(gameInfo.getGameName());
+			holder.sizeText.setText(TextUtil.formatSize(gameInfo.getGameSize()));
 			holder.classText.setText(gameInfo.getCategoryName());
 			CyouApplication app=(CyouApplication) getActivity().getApplicationContext();
 			Object downloadItem;
 			// The task key hashes name and version joined as text, e.g. "a.b" with version 3
 			// hashes "a.b3".
-			int id=(gameInfo.getPackageName2() + gameInfo.getVersionCode2()).hashCode();
+			int id=(gameInfo.getPackageName() + gameInfo.getVersionCode()).hashCode();
 			DownloadInfo downloadInfo=app.getDownloadTasks().findTaskById(Integer.valueOf(id));
-			GameModel updatableGame=app.getPackageCache().getUpdatableTask(gameInfo.getPackageName2().hashCode());
-			GameModel installedGame=app.getPackageCache().getInstalledTask(gameInfo.getPackageName2().hashCode());
+			GameModel updatableGame=app.getPackageCache().getUpdatableTask(gameInfo.getPackageName().hashCode());
+			GameModel installedGame=app.getPackageCache().getInstalledTask(gameInfo.getPackageName().hashCode());
 			// An existing task is shown as is; otherwise the state is 8 if an update exists, 5 if
 			// installed, else 0.
 			if(downloadInfo == null){
@@ -231,7 +231,7 @@ public class StrategyActivity extends WebViewActivity implements View.OnClickLis
 				downloadItem=downloadInfo;
 			}
 			holder.downloadButton.setTag(downloadItem);
-			holder.iconView.displayImage(gameInfo.getGameIcon2(),false);
+			holder.iconView.displayImage(gameInfo.getGameIcon(),false);
 		}
 	}
 

@@ -327,7 +327,7 @@ public class IndexFragment
 			IndexNewsBean bean = (IndexNewsBean) parent.getItemAtPosition(position);
 			Intent intent = new Intent(getActivity(), StrategyActivity.class);
 			intent.putExtra("strategy_id",bean.getStrategyId());
-			intent.putExtra("game_id",bean.getGameId2());
+			intent.putExtra("game_id",bean.getGameId());
 			intent.putExtra("strategy_name",bean.getStrategyTitle());
 			getActivity().startActivity(intent);
 		}

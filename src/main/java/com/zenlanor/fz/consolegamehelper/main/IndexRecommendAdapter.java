@@ -81,18 +81,18 @@ final class IndexRecommendAdapter extends BaseAdapter implements
 		// previous item.
 		gameBean = (IndexNewsBean)items.get(position);	
 		
-        viewHolder.iconView.displayImage(gameBean.getGameIcon2(),false);
+        viewHolder.iconView.displayImage(gameBean.getGameIcon(),false);
         viewHolder.titleView.setText(gameBean.getStrategyTitle());
         viewHolder.classInfoView.setText(gameBean.getClassType());
         viewHolder.supportView.setText(String.valueOf(gameBean.getSupport()));
-        viewHolder.sizeView.setText(TextUtil.formatSize(gameBean.getGameSize2()));
+        viewHolder.sizeView.setText(TextUtil.formatSize(gameBean.getGameSize()));
         viewHolder.hotFlagView.setVisibility(gameBean.isHot() ? View.VISIBLE : View.GONE);
         viewHolder.newFlagView.setVisibility(gameBean.isNew() ? View.VISIBLE : View.GONE);
         viewHolder.updateTimeView.setText(gameBean.getStrategyDate());
         viewHolder.downloadButton.setOnClickListener(this);
-        viewHolder.downloadButton.setText(context.getString(R.string.game_point, Integer.valueOf(gameBean.getPoint2())));
+        viewHolder.downloadButton.setText(context.getString(R.string.game_point, Integer.valueOf(gameBean.getPoint())));
         //设置下载状态
-        if (gameBean == null || gameBean.getPackageName2() == null) {
+        if (gameBean == null || gameBean.getPackageName() == null) {
 			// With no package name there is no download state to look up, so the button drops the
 			// recycled row's tag and the row is returned as bound so far.
 			viewHolder.downloadButton.setTag(null);
@@ -101,16 +101,16 @@ final class IndexRecommendAdapter extends BaseAdapter implements
         CyouApplication app= (CyouApplication)fragment.getActivity().getApplicationContext();
         // Tasks are keyed by the hash of package name plus version code, so two versions of one
         // package are separate tasks. The stores are looked up by the package name hash alone.
-        String taskKey = gameBean.getPackageName2() + gameBean.getVersionCode2();
+        String taskKey = gameBean.getPackageName() + gameBean.getVersionCode();
         DownloadInfo task = app.getDownloadTasks().findTaskById(Integer.valueOf(taskKey.hashCode()));
-        GameModel updatableGame = app.getPackageCache().getUpdatableTask(gameBean.getPackageName2().hashCode());
-        GameModel installedGame = app.getPackageCache().getInstalledTask(gameBean.getPackageName2().hashCode());
+        GameModel updatableGame = app.getPackageCache().getUpdatableTask(gameBean.getPackageName().hashCode());
+        GameModel installedGame = app.getPackageCache().getInstalledTask(gameBean.getPackageName().hashCode());
         // A running task wins. The button carries the DownloadInfo itself, and onClick dispatches
         // on its state.
         if (task != null) { // Download task
         	viewHolder.downloadButton.setTag(task);
         }
-        else if (task == null && gameBean.getPackageName2() != null) {
+        else if (task == null && gameBean.getPackageName() != null) {
         	DownloadProgressHolder progressHolder = new DownloadProgressHolder(gameBean);
         	// With no task, a fresh holder gets status 8 when an update exists, 5 when only an
         	// installed game is found, else 0. Updatable is checked before installed.
@@ -136,12 +136,12 @@ final class IndexRecommendAdapter extends BaseAdapter implements
 				GameModel model = (GameModel)(((DownloadProgressHolder)v.getTag()).target);
 				CyouApplication app = (CyouApplication)fragment.getActivity().getApplicationContext();
 				if (model instanceof GameModel) {
-					GameModel updatableGame = app.getPackageCache().getUpdatableTask(model.getPackageName2().hashCode());
-					GameModel installedGame = app.getPackageCache().getInstalledTask(model.getPackageName2().hashCode());
+					GameModel updatableGame = app.getPackageCache().getUpdatableTask(model.getPackageName().hashCode());
+					GameModel installedGame = app.getPackageCache().getInstalledTask(model.getPackageName().hashCode());
 					if (updatableGame != null) {
 						app.createDownload(updatableGame,false);
 					} else if (installedGame != null) {
-						ToolUtil.launchApp(app, installedGame.getPackageName2());
+						ToolUtil.launchApp(app, installedGame.getPackageName());
 					} else {
 						app.createDownload(model,false);
 					}
@@ -171,7 +171,7 @@ final class IndexRecommendAdapter extends BaseAdapter implements
 	                    break;
 	                    
 	                case 6:
-	                	ToolUtil.showToast(app, String.format(fragment.getResources().getString(R.string.auto_install_doing), task.getGameName2()));
+	                	ToolUtil.showToast(app, String.format(fragment.getResources().getString(R.string.auto_install_doing), task.getGameName()));
 	                	break;
 	            }
 	            

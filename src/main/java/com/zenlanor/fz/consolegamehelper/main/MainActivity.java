@@ -230,7 +230,7 @@ public class MainActivity extends IFragmentActivity implements View.OnClickListe
         UpgradeInfo info = (UpgradeInfo) data;
         int currentVersion = AppInfo.getVersionCode(this);
         // 有新版本
-        if (currentVersion < info.getVersionCode2()) {
+        if (currentVersion < info.getVersionCode()) {
             handler.sendMessage(handler.obtainMessage(1, info));
         } else {
             handler.sendMessage(handler.obtainMessage(2));

@@ -31,7 +31,7 @@ final class MainUpdateHandler extends Handler {
 		case 1:
 			UpgradeInfo upgradeInfo = (UpgradeInfo) message.obj;
 			String text = activity.getString(R.string.find_new_version,
-					AppInfo.getVersionName(activity), upgradeInfo.getVersion2())
+					AppInfo.getVersionName(activity), upgradeInfo.getVersion())
 					+ upgradeInfo.getDesc();
 			String okText = activity.getString(R.string.ok);
 			String laterText = activity.getString(R.string.remind_next);

@@ -387,9 +387,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher,
 		} else if (viewId == resultList.getRefreshableView().getId()) {
 			GameModel gameinfo = (GameModel) parent.getItemAtPosition(position);
 			Intent intent = new Intent(this, GameDetailActivity.class);
-			intent.putExtra("game_id", gameinfo.getGameId2());
-			intent.putExtra("game_name", gameinfo.getGameName2());
-			intent.putExtra("game_icon", gameinfo.getGameIcon2());
+			intent.putExtra("game_id", gameinfo.getGameId());
+			intent.putExtra("game_name", gameinfo.getGameName());
+			intent.putExtra("game_icon", gameinfo.getGameIcon());
 			this.startActivity(intent);
 		}
 	}

@@ -64,18 +64,18 @@ final class SearchResultAdapter extends BaseAdapter implements View.OnClickListe
 		}
 
 		GameModel game = (GameModel) items.get(position);
-		holder.icon.displayImage(game.getGameIcon2(), false);
-		holder.name.setText(game.getGameName2());
-		holder.downloadButton.setText(context.getString(R.string.game_point, game.getPoint2()));
+		holder.icon.displayImage(game.getGameIcon(), false);
+		holder.name.setText(game.getGameName());
+		holder.downloadButton.setText(context.getString(R.string.game_point, game.getPoint()));
 		holder.downloadButton.setOnClickListener(this);
 		holder.downloadButton.setTag(null);
 		
 		if (game != null) {
-			if (game.getPackageName2() != null) {
+			if (game.getPackageName() != null) {
 				CyouApplication app = (CyouApplication) context.getApplicationContext();
-				DownloadInfo task = app.getDownloadTasks().findTaskById(Integer.valueOf((game.getPackageName2() + game.getVersionCode2()).hashCode()));
-				GameModel updatableGame = app.getPackageCache().getUpdatableTask(game.getPackageName2().hashCode());
-				GameModel installedGame = app.getPackageCache().getInstalledTask(game.getPackageName2().hashCode());
+				DownloadInfo task = app.getDownloadTasks().findTaskById(Integer.valueOf((game.getPackageName() + game.getVersionCode()).hashCode()));
+				GameModel updatableGame = app.getPackageCache().getUpdatableTask(game.getPackageName().hashCode());
+				GameModel installedGame = app.getPackageCache().getInstalledTask(game.getPackageName().hashCode());
 				if (task != null) {
 					holder.downloadButton.setTag(task);
 				} else {
@@ -102,12 +102,12 @@ final class SearchResultAdapter extends BaseAdapter implements View.OnClickListe
 				GameModel model = (GameModel) ((DownloadProgressHolder) view.getTag()).target;
 				CyouApplication app = (CyouApplication) context.getApplicationContext();
 				if (model instanceof GameModel) {
-					GameModel updatableGame = app.getPackageCache().getUpdatableTask(model.getPackageName2().hashCode());
-					GameModel installedGame = app.getPackageCache().getInstalledTask(model.getPackageName2().hashCode());
+					GameModel updatableGame = app.getPackageCache().getUpdatableTask(model.getPackageName().hashCode());
+					GameModel installedGame = app.getPackageCache().getInstalledTask(model.getPackageName().hashCode());
 					if (updatableGame != null) {
 						app.createDownload(updatableGame, false);
 					} else if (installedGame != null) {
-						ToolUtil.launchApp(app, installedGame.getPackageName2());
+						ToolUtil.launchApp(app, installedGame.getPackageName());
 					} else {
 						app.createDownload(model, false);
 					}
@@ -128,7 +128,7 @@ final class SearchResultAdapter extends BaseAdapter implements View.OnClickListe
 					app.resumeDownload(task.getId(), false);
 					break;
 				case 6:
-					String tip = String.format(activity.getResources().getString(R.string.auto_install_doing), task.getGameName2());
+					String tip = String.format(activity.getResources().getString(R.string.auto_install_doing), task.getGameName());
 					ToolUtil.showToast(app, tip);
 					break;
 				}

@@ -74,7 +74,7 @@ public class CyouService extends Service implements ErrorListener, CallbackMarke
 			GameModel gm;
 			while(iter.hasNext()) {
 				gm = iter.next();
-				packagesBuffer.append(gm.getPackageName2());
+				packagesBuffer.append(gm.getPackageName());
 				packagesBuffer.append(",");
 			}
 		} else {
@@ -198,7 +198,7 @@ public class CyouService extends Service implements ErrorListener, CallbackMarke
 						for (int i = 0; i < json.length(); i++) {
 							gm = new GameModel();
 							gm.parseJson(json.getJSONObject(i));
-							if (gm.getPackageName2() != null && gm.getPackageName2().length() != 0) {
+							if (gm.getPackageName() != null && gm.getPackageName().length() != 0) {
 								app.getPackageCache().addInstalledTask(gm);
 							}
 						}
@@ -232,10 +232,10 @@ public class CyouService extends Service implements ErrorListener, CallbackMarke
 						for (int i = 0; i < json.length(); i++) {
 							gm = new GameModel();
 							gm.parseJson(json.getJSONObject(i));
-							if (gm.getPackageName2() != null && gm.getPackageName2().length() != 0) {
-								pi = app.getPackageCache().getPackageInfo(gm.getPackageName2());
+							if (gm.getPackageName() != null && gm.getPackageName().length() != 0) {
+								pi = app.getPackageCache().getPackageInfo(gm.getPackageName());
 								if (pi != null) {
-									if (pi.versionCode < gm.getVersionCode2()) {
+									if (pi.versionCode < gm.getVersionCode()) {
 										app.getPackageCache().addUpdatableTask(gm);
 									}
 								}

@@ -82,28 +82,28 @@ final class GameListAdapter extends BaseAdapter implements View.OnClickListener 
         }
 
         TopicGameBean game = (TopicGameBean) games.get(position);
-        holder.gameIcon.displayImage(game.getGameIcon2(), false);
+        holder.gameIcon.displayImage(game.getGameIcon(), false);
         holder.introView.setText(game.getRecoReason());
-        holder.nameView.setText(game.getGameName2());
+        holder.nameView.setText(game.getGameName());
         holder.downloadButton.setText(context.getString(R.string.game_point,
-                game.getPoint2()));
+                game.getPoint()));
         holder.strategyIcon.setVisibility(game.getHasStrategy() ? View.VISIBLE
                 : View.GONE);
 
         // The adapter itself is the listener. The tag set below tells onClick what to do.
         holder.downloadButton.setOnClickListener(this);
         holder.downloadButton.setTag(null);
-        if (game != null && game.getPackageName2() != null) {
+        if (game != null && game.getPackageName() != null) {
             CyouApplication app = (CyouApplication) activity.getApplicationContext();
             // Download tasks are keyed by package name plus version code
-            final int id = (game.getPackageName2() + game.getVersionCode2()).hashCode();
+            final int id = (game.getPackageName() + game.getVersionCode()).hashCode();
             @SuppressWarnings("rawtypes")
             DownloadInfo task = app.getDownloadTasks().findTaskById(
                     Integer.valueOf(id));
             GameModel updatableGame = app.getPackageCache().getUpdatableTask(
-                    game.getPackageName2().hashCode());
+                    game.getPackageName().hashCode());
             GameModel installedGame = app.getPackageCache().getInstalledTask(
-                    game.getPackageName2().hashCode());
+                    game.getPackageName().hashCode());
 
             // A live task takes precedence. Otherwise a new holder gets its status from the store,
             // which checks updatable before installed.
@@ -140,14 +140,14 @@ final class GameListAdapter extends BaseAdapter implements View.OnClickListener 
                 CyouApplication app = (CyouApplication) activity.getApplicationContext();
                 if (game instanceof GameModel) {
                     GameModel updatableGame = app.getPackageCache().getUpdatableTask(
-                            game.getPackageName2().hashCode());
+                            game.getPackageName().hashCode());
                     GameModel installedGame = app.getPackageCache().getInstalledTask(
-                            game.getPackageName2().hashCode());
+                            game.getPackageName().hashCode());
                     if (updatableGame != null) {
                         app.createDownload(updatableGame, false);
                     } else if (installedGame != null) {
                         ToolUtil.launchApp(app,
-                                installedGame.getPackageName2());
+                                installedGame.getPackageName());
                     } else {
                         app.createDownload(game, false);
                     }
@@ -181,7 +181,7 @@ final class GameListAdapter extends BaseAdapter implements View.OnClickListener 
                                                                 .getResources()
                                                                 .getString(
                                                                         R.string.auto_install_doing),
-                                                        task.getGameName2()));
+                                                        task.getGameName()));
                         break;
                     default:
                         break;

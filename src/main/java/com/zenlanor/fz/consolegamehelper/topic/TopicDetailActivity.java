@@ -200,10 +200,10 @@ public class TopicDetailActivity extends BaseActivity implements
                 .getItemAtPosition(position);
         // The game id, name and icon go to the detail screen as extras.
         Intent intent = new Intent(this, GameDetailActivity.class);
-        intent.putExtra("game_id", gameBean.getGameId2());
+        intent.putExtra("game_id", gameBean.getGameId());
         intent.putExtra("game_name",
-                gameBean.getGameName2());
-        intent.putExtra("game_icon", gameBean.getGameIcon2());
+                gameBean.getGameName());
+        intent.putExtra("game_icon", gameBean.getGameIcon());
         startActivity(intent);
     }
 }

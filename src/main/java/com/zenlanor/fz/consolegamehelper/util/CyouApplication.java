@@ -245,9 +245,9 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 		File downloadFile = new File(downloadModel.getSavePath());
 		if (downloadFile.exists()) {
 			downloadFile.renameTo(new File(DownloadPaths.getDownloadDir() + File.separator
-					+ downloadModel.getPackageName2() + ".apk"));
+					+ downloadModel.getPackageName() + ".apk"));
 			downloadModel.setSavePath(DownloadPaths.getDownloadDir() + File.separator
-					+ downloadModel.getPackageName2() + ".apk");
+					+ downloadModel.getPackageName() + ".apk");
 		}
 		try {
 			downloadDatabase.updateProgress(downloadModel.getId(),
@@ -259,7 +259,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 		
 		// a logged-in user is credited for the download
 		if (AccountManager.getAccount(this) != null) {
-			String gameId = downloadModel.getGameId2();
+			String gameId = downloadModel.getGameId();
 			// The request code 1 is what onResult switches on to show the earned credits.
 			HttpRequest request = RequestFactory.createRequest(this,
 					String.format(StoragePaths.getConsoleGameDir(this) + "/user/fetchpoint"));
@@ -334,14 +334,14 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 					packageCache.removeIgnoredTask(packageName.hashCode());
 					packageCache.addPackageInfo(packageInfo);
 					GameModel game = new GameModel();
-					game.setGameId(download.getGameId2());
-					game.setGameName(download.getGameName2());
-					game.setPackageName(download.getPackageName2());
-					game.setDownloadUrl(download.getDownloadUrl2());
-					game.setGameSize(download.getGameSize2());
-					game.setVersion(download.getVersion2());
-					game.setVersionCode(download.getVersionCode2());
-					game.setGameIcon(download.getGameIcon2());
+					game.setGameId(download.getGameId());
+					game.setGameName(download.getGameName());
+					game.setPackageName(download.getPackageName());
+					game.setDownloadUrl(download.getDownloadUrl());
+					game.setGameSize(download.getGameSize());
+					game.setVersion(download.getVersion());
+					game.setVersionCode(download.getVersionCode());
+					game.setGameIcon(download.getGameIcon());
 					packageCache.addInstalledTask(game);
 				}
 			}
@@ -428,7 +428,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	
 	public final void ignoreUpdate(GameModel game) {
 		// delete from updatable
-		packageCache.removeUpdatableTask(game.getPackageName2().hashCode());
+		packageCache.removeUpdatableTask(game.getPackageName().hashCode());
 		// add to ignored
 		packageCache.addIgnoredTask(game);
 
@@ -445,12 +445,12 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 
 	public final void restoreUpdate(GameModel game) {
 		// delete from ignored
-		packageCache.removeIgnoredTask(game.getPackageName2().hashCode()); 
+		packageCache.removeIgnoredTask(game.getPackageName().hashCode()); 
 		// add to updatable
 		packageCache.addUpdatableTask(game);
 
 		try {
-			noUpdateDao.delete(game.getGameId2());
+			noUpdateDao.delete(game.getGameId());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -468,7 +468,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 
 		// Task ids hash package name plus version code, e.g. "com.a" and 3 hash "com.a3".
 		// handlePackageAdded, recoverDownloads and ignoreAllUpdates must build the id the same way.
-		int taskId = (gameModel.getPackageName2() + gameModel.getVersionCode2())
+		int taskId = (gameModel.getPackageName() + gameModel.getVersionCode())
 				.hashCode();
 		
 		downloadModel = downloadTasks.findTaskById(taskId);
@@ -478,22 +478,22 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 					+ taskId;
 			downloadModel = new DownloadInfo();
 			downloadModel.setId(taskId);
-			downloadModel.setPackageName(gameModel.getPackageName2());
-			downloadModel.setGameId(gameModel.getGameId2());
-			downloadModel.setGameName(gameModel.getGameName2());
-			downloadModel.setGameSize(gameModel.getGameSize2());
+			downloadModel.setPackageName(gameModel.getPackageName());
+			downloadModel.setGameId(gameModel.getGameId());
+			downloadModel.setGameName(gameModel.getGameName());
+			downloadModel.setGameSize(gameModel.getGameSize());
 			
 			downloadModel.setFileSize(0);
 			downloadModel.setDownloadSize(0);
 			downloadModel.setState(0);
-			downloadModel.setDownloadUrl(gameModel.getDownloadUrl2());
+			downloadModel.setDownloadUrl(gameModel.getDownloadUrl());
 			
 			downloadModel.setSavePath(savePath);
 			downloadModel.setGameIcon(gameModel
-					.getGameIcon2());
+					.getGameIcon());
 
-			downloadModel.setVersion(gameModel.getVersion2());
-			downloadModel.setVersionCode(gameModel.getVersionCode2());
+			downloadModel.setVersion(gameModel.getVersion());
+			downloadModel.setVersionCode(gameModel.getVersionCode());
 		} else {
 			// An existing task is reused only in state 0 or 4. In any other state createDownload
 			// does nothing.
@@ -506,7 +506,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 		final int netType = NetworkUtil.getNetType(this);
 		final ConfigStore cs = ConfigStore.getInstance(this);
 		if (activityContext != null && downloadModel != null && netType != 4 && netType != 1
-				&& cs.getRemindTooLargeWithoutWifi() && downloadModel.getGameSize2() > 20 * 1024 * 1024){
+				&& cs.getRemindTooLargeWithoutWifi() && downloadModel.getGameSize() > 20 * 1024 * 1024){
 			String title = getResources().getString(R.string.title_tip);
 			String promotion = getResources().getString(R.string.download_size_limit);
 			
@@ -552,7 +552,7 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	public final void recoverDownloads() {
 		List<GameModel> games = packageCache.getAllUpdatableTasks();
 		for (GameModel game : games) {
-			int taskId = (game.getPackageName2() + game.getVersionCode2())
+			int taskId = (game.getPackageName() + game.getVersionCode())
 					.hashCode();
 			DownloadInfo download = downloadTasks.findTaskById(taskId);
 			if (download == null) {
@@ -575,12 +575,12 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 	public final void ignoreAllUpdates() {
 		List<GameModel> games = packageCache.getAllUpdatableTasks();
 		for (GameModel game : games) {
-			int taskId = (game.getPackageName2() + game.getVersionCode2())
+			int taskId = (game.getPackageName() + game.getVersionCode())
 					.hashCode();
 			DownloadInfo download = downloadTasks.findTaskById(taskId);
 			if (download == null) {
 				// delete from updatable
-				packageCache.removeUpdatableTask(game.getPackageName2().hashCode());
+				packageCache.removeUpdatableTask(game.getPackageName().hashCode());
 				// add to ignored
 				packageCache.addIgnoredTask(game);
 
@@ -635,10 +635,10 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 			// add to updatable
 			packageCache.addUpdatableTask(game);
 			// delete from ignored
-			packageCache.removeIgnoredTask(game.getPackageName2().hashCode()); 
+			packageCache.removeIgnoredTask(game.getPackageName().hashCode()); 
 
 			try {
-				noUpdateDao.delete(game.getGameId2());
+				noUpdateDao.delete(game.getGameId());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -718,10 +718,10 @@ public class CyouApplication extends IApplication implements ResultListener, Han
 				}
 				if (found) {
 					packageCache.addIgnoredTask(pack);
-					packageCache.removeUpdatableTask(pack.getPackageName2().hashCode());
+					packageCache.removeUpdatableTask(pack.getPackageName().hashCode());
 				} else {
 					try {
-						noUpdateDao.delete(pack.getGameId2());
+						noUpdateDao.delete(pack.getGameId());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -17,8 +17,8 @@ final class StopDownloadListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The id is the hashCode of the package name followed by the version code. Cancelling only
         // finds the download if the id matches.
-        int id = (dialog.upgradeModel.getPackageName2() + dialog.upgradeModel
-                .getVersionCode2()).hashCode();
+        int id = (dialog.upgradeModel.getPackageName() + dialog.upgradeModel
+                .getVersionCode()).hashCode();
         dialog.app.cancelDownload(id);
         dialog.finish();
 

@@ -46,7 +46,7 @@ public class UpgradeDialog extends BaseActivity {
         // Only messages about this upgrade's own task reach the switch: 1008/1009 carry a package
         // name, 0/1101-1103 nothing, and the games' downloads send theirs here too.
         if (!(msg.obj instanceof DownloadInfo) || ((DownloadInfo) msg.obj).getId()
-                != (upgradeModel.getPackageName2() + upgradeModel.getVersionCode2()).hashCode()) {
+                != (upgradeModel.getPackageName() + upgradeModel.getVersionCode()).hashCode()) {
             return;
         }
         switch (msg.what) {
@@ -98,7 +98,7 @@ public class UpgradeDialog extends BaseActivity {
 
         //下载初始化
         nameView = (TextView) findViewById(R.id.download_name);
-        nameView.setText(upgradeModel.getGameName2());
+        nameView.setText(upgradeModel.getGameName());
 
         progressBar = (ProgressBar) findViewById(R.id.download_progress_bar);
         progressBar.setProgress(0);

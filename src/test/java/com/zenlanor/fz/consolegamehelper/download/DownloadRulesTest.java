@@ -140,10 +140,10 @@ public class DownloadRulesTest {
 		task.setId((GAME + name + 1).hashCode());
 		task.setGameId(name);
 		task.setGameName(name);
-		task.setPackageName(game.getPackageName2());
+		task.setPackageName(game.getPackageName());
 		task.setVersionCode(1);
 		task.setGameSize(1000);
-		task.setDownloadUrl(game.getDownloadUrl2());
+		task.setDownloadUrl(game.getDownloadUrl());
 		task.setSavePath(path);
 		task.setState(state);
 		return task;

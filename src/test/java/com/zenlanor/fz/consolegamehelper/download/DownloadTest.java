@@ -121,7 +121,7 @@ public class DownloadTest {
 		DownloadInfo task = task("longqi", 2);
 		assertEquals(4, task.getState());
 		File whole = File.createTempFile("longqi", ".apk");
-		Files.copy(new URL(task.getDownloadUrl2()).openStream(), whole.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(new URL(task.getDownloadUrl()).openStream(), whole.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		byte[] bytes = Files.readAllBytes(whole.toPath());
 		// the part an interrupted download left behind
 		FileOutputStream part = new FileOutputStream(task.getSavePath());
@@ -141,7 +141,7 @@ public class DownloadTest {
 		// the game's file now comes from a server that answers every Range request with the whole file
 		task.setDownloadUrl("http://127.0.0.1:18173/img/guide/2002-1.png");
 		File whole = File.createTempFile("longqi", ".png");
-		Files.copy(new URL(task.getDownloadUrl2()).openStream(), whole.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		Files.copy(new URL(task.getDownloadUrl()).openStream(), whole.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		byte[] bytes = Files.readAllBytes(whole.toPath());
 		FileOutputStream part = new FileOutputStream(task.getSavePath());
 		part.write(bytes, 0, bytes.length / 2);
@@ -234,6 +234,6 @@ public class DownloadTest {
 		assertEquals(2, app().getPackageCache().getAllInstalledTasks().size());
 		List<GameModel> updates = app().getPackageCache().getAllUpdatableTasks();
 		assertEquals(1, updates.size());
-		assertEquals(GAME + "xinghe", updates.get(0).getPackageName2());
+		assertEquals(GAME + "xinghe", updates.get(0).getPackageName());
 	}
 }

@@ -81,7 +81,7 @@ public class CategoryTabTest {
 				((TextView) row.findViewById(R.id.class_game_list_item_update_time)).getText().toString());
 		app.run("item:viewpager:0");
 		assertEquals(GameDetailActivity.class, app.top().getClass());
-		assertEquals(first.getGameId2(), app.top().getIntent().getStringExtra("game_id"));
+		assertEquals(first.getGameId(), app.top().getIntent().getStringExtra("game_id"));
 		app.run("back;click:global_title_button_back");
 		assertEquals(MainActivity.class, app.top().getClass());
 	}

@@ -109,7 +109,7 @@ public class GameDetailTest {
 		assertEquals(5, ((ViewGroup) app.view("movieLayout")).getChildCount());
 		AdapterView<?> recommends = app.list("gridview");
 		assertEquals(4, recommends.getCount());
-		String id = ((GameDetail) recommends.getItemAtPosition(2)).getGameId2();
+		String id = ((GameDetail) recommends.getItemAtPosition(2)).getGameId();
 		app.run("item:gridview:2;wait:300");
 		assertEquals(GameDetailActivity.class, app.top().getClass());
 		assertEquals(id, app.top().getIntent().getStringExtra("game_id"));

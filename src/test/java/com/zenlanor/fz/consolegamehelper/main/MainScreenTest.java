@@ -139,7 +139,7 @@ public class MainScreenTest {
 		app.view("positive_button").performClick();
 		Intent upgrade = shadowOf(app.top()).peekNextStartedActivity();
 		assertEquals(UpgradeDialog.class.getName(), upgrade.getComponent().getClassName());
-		assertEquals("1.1", ((UpgradeInfo) upgrade.getSerializableExtra("upgrade_myself_model")).getVersion2());
+		assertEquals("1.1", ((UpgradeInfo) upgrade.getSerializableExtra("upgrade_myself_model")).getVersion());
 		app.run("launch");
 		assertNull(app.dialog());
 	}

@@ -46,7 +46,7 @@ public class RankingTabTest {
 		assertEquals(first.getRankValue(), cell(downloads, 0, R.id.ranking_game_list_item_ranking_value).getText().toString());
 		app.run("item:viewpager:0");
 		assertEquals(GameDetailActivity.class, app.top().getClass());
-		assertEquals(first.getGameId2(), app.top().getIntent().getStringExtra("game_id"));
+		assertEquals(first.getGameId(), app.top().getIntent().getStringExtra("game_id"));
 	}
 
 	@Test

@@ -24,7 +24,7 @@ public class SearchTest {
 	private static String names(AppDriver app) {
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < app.list("search_result_list").getCount(); i++) {
-			s.append(((GameModel) app.list("search_result_list").getItemAtPosition(i)).getGameName2()).append(' ');
+			s.append(((GameModel) app.list("search_result_list").getItemAtPosition(i)).getGameName()).append(' ');
 		}
 		return s.toString().trim();
 	}

@@ -78,18 +78,18 @@ public final class DownloadDao {
 		if ((null != this.database) && null != task) {
 			ContentValues val = new ContentValues();
 			val.put("download_id", task.getId());
-			val.put("game_id", task.getGameId2());
-			val.put("gname", task.getGameName2());
-			val.put("pname", task.getPackageName2());
-			val.put("gsize", task.getGameSize2());
+			val.put("game_id", task.getGameId());
+			val.put("gname", task.getGameName());
+			val.put("pname", task.getPackageName());
+			val.put("gsize", task.getGameSize());
 			val.put("fsize", task.getFileSize());
 			val.put("dsize", task.getDownloadSize());
 			val.put("save_path", task.getSavePath());
-			val.put("download_url", task.getDownloadUrl2());
-			val.put("pic_url", task.getGameIcon2());
+			val.put("download_url", task.getDownloadUrl());
+			val.put("pic_url", task.getGameIcon());
 			val.put("state", task.getState());
-			val.put("version", task.getVersion2());
-			val.put("versioncode", task.getVersionCode2());
+			val.put("version", task.getVersion());
+			val.put("versioncode", task.getVersionCode());
 
 			int i = (int) database.insert("t_download", val);
 			if (i > 0) {

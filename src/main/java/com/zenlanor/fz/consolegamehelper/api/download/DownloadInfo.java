@@ -66,7 +66,7 @@ public final class DownloadInfo extends GameModel implements DownloadStatus {
 	}
 
 	@Override
-	public final String getDownloadUrl2() {
+	public final String getDownloadUrl() {
 		return this.downloadUrl2;
 	}
 

@@ -62,7 +62,7 @@ public class DownloadThread extends Thread implements ProgressListener {
 
 	@Override
 	public void run() {
-		this.downloader.setUrl(this.info.getDownloadUrl2());
+		this.downloader.setUrl(this.info.getDownloadUrl());
 		this.downloader.setTempFilePath(this.info.getSavePath());
 		this.downloader.setProgressListener(this);
 		this.downloader.setReadTimeout(24 * 60 * 60 * 1000);

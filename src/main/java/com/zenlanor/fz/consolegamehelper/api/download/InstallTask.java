@@ -33,7 +33,7 @@ final class InstallTask extends AsyncTask {
 		String cmd = "pm install ";
 		PackageManager pm = queue.app.getPackageManager();
 		try {
-			PackageInfo info = pm.getPackageInfo(task.getPackageName2(),
+			PackageInfo info = pm.getPackageInfo(task.getPackageName(),
 					PackageManager.GET_UNINSTALLED_PACKAGES);
 			if (info != null) {
 				cmd += "-r ";

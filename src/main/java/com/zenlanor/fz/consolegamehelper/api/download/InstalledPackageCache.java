@@ -40,7 +40,7 @@ public final class InstalledPackageCache {
 	}
 
 	public final void addInstalledTask(GameModel task) {
-		this.installedTasks.put(task.getPackageName2().hashCode(), task);
+		this.installedTasks.put(task.getPackageName().hashCode(), task);
 	}
 
 	public final void setPackageInfos(List packages) {
@@ -60,7 +60,7 @@ public final class InstalledPackageCache {
 	}
 
 	public final void addUpdatableTask(GameModel task) {
-		this.updatableTasks.put(task.getPackageName2().hashCode(), task);
+		this.updatableTasks.put(task.getPackageName().hashCode(), task);
 	}
 
 	public final GameModel removeInstalledTask(int packageNameHash) {
@@ -72,7 +72,7 @@ public final class InstalledPackageCache {
 	}
 
 	public final void addIgnoredTask(GameModel task) {
-		this.ignoredTasks.put(task.getPackageName2().hashCode(), task);
+		this.ignoredTasks.put(task.getPackageName().hashCode(), task);
 	}
 
 	public final GameModel getUpdatableTask(int packageNameHash) {

@@ -51,14 +51,14 @@ public final class NoUpdateDao {
 		boolean ret = false;
 		if (null != this.database && null != gm) {
 			ContentValues val = new ContentValues();
-			val.put("game_id", gm.getGameId2());
-			val.put("gname", gm.getGameName2());
-			val.put("pname", gm.getPackageName2());
-			val.put("gsize", gm.getGameSize2());
-			val.put("version", gm.getVersion2());
-			val.put("versioncode", gm.getVersionCode2());
-			val.put("download_url", gm.getDownloadUrl2());
-			val.put("pic_url", gm.getGameIcon2());
+			val.put("game_id", gm.getGameId());
+			val.put("gname", gm.getGameName());
+			val.put("pname", gm.getPackageName());
+			val.put("gsize", gm.getGameSize());
+			val.put("version", gm.getVersion());
+			val.put("versioncode", gm.getVersionCode());
+			val.put("download_url", gm.getDownloadUrl());
+			val.put("pic_url", gm.getGameIcon());
 
 			int i = (int) database.insert("t_noupdate", val);
 			if (i > 0) {

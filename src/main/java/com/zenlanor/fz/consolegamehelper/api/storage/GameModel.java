@@ -145,7 +145,7 @@ public class GameModel extends JsonModel implements Serializable {
 	/**
 	 * @return the downloadUrl
 	 */
-	public String getDownloadUrl2() {
+	public String getDownloadUrl() {
 		return downloadUrl;
 	}
 
@@ -160,7 +160,7 @@ public class GameModel extends JsonModel implements Serializable {
 	/**
 	 * @return the gameIcon
 	 */
-	public final String getGameIcon2() {
+	public final String getGameIcon() {
 		return gameIcon;
 	}
 
@@ -175,49 +175,49 @@ public class GameModel extends JsonModel implements Serializable {
 	/**
 	 * @return the gameSize
 	 */
-	public final long getGameSize2() {
+	public final long getGameSize() {
 		return gameSize;
 	}
 
 	/**
 	 * @return the versionCode
 	 */
-	public final int getVersionCode2() {
+	public final int getVersionCode() {
 		return versionCode;
 	}
 
 	/**
 	 * @return the packageName
 	 */
-	public final String getPackageName2() {
+	public final String getPackageName() {
 		return packageName;
 	}
 
 	/**
 	 * @return the gameId
 	 */
-	public final String getGameId2() {
+	public final String getGameId() {
 		return gameId;
 	}
 
 	/**
 	 * @return the gameName
 	 */
-	public final String getGameName2() {
+	public final String getGameName() {
 		return gameName;
 	}
 
 	/**
 	 * @return the version
 	 */
-	public final String getVersion2() {
+	public final String getVersion() {
 		return version;
 	}
 
 	/**
 	 * @return the point
 	 */
-	public final int getPoint2() {
+	public final int getPoint() {
 		return point;
 	}
 

@@ -74,7 +74,7 @@ final class ClassGameListAdapter extends BaseAdapter implements View.OnClickList
 		}
 		long updateTime;
         ClassDetailBean classDetailBean = (ClassDetailBean) this.items.get(position);
-        holder.icon.displayImage(classDetailBean.getGameIcon2(), false);
+        holder.icon.displayImage(classDetailBean.getGameIcon(), false);
         // A "type" list shows each game's status. Any other class_info shows the game's type
         // instead.
         if(listView.gameClassInfo.equals("type")){
@@ -83,9 +83,9 @@ final class ClassGameListAdapter extends BaseAdapter implements View.OnClickList
             holder.gameClassInfo.setText(classDetailBean.getClassType());
         }
         
-        holder.name.setText(classDetailBean.getGameName2());
-        holder.downloadButton.setText(this.context.getString(R.string.game_point, classDetailBean.getPoint2()));
-        holder.size.setText(TextUtil.formatSize(classDetailBean.getGameSize2()));
+        holder.name.setText(classDetailBean.getGameName());
+        holder.downloadButton.setText(this.context.getString(R.string.game_point, classDetailBean.getPoint()));
+        holder.size.setText(TextUtil.formatSize(classDetailBean.getGameSize()));
         holder.hasStrategy.setVisibility(classDetailBean.isHasStrategy() ? View.VISIBLE : View.GONE);
         // Every row shares one listener. onClick tells rows apart by the button's tag.
         holder.downloadButton.setOnClickListener(this);
@@ -120,12 +120,12 @@ final class ClassGameListAdapter extends BaseAdapter implements View.OnClickList
         
         // Rows without a package name drop whatever tag the recycled button already had.
         holder.downloadButton.setTag(null);
-        if (classDetailBean != null && classDetailBean.getPackageName2() != null) {
+        if (classDetailBean != null && classDetailBean.getPackageName() != null) {
             CyouApplication application = (CyouApplication) this.context.getApplicationContext();
             DownloadInfo downloadInfo = application.getDownloadTasks().findTaskById(
-            		Integer.valueOf((classDetailBean.getPackageName2() + classDetailBean.getVersionCode2()).hashCode()));
-            GameModel updatableGame = application.getPackageCache().getUpdatableTask(classDetailBean.getPackageName2().hashCode());
-            GameModel installedGame = application.getPackageCache().getInstalledTask(classDetailBean.getPackageName2().hashCode());
+            		Integer.valueOf((classDetailBean.getPackageName() + classDetailBean.getVersionCode()).hashCode()));
+            GameModel updatableGame = application.getPackageCache().getUpdatableTask(classDetailBean.getPackageName().hashCode());
+            GameModel installedGame = application.getPackageCache().getInstalledTask(classDetailBean.getPackageName().hashCode());
             // An existing download takes priority. Otherwise updatable is checked before
             // installed, and the status numbers are set in that order.
             if (downloadInfo != null) {
@@ -154,15 +154,15 @@ final class ClassGameListAdapter extends BaseAdapter implements View.OnClickList
                 GameModel gameModel = (GameModel) holder.target;
                 CyouApplication application = (CyouApplication) this.context.getApplicationContext();
                 if (gameModel instanceof GameModel) {
-                    GameModel updatableGame = application.getPackageCache().getUpdatableTask(gameModel.getPackageName2().hashCode());
-                    GameModel installedGame = application.getPackageCache().getInstalledTask(gameModel.getPackageName2().hashCode());
+                    GameModel updatableGame = application.getPackageCache().getUpdatableTask(gameModel.getPackageName().hashCode());
+                    GameModel installedGame = application.getPackageCache().getInstalledTask(gameModel.getPackageName().hashCode());
                     // Storage is checked again at click time rather than trusting the status set
                     // at bind. Update wins over open, and a new download starts only when neither
                     // is found.
                     if (updatableGame != null) {
                         application.createDownload(updatableGame, false);
                     } else if (installedGame != null) {
-                        ToolUtil.launchApp(application, installedGame.getPackageName2());
+                        ToolUtil.launchApp(application, installedGame.getPackageName());
                     } else {
                         application.createDownload(gameModel, false);
                     }
@@ -186,7 +186,7 @@ final class ClassGameListAdapter extends BaseAdapter implements View.OnClickList
 	                    break;
 	                case 6:
 	                    ToolUtil.showToast(application,
-	                            String.format(this.listView.getResources().getString(R.string.auto_install_doing),downloadInfo.getGameName2()));
+	                            String.format(this.listView.getResources().getString(R.string.auto_install_doing),downloadInfo.getGameName()));
 	                    break;
                 }
             }

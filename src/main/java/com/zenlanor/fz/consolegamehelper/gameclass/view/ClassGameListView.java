@@ -171,9 +171,9 @@ public class ClassGameListView extends LazyLoadView implements AdapterView.OnIte
 		ClassDetailBean classDetail = (ClassDetailBean) parent
 				.getItemAtPosition(position);
 		Intent intent = new Intent(context, GameDetailActivity.class);
-		intent.putExtra("game_id", classDetail.getGameId2());
-		intent.putExtra("game_name", classDetail.getGameName2());
-		intent.putExtra("game_icon", classDetail.getGameIcon2());
+		intent.putExtra("game_id", classDetail.getGameId());
+		intent.putExtra("game_name", classDetail.getGameName());
+		intent.putExtra("game_icon", classDetail.getGameIcon());
 		context.startActivity(intent);
 	}
 }

@@ -64,10 +64,10 @@ public class RecommendAdapter extends BaseAdapter {
 			viewHolder = (RecommendViewHolder) convertView.getTag();
 		}
 		
-		viewHolder.name.setText(((GameDetail)recommends.get(index)).getGameName2());
+		viewHolder.name.setText(((GameDetail)recommends.get(index)).getGameName());
 		
-		if (((GameDetail)recommends.get(index)).getGameIcon2() !=null) {
-			viewHolder.image.displayImage(((GameDetail)recommends.get(index)).getGameIcon2(), false);
+		if (((GameDetail)recommends.get(index)).getGameIcon() !=null) {
+			viewHolder.image.displayImage(((GameDetail)recommends.get(index)).getGameIcon(), false);
 		}
 		
 		

@@ -115,8 +115,8 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 					// 分享。
 					
 					GameModel game = gameInfo;
-					String message = getString(R.string.share_context_1) + game.getGameName2() +
-						getString(R.string.share_context_2) + game.getDownloadUrl2();
+					String message = getString(R.string.share_context_1) + game.getGameName() +
+						getString(R.string.share_context_2) + game.getDownloadUrl();
 
 					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("text/plain");
@@ -132,8 +132,8 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 
 				// The download store is keyed by the package name's hashCode alone. The task list
 				// in updateDownloadButtons uses package name plus version code.
-				GameModel updatableGame = application.getPackageCache().getUpdatableTask(gameInfo.getPackageName2().hashCode());
-				GameModel launchGame = application.getPackageCache().getInstalledTask(gameInfo.getPackageName2().hashCode());
+				GameModel updatableGame = application.getPackageCache().getUpdatableTask(gameInfo.getPackageName().hashCode());
+				GameModel launchGame = application.getPackageCache().getInstalledTask(gameInfo.getPackageName().hashCode());
 				DownloadInfo task = (DownloadInfo)((GameDetailHolder)rootView.getTag()).progressBar.getTag();
 
 				// Order matters. An existing task comes before an update, an update before a
@@ -148,13 +148,13 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 					
 					// 提示等待安装。
 					String tip = application.getResources().getString(R.string.auto_install_doing);
-					ToolUtil.showToast(application, String.format(tip, task.getGameName2()));
+					ToolUtil.showToast(application, String.format(tip, task.getGameName()));
 				} else if(updatableGame!=null){
 					application.createDownload(updatableGame, false);
 				} else if (launchGame != null) {
 					
 					// 启动游戏。
-					ToolUtil.launchApp(application, launchGame.getPackageName2());
+					ToolUtil.launchApp(application, launchGame.getPackageName());
 				} else {
 					// 创建下载任务。
 					application.createDownload(gameInfo, false);
@@ -333,7 +333,7 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 			gameInfo = (RecommendedGameDetail)obj;
 			funScoreText.setText(getResources().getString(R.string.game_fun_value, gameInfo.getFunScore()+""));
 			noFunScoreText.setText(getResources().getString(R.string.game_nofun_value, gameInfo.getNotFunScore()+""));
-			versionText.setText(getResources().getString(R.string.gameversion, gameInfo.getVersion2()));
+			versionText.setText(getResources().getString(R.string.gameversion, gameInfo.getVersion()));
 			languageText.setText(getResources().getString(R.string.gamelanguage, gameInfo.getGameLang()));
 			developersText.setText(getResources().getString(R.string.gamedevelopers, gameInfo.getDeveloperCompany()));
 			// The publish time is a string of seconds and is multiplied by 1000 for milliseconds,
@@ -414,10 +414,10 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 			holder.progressBar.setTag(null);
 			// Tasks are keyed by the hash of the package name and version code joined, e.g.
 			// "com.a.b" with 12 hashes "com.a.b12". Another version of the game gets another key.
-			int pkgVercode=(gameInfo.getPackageName2()+ gameInfo.getVersionCode2()).hashCode();
+			int pkgVercode=(gameInfo.getPackageName()+ gameInfo.getVersionCode()).hashCode();
 			DownloadInfo task = ((CyouApplication)getActivity().getApplication()).getDownloadTasks().findTaskById(Integer.valueOf(pkgVercode));
-			GameModel updatableGame  = application.getPackageCache().getUpdatableTask(gameInfo.getPackageName2().hashCode());
-			GameModel launchGame = application.getPackageCache().getInstalledTask(gameInfo.getPackageName2().hashCode());
+			GameModel updatableGame  = application.getPackageCache().getUpdatableTask(gameInfo.getPackageName().hashCode());
+			GameModel launchGame = application.getPackageCache().getInstalledTask(gameInfo.getPackageName().hashCode());
 			
 			// A task in any state other than 1, 2, 3, 4 or 6 is still tagged, but the views keep
 			// their previous look.
@@ -482,15 +482,15 @@ public class FragmentGameDetail extends BaseFragment implements View.OnClickList
 			}
 
 			// A size of 0 leaves the subtitle text unchanged.
-			if (gameInfo.getGameSize2() != 0L) {
-				String total = TextUtil.formatSize(gameInfo.getGameSize2());
+			if (gameInfo.getGameSize() != 0L) {
+				String total = TextUtil.formatSize(gameInfo.getGameSize());
 				total = "(" + total + ")";
 				holder.gameSizeView.setText(total);
 			}
 
 			if (task instanceof DownloadInfo ) {
 				// The game's listed size is used while the task's file size is still 0.
-				String total = TextUtil.formatSize(task.getFileSize() == 0 ? gameInfo.getGameSize2() : task.getFileSize());
+				String total = TextUtil.formatSize(task.getFileSize() == 0 ? gameInfo.getGameSize() : task.getFileSize());
 				String current = TextUtil.formatSize(task.getDownloadSize());
 				holder.sizeView.setText(current + "/" + total);
 			}

@@ -23,9 +23,9 @@ final class RecommendItemClickListener implements AdapterView.OnItemClickListene
 		// so the two stay aligned.
 		FragmentGameDetail f = this.fragment;
 		Intent intent = new Intent(f.activity, GameDetailActivity.class);
-		intent.putExtra("game_id", ((GameDetail)f.recommendGames.get(pos)).getGameId2());
-		intent.putExtra("game_name", ((GameDetail)f.recommendGames.get(pos)).getGameName2());
-		intent.putExtra("game_icon", ((GameDetail)f.recommendGames.get(pos)).getGameIcon2());
+		intent.putExtra("game_id", ((GameDetail)f.recommendGames.get(pos)).getGameId());
+		intent.putExtra("game_name", ((GameDetail)f.recommendGames.get(pos)).getGameName());
+		intent.putExtra("game_icon", ((GameDetail)f.recommendGames.get(pos)).getGameIcon());
 		// With NO_HISTORY, the opened detail screen drops out of the back stack once the user
 		// leaves it.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

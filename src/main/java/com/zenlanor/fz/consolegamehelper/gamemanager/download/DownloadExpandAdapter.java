@@ -102,9 +102,9 @@ public class DownloadExpandAdapter extends AExpandableListAdapter implements Vie
         if (object != null) {
             DownloadInfo task = (DownloadInfo) object;
             DownloadChildHolder holder = (DownloadChildHolder) convertView.getTag();
-            holder.nameView.setText(task.getGameName2());
-            holder.versionView.setText(application.getResources().getString(R.string.version, task.getVersion2()));
-            holder.sizeView.setText(TextUtil.formatSize(task.getGameSize2()));
+            holder.nameView.setText(task.getGameName());
+            holder.versionView.setText(application.getResources().getString(R.string.version, task.getVersion()));
+            holder.sizeView.setText(TextUtil.formatSize(task.getGameSize()));
             // Reset on every bind because recycled rows may still read as delete.
             holder.cancelButton.setText(R.string.d_cancel);
             int status = task.getState();
@@ -141,11 +141,11 @@ public class DownloadExpandAdapter extends AExpandableListAdapter implements Vie
                 holder.progressBar.setVisibility(View.VISIBLE);
                 holder.sizeView.setVisibility(View.VISIBLE);
             }
-            holder.iconView.displayImage(task.getGameIcon2(), false);
+            holder.iconView.displayImage(task.getGameIcon(), false);
             long size = task.getFileSize();
             // With a fileSize of 0, the total shown after the slash falls back to the game size.
             if (size == 0) {
-                size = task.getGameSize2();
+                size = task.getGameSize();
             }
             String strSize = TextUtil.formatSize(task.getDownloadSize()) + "/" + TextUtil.formatSize(size);
             holder.progressBar.setText(strSize);
@@ -240,7 +240,7 @@ public class DownloadExpandAdapter extends AExpandableListAdapter implements Vie
                 application.resumeDownload(dTask.getId(), true);
                 break;
             case 6:
-                ToolUtil.showToast(application, String.format(application.getResources().getString(R.string.auto_install_doing), dTask.getGameName2()));
+                ToolUtil.showToast(application, String.format(application.getResources().getString(R.string.auto_install_doing), dTask.getGameName()));
                 break;
             default:
                 break;
@@ -253,9 +253,9 @@ public class DownloadExpandAdapter extends AExpandableListAdapter implements Vie
             // A new-task flag is needed because the activity is started from the application
             // context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("game_id", task.getGameId2());
-            intent.putExtra("game_name", task.getGameName2());
-            intent.putExtra("game_icon", task.getGameIcon2());
+            intent.putExtra("game_id", task.getGameId());
+            intent.putExtra("game_name", task.getGameName());
+            intent.putExtra("game_icon", task.getGameIcon());
             // The strategy button below is identical except that it sends 2.
             intent.putExtra("detail_index", 1);
             application.startActivity(intent);
@@ -263,16 +263,16 @@ public class DownloadExpandAdapter extends AExpandableListAdapter implements Vie
             GameModel task = (GameModel) getChild(selectedGroup, selectedChild);
             Intent intent = new Intent(application, GameDetailActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("game_id", task.getGameId2());
-            intent.putExtra("game_name", task.getGameName2());
-            intent.putExtra("game_icon", task.getGameIcon2());
+            intent.putExtra("game_id", task.getGameId());
+            intent.putExtra("game_name", task.getGameName());
+            intent.putExtra("game_icon", task.getGameIcon());
             intent.putExtra("detail_index", 2);
             application.startActivity(intent);
         } else if (v.getId() == R.id.deleteBtn) {
             DownloadInfo task = (DownloadInfo) getChild(selectedGroup, selectedChild);
             // State 6 cannot be cancelled, so a toast is shown instead.
             if (task.getState() == 6) {
-                ToolUtil.showToast(application, String.format(application.getResources().getString(R.string.auto_install_doing), task.getGameName2()));
+                ToolUtil.showToast(application, String.format(application.getResources().getString(R.string.auto_install_doing), task.getGameName()));
             } else {
                 application.cancelDownload(task.getId());
                 // The selection is cleared because after removal the same position may point at

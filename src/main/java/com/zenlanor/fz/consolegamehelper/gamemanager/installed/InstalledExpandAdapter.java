@@ -91,9 +91,9 @@ public class InstalledExpandAdapter extends ABaseAdapter implements View.OnClick
         view.setVisibility(View.VISIBLE);
         GameModel model = modelList.get(i);
         WebRoundedCornerImageView imageView = (WebRoundedCornerImageView) view.findViewById(R.id.game_item_icon);
-        imageView.displayImage(model.getGameIcon2(), false);
+        imageView.displayImage(model.getGameIcon(), false);
         TextView textView = (TextView) view.findViewById(R.id.game_item_name);
-        textView.setText(model.getGameName2());
+        textView.setText(model.getGameName());
         // absolute index of the game in the installed list
         view.setTag(position * 4 + i);
       } else {
@@ -213,7 +213,7 @@ public class InstalledExpandAdapter extends ABaseAdapter implements View.OnClick
       // errors are only printed.
       if (modelList.size() > selectedPosition && selectedPosition != -1) {
         try {
-          ToolUtil.launchApp(app, modelList.get(selectedPosition).getPackageName2());
+          ToolUtil.launchApp(app, modelList.get(selectedPosition).getPackageName());
         } catch (Exception e) {
           e.printStackTrace();
         }
@@ -229,9 +229,9 @@ public class InstalledExpandAdapter extends ABaseAdapter implements View.OnClick
       GameModel model = (GameModel) app.getPackageCache().getAllInstalledTasks().get(selectedPosition);
       Intent intent = new Intent(app, GameDetailActivity.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      intent.putExtra("game_id", model.getGameId2());
-      intent.putExtra("game_name", model.getGameName2());
-      intent.putExtra("game_icon", model.getGameIcon2());
+      intent.putExtra("game_id", model.getGameId());
+      intent.putExtra("game_name", model.getGameName());
+      intent.putExtra("game_icon", model.getGameIcon());
       intent.putExtra("detail_index", 1);
       app.startActivity(intent);
     } else if (v.getId() == R.id.fun_button_3) {
@@ -242,9 +242,9 @@ public class InstalledExpandAdapter extends ABaseAdapter implements View.OnClick
       GameModel model = (GameModel) app.getPackageCache().getAllInstalledTasks().get(selectedPosition);
       Intent intent = new Intent(app, GameDetailActivity.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      intent.putExtra("game_id", model.getGameId2());
-      intent.putExtra("game_name", model.getGameName2());
-      intent.putExtra("game_icon", model.getGameIcon2());
+      intent.putExtra("game_id", model.getGameId());
+      intent.putExtra("game_name", model.getGameName());
+      intent.putExtra("game_icon", model.getGameIcon());
       intent.putExtra("detail_index", 2);
       app.startActivity(intent);
     } else if (v.getId() == R.id.fun_button_4) {
@@ -252,7 +252,7 @@ public class InstalledExpandAdapter extends ABaseAdapter implements View.OnClick
       // The selection is cleared as soon as uninstall is requested; uninstall is skipped when the
       // index is past the end of the list.
       if (modelList.size() > selectedPosition && selectedPosition != -1) {
-        ToolUtil.uninstallApp(app, modelList.get(selectedPosition).getPackageName2());
+        ToolUtil.uninstallApp(app, modelList.get(selectedPosition).getPackageName());
       }
       selectedPosition = -1;
       notifyDataSetChanged();

@@ -72,7 +72,7 @@ public class InstalledFragment extends APageFragment {
             GameModel model = new GameModel();
             model.parseJson(games.getJSONObject(i));
             // Entries without a package name are skipped.
-            if (model.getPackageName2() == null || model.getPackageName2().length() == 0) {
+            if (model.getPackageName() == null || model.getPackageName().length() == 0) {
               continue;
             }
             application.getPackageCache().addInstalledTask(model);

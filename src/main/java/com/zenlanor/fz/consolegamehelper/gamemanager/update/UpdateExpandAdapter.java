@@ -73,7 +73,7 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
         List<GameModel> list = new ArrayList<GameModel>();
         for (GameModel model : installedList) {
             // 下载任务的key：包名 + 版本号的hashCode
-            int taskKey = (model.getPackageName2() + model.getVersionCode2()).hashCode();
+            int taskKey = (model.getPackageName() + model.getVersionCode()).hashCode();
             DownloadInfo mInfo = app.getDownloadTasks().findTaskById(taskKey);
             if (mInfo == null) {
                 list.add(model);
@@ -151,14 +151,14 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
         if (object != null) {
             GameModel model = (GameModel) object;
             ChildViewHolder holder = (ChildViewHolder) contentView.getTag();
-            holder.gameName.setText(model.getGameName2());
-            holder.gameSize.setText(TextUtil.formatSize(model.getGameSize2()));
-            holder.gameIcon.displayImage(model.getGameIcon2(), false);
+            holder.gameName.setText(model.getGameName());
+            holder.gameSize.setText(TextUtil.formatSize(model.getGameSize()));
+            holder.gameIcon.displayImage(model.getGameIcon(), false);
             // The default tag is the GameModel. When a download task exists it is replaced by the
             // DownloadInfo, and onClick acts on whichever type it finds.
             holder.downloadButton.setTag(model);
 
-            PackageInfo info = app.getPackageCache().getPackageInfo(model.getPackageName2());
+            PackageInfo info = app.getPackageCache().getPackageInfo(model.getPackageName());
             // If the package is not installed this stays empty rather than null, so the version
             // line starts with an empty local version. Only a null versionName selects the
             // unknown-version text.
@@ -166,7 +166,7 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
             if (info != null) {
                 lcVersion = info.versionName;
             }
-            String hgVersion = model.getVersion2();
+            String hgVersion = model.getVersion();
             if (lcVersion == null) {
                 holder.gameVersion.setText(app.getResources().getString(R.string.unkown_version) + " >> "
                         + app.getResources().getString(R.string.version, hgVersion));
@@ -186,7 +186,7 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
                 holder.downloadButton.setText(R.string.d_unignore);
                 holder.downloadButton.setCompoundDrawablesWithIntrinsicBounds(null, app.getResources().getDrawable(R.drawable.ignore_btn), null, null);
             } else {
-                int taskKey = (((GameModel) object).getPackageName2() + ((GameModel) object).getVersionCode2()).hashCode();
+                int taskKey = (((GameModel) object).getPackageName() + ((GameModel) object).getVersionCode()).hashCode();
                 DownloadInfo mInfo = app.getDownloadTasks().findTaskById(taskKey);
                 if (mInfo != null) {
                     holder.deleteButton.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
 
                     // A total size of 0 falls back to getSize(). For example, total 0 with size 10
                     // MB gives "<downloaded>/10 MB".
-                    long fileSize = mInfo.getFileSize() == 0 ? mInfo.getGameSize2() : mInfo.getFileSize();
+                    long fileSize = mInfo.getFileSize() == 0 ? mInfo.getGameSize() : mInfo.getFileSize();
                     String progressTxt = TextUtil.formatSize(mInfo.getDownloadSize()) + "/"
                             + TextUtil.formatSize(fileSize);
                     holder.progressBar.setText(progressTxt);
@@ -327,7 +327,7 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
                         app.resumeDownload(mInfo.getId(), true);
                         break;
                     case 6:
-                        String tip = String.format(app.getResources().getString(R.string.auto_install_doing), mInfo.getGameName2());
+                        String tip = String.format(app.getResources().getString(R.string.auto_install_doing), mInfo.getGameName());
                         ToolUtil.showToast(app, tip);
                         break;
                     default:
@@ -338,7 +338,7 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
                 // An ignored game is looked up by the package name's hashCode alone, without the
                 // version. Un-ignoring moves the row to the other group, so the selection is
                 // reset.
-                GameModel ignoredGame = app.getPackageCache().getIgnoredTask(((GameModel) object).getPackageName2().hashCode());
+                GameModel ignoredGame = app.getPackageCache().getIgnoredTask(((GameModel) object).getPackageName().hashCode());
                 if (ignoredGame != null) {
                     app.restoreUpdate(ignoredGame);
                     groupIndex = -1;
@@ -356,9 +356,9 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
             // Needed because the activity is started from the application context rather than an
             // activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("game_id", ((GameModel) object).getGameId2());
-            intent.putExtra("game_name", ((GameModel) object).getGameName2());
-            intent.putExtra("game_icon", ((GameModel) object).getGameIcon2());
+            intent.putExtra("game_id", ((GameModel) object).getGameId());
+            intent.putExtra("game_name", ((GameModel) object).getGameName());
+            intent.putExtra("game_icon", ((GameModel) object).getGameIcon());
             // 1 is sent by the detail button and 2 by the strategy button.
             intent.putExtra("detail_index", 1);
             app.startActivity(intent);
@@ -366,9 +366,9 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
             Object object = getChild(groupIndex, childIndex);
             Intent intent = new Intent(app, GameDetailActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("game_id", ((GameModel) object).getGameId2());
-            intent.putExtra("game_name", ((GameModel) object).getGameName2());
-            intent.putExtra("game_icon", ((GameModel) object).getGameIcon2());
+            intent.putExtra("game_id", ((GameModel) object).getGameId());
+            intent.putExtra("game_name", ((GameModel) object).getGameName());
+            intent.putExtra("game_icon", ((GameModel) object).getGameIcon());
             intent.putExtra("detail_index", 2);
             app.startActivity(intent);
         } else if (view.getId() == R.id.deleteBtn) {
@@ -376,7 +376,7 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
             // cancels the task, and the selection is reset because the row changes.
             if (groupIndex != -1 && childIndex != -1) {                
                 Object object = getChild(groupIndex, childIndex);
-                int taskKey = (((GameModel) object).getPackageName2() + ((GameModel) object).getVersionCode2()).hashCode();
+                int taskKey = (((GameModel) object).getPackageName() + ((GameModel) object).getVersionCode()).hashCode();
                 DownloadInfo mInfo = app.getDownloadTasks()
                         .findTaskById(taskKey);                
                 if (mInfo == null) {
@@ -385,7 +385,7 @@ public class UpdateExpandAdapter extends AExpandableListAdapter implements View.
                     childIndex = -1;
                     notifyDataSetChanged();
                 } else if (mInfo.getState() == 6) {
-                    String tip = String.format(app.getResources().getString(R.string.auto_install_doing), mInfo.getGameName2());
+                    String tip = String.format(app.getResources().getString(R.string.auto_install_doing), mInfo.getGameName());
                     ToolUtil.showToast(app, tip);
                 } else {                  
                     app.cancelDownload(mInfo.getId());

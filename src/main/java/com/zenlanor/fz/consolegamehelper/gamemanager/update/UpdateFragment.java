@@ -94,11 +94,11 @@ public class UpdateFragment extends APageFragment {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         hgGame = new GameModel();
                         hgGame.parseJson(jsonArray.getJSONObject(i));
-                        if (hgGame.getPackageName2() != null && hgGame.getPackageName2().length() != 0) {
-                            PackageInfo info = app.getPackageCache().getPackageInfo(hgGame.getPackageName2());
+                        if (hgGame.getPackageName() != null && hgGame.getPackageName().length() != 0) {
+                            PackageInfo info = app.getPackageCache().getPackageInfo(hgGame.getPackageName());
                             // A game counts as an update only when it is installed locally and its
                             // local versionCode is lower than the server's.
-                            if (info != null && info.versionCode < hgGame.getVersionCode2()) {
+                            if (info != null && info.versionCode < hgGame.getVersionCode()) {
                                 app.getPackageCache().addUpdatableTask(hgGame);
                             }
                         }

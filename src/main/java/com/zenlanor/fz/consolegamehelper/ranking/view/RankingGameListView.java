@@ -199,9 +199,9 @@ public class RankingGameListView extends LazyLoadView implements
 				.getItemAtPosition(position);
 		Intent intent = new Intent(context, GameDetailActivity.class);
 		// Uses the same three extra keys as SearchActivity.onItemClick.
-		intent.putExtra("game_id", item.getGameId2());
-		intent.putExtra("game_name", item.getGameName2());
-		intent.putExtra("game_icon", item.getGameIcon2());
+		intent.putExtra("game_id", item.getGameId());
+		intent.putExtra("game_name", item.getGameName());
+		intent.putExtra("game_icon", item.getGameIcon());
 		context.startActivity(intent);
 	}
 }

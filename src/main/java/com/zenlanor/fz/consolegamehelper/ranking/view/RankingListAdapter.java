@@ -92,12 +92,12 @@ final class RankingListAdapter extends BaseAdapter implements View.OnClickListen
 		}
 
 		final RankingGameItem item = (RankingGameItem) this.items.get(position);
-		holder.nameView.setText(item.getGameName2());
-		holder.sizeView.setText(TextUtil.formatSize(item.getGameSize2()));
+		holder.nameView.setText(item.getGameName());
+		holder.sizeView.setText(TextUtil.formatSize(item.getGameSize()));
 		holder.strategyView.setVisibility(item.hasStrategy() ? View.VISIBLE
 				: View.GONE);
 
-		holder.iconView.displayImage(item.getGameIcon2(), false);
+		holder.iconView.displayImage(item.getGameIcon(), false);
 
 		// Clear both badge and text first, because a recycled row may still carry either from its
 		// previous position.
@@ -116,7 +116,7 @@ final class RankingListAdapter extends BaseAdapter implements View.OnClickListen
 		holder.rankValueView.setCompoundDrawablesWithIntrinsicBounds(
 				RankingGameListView.TAB_ICONS[item.getRankType() - 1], 0, 0, 0);
 		holder.downloadButton.setText(owner.context.getString(
-				R.string.game_point, item.getPoint2()));
+				R.string.game_point, item.getPoint()));
 		holder.classInfoView.setText(item.getClassType());
 
 		holder.downloadButton.setOnClickListener(this);
@@ -125,9 +125,9 @@ final class RankingListAdapter extends BaseAdapter implements View.OnClickListen
 		// Active downloads are keyed per version: package name plus version code, then hashed. For
 		// example, "a.b" and 7 give "a.b7".hashCode(). The upgrade and install lookups use the
 		// package name alone.
-		int key = (item.getPackageName2() + item.getVersionCode2()).hashCode();
+		int key = (item.getPackageName() + item.getVersionCode()).hashCode();
 		DownloadInfo downloadInfo = app.getDownloadTasks().findTaskById(Integer.valueOf(key));
-		int packageCode = item.getPackageName2().hashCode();
+		int packageCode = item.getPackageName().hashCode();
 		GameModel updatableGame = app.getPackageCache().getUpdatableTask(packageCode);
 		GameModel installedGame = app.getPackageCache().getInstalledTask(packageCode);
 		// An active download takes precedence. Otherwise the status is 8 if upgradable, 5 if
@@ -163,14 +163,14 @@ final class RankingListAdapter extends BaseAdapter implements View.OnClickListen
 				// This is also false for a null target, in which case nothing happens.
 				if (gameModel instanceof GameModel) {
 					GameModel updatableGame = app.getPackageCache().getUpdatableTask(
-							gameModel.getPackageName2().hashCode());
+							gameModel.getPackageName().hashCode());
 					GameModel installedGame = app.getPackageCache().getInstalledTask(
-							gameModel.getPackageName2().hashCode());
+							gameModel.getPackageName().hashCode());
 					if (updatableGame != null) {
 						// Downloads the stored upgradable model, not the list item.
 						app.createDownload(updatableGame, false);
 					} else if (installedGame != null) { // 已安装则直接启动
-						ToolUtil.launchApp(app, installedGame.getPackageName2());
+						ToolUtil.launchApp(app, installedGame.getPackageName());
 					} else {
 						app.createDownload(gameModel, false);
 					}
@@ -196,7 +196,7 @@ final class RankingListAdapter extends BaseAdapter implements View.OnClickListen
 				case 6:
 					ToolUtil.showToast(app, String.format(owner.getResources()
 							.getString(R.string.auto_install_doing),
-							info.getGameName2()));
+							info.getGameName()));
 					break;
 				default:
 					break;

@@ -36,13 +36,13 @@ public final class TopicGameBean extends GameModel {
     @Override
     public final String toString() {
         return "TopicGameBean [recoReason=" + recoReason + ", hasStrategy="
-                + hasStrategy + ", getGameIcon()=" + getGameIcon2()
-                + ", getGameSize()=" + getGameSize2() + ", getVersionCode()="
-                + getVersionCode2() + ", getPackageName()=" + getPackageName2()
-                + ", getGameId()=" + getGameId2() + ", getGameName()="
-                + getGameName2() + ", getDownloadUrl()=" + getDownloadUrl2()
-                + ", getVersion()=" + getVersion2() + ", getPoint()="
-                + getPoint2() + "]";
+                + hasStrategy + ", getGameIcon()=" + getGameIcon()
+                + ", getGameSize()=" + getGameSize() + ", getVersionCode()="
+                + getVersionCode() + ", getPackageName()=" + getPackageName()
+                + ", getGameId()=" + getGameId() + ", getGameName()="
+                + getGameName() + ", getDownloadUrl()=" + getDownloadUrl()
+                + ", getVersion()=" + getVersion() + ", getPoint()="
+                + getPoint() + "]";
     }
 
 }
