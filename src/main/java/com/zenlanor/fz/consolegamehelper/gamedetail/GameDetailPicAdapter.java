@@ -19,12 +19,12 @@ final class GameDetailPicAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final void destroyItem(View view,int paramInt,Object paramObject){
-		((ViewPager) view).removeView((View) activity.pageViews.get(paramInt));
+	public final void destroyItem(View container,int position,Object object){
+		((ViewPager) container).removeView((View) activity.pageViews.get(position));
 	}
 
 	@Override
-	public final void finishUpdate(View paramView){}
+	public final void finishUpdate(View container){}
 
 	@Override
 	public final int getCount(){
@@ -37,18 +37,18 @@ final class GameDetailPicAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final Object instantiateItem(View paramView,int paramInt){
-		((ViewPager) paramView).addView((View) activity.pageViews.get(paramInt));
-		return activity.pageViews.get(paramInt);
+	public final Object instantiateItem(View container,int position){
+		((ViewPager) container).addView((View) activity.pageViews.get(position));
+		return activity.pageViews.get(position);
 	}
 
 	@Override
-	public final boolean isViewFromObject(View paramView,Object paramObject){
-		return paramView == paramObject;
+	public final boolean isViewFromObject(View view,Object object){
+		return view == object;
 	}
 
 	@Override
-	public final void restoreState(Parcelable paramParcelable,ClassLoader paramClassLoader){}
+	public final void restoreState(Parcelable state,ClassLoader loader){}
 
 	/**
 	 * Nothing is saved, since the pages are rebuilt from the intent in onCreate.
@@ -59,5 +59,5 @@ final class GameDetailPicAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final void startUpdate(View paramView){}
+	public final void startUpdate(View container){}
 }

@@ -13,10 +13,10 @@ final class PicPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public final void onPageScrollStateChanged(int paramInt){}
+	public final void onPageScrollStateChanged(int state){}
 
 	@Override
-	public final void onPageScrolled(int paramInt1,float paramFloat,int paramInt2){}
+	public final void onPageScrolled(int position,float positionOffset,int positionOffsetPixels){}
 
 	@Override
 	public final void onPageSelected(int ordinal){
